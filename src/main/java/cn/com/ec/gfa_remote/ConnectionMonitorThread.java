@@ -1,0 +1,54 @@
+package cn.com.ec.gfa_remote;
+
+import android.util.Log;
+
+import cn.com.ec.gfa_remote.util.AppConfig;
+import cn.com.ec.gfa_remote.util.AppUtils;
+
+final class ConnectionMonitorThread extends Thread {
+
+    final RemoteActivity activity;
+
+    public ConnectionMonitorThread(RemoteActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final void run() {
+        super.run();
+        // Runs until AppConfig.reconnectOnFailure becomes true. Each pass sets keepAlive, waits
+        // 1500 ms and calls connectToServer.
+        while (!AppConfig.reconnectOnFailure && !AppConfig.reconnectOnFailure) {
+            AppConfig.keepAlive = true;
+            try {
+                sleep(1500);
+                if (activity.reconnecting && !AppConfig.reconnectOnFailure) {
+                    activity.reconnecting = false;
+                    activity.paused = true;
+                    activity.uiReady = false;
+                    activity.uiHandler.sendEmptyMessage(10013);
+                    // run() is called directly, so the render thread's body executes on this
+                    // monitor thread and must return before the network wait.
+                    activity.renderThread.run();
+                    // Polls every 2 s while the network is down. connectToServer is reached only
+                    // once it is back.
+                    while (!AppUtils.isNetworkAvailable(activity)) {
+                        Log.v("REmoteActivity", "isConnect=" + AppUtils.isNetworkAvailable(activity));
+                        try {
+                            Thread.sleep(2000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                activity.connectToServer();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+                activity.messageHandler.sendEmptyMessage(11116);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

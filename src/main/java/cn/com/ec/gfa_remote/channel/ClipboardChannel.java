@@ -1,0 +1,66 @@
+package cn.com.ec.gfa_remote.channel;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import cn.com.ec.gfa_remote.RemoteActivity;
+import cn.com.ec.gfa_remote.data.ChannelData;
+
+public final class ClipboardChannel extends Channel {
+
+    /*
+    通道名称
+     */
+    private final String channelName;
+
+    /*
+    剪贴板格式名称
+     */
+    String[] formatNames;
+
+    byte[] clipData;
+
+    private RemoteActivity activity;
+
+    public ClipboardChannel(RemoteActivity embeddedActivity) {
+        channelName = "ClipChannel";
+        formatNames = new String[]{"unused", // dummy
+                "CF_TEXT", "CF_BITMAP", "CF_METAFILEPICT", "", "", "CF_TIFF", "CF_OEMTEXT", "", "CF_PALETTE", "CF_PENDATA", "CF_RIFF", "CF_WAVE", "CF_UNICODETEXT", "CF_ENHMETAFILE", "CF_HDROP", "CF_LOCALE", "CF_MAX"};
+        clipData = null;
+        activity = embeddedActivity;
+    }
+
+    /*
+    获取通道名称
+     */
+    @Override
+    public final String getName() {
+        return "";
+    }
+
+
+    @Override
+    public final void handle(ChannelData dataBuffer) {
+        boolean newKeyboard = false;
+        // 从偏好设置读取是否自动弹出键盘
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
+        newKeyboard = sp.getBoolean("autoKeyboard", true);
+
+        int msgType = dataBuffer.readInt();
+        Log.i("ClipChannel", "msgType=" + msgType);
+        switch (msgType) {
+            case 2:
+                int msgInfo = dataBuffer.readInt();
+                int msgXpos = dataBuffer.readInt();
+                int msgYpos = dataBuffer.readInt();
+                Log.i("ClipChannel", "msgType=" + msgType + ", msgInfo=" + msgInfo + ", msgXpos=" + msgXpos + ", msgYpos=" + msgYpos);
+                if (newKeyboard) {
+                    Log.i("ClipChannel", "");
+                    activity.toggleKeyboard(msgInfo, msgXpos, msgYpos);
+                }
+                break;
+        }
+    }
+
+}

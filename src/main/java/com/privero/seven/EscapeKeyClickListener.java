@@ -1,0 +1,27 @@
+package com.privero.seven;
+
+import android.view.View;
+
+final class EscapeKeyClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final ToolSSHConsoleActivity activity;
+
+    EscapeKeyClickListener(ToolSSHConsoleActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Sends an escape to the visible terminal's key handler. Does nothing when no terminal view is
+     * found.
+     */
+    public final void onClick(View view)
+    {
+        View view1 = activity.findTerminalView(R.id.console_flip);
+        if (view1 != null)
+            ((TerminalView)view1).bridge.getKeyHandler().sendEscape();
+    }
+}

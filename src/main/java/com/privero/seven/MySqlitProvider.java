@@ -1,0 +1,109 @@
+package com.privero.seven;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.List;
+
+public class MySqlitProvider extends ContentProvider {
+
+	private DatabaseHelper dbHelper;
+	
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		
+		SQLiteDatabase db=dbHelper.getWritableDatabase();
+		
+		//得到用户id字段
+		String wherua=uri.getPathSegments().get(1);
+	
+		String where="userid="+Long.parseLong(wherua);
+		
+		//附加调用方传入的删除条件
+		where+=!TextUtils.isEmpty(selection)? " AND (" + selection + ')' : "";
+		
+		int count=db.delete("vpnmessage", where, selectionArgs);
+
+		Log.v("MySqlitProvider", "shanchushujuwei:"+wherua);
+		return count;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		
+		SQLiteDatabase db=dbHelper.getWritableDatabase();
+		
+		long rowID = db.insert("vpnmessage", null, values);
+
+		if (rowID > 0) {
+			Uri uriNote = ContentUris.withAppendedId(uri, rowID);
+
+			Log.v("MySqlitProvider", "tianjiashujuwei:"+rowID);
+			return uriNote;
+
+		}
+
+		throw new SQLException("Failed to insert row into " + uri);
+	 
+	}
+
+	@Override
+	public boolean onCreate() {
+		dbHelper=new DatabaseHelper(this,this.getContext());
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection,
+			String[] selectionArgs, String sortOrder) {
+		
+		Cursor c=null;
+		SQLiteDatabase db=dbHelper.getWritableDatabase();
+		
+		//获取语句是否为获取全部数据的语句
+		
+		  List<String> pathSegments = uri.getPathSegments();  
+
+	        if (pathSegments.size() == 2) {  
+
+	            //按路径中的用户id查询
+	            String userid=    uri.getPathSegments().get(1); 
+	            selection = "userid= " +Long.parseLong(userid);  
+	            c = db.query("vpnmessage", projection, selection, null, null, null, null);  
+	        } else {  
+	            c = db.query("vpnmessage", projection, selection, selectionArgs, null, null, null);
+	    	    Log.v("MySqlitProvider", "chaxundeshujuyou:"+c);
+	        }  
+	        return c;  
+	    }  
+
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection,
+			String[] selectionArgs) {
+		SQLiteDatabase db=dbHelper.getWritableDatabase();
+		
+		String wherua=uri.getPathSegments().get(1);
+		
+		String where=" userid="+Long.parseLong(wherua);
+		
+		where+=!TextUtils.isEmpty(selection)? " AND (" + selection + ')' : "";
+		
+		int count=db.update("vpnmessage", values, where, selectionArgs);
+
+		return count;
+	}
+
+}

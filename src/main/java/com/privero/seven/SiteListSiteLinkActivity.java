@@ -1,0 +1,138 @@
+package com.privero.seven;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.privero.seven.data.SiteRecord;
+import com.privero.seven.data.SiteStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 友链检测；列出所有网站的友链列表
+ */
+public class SiteListSiteLinkActivity extends BaseActivity {
+	/**
+	 * Row data for the adapter. Each map holds siteurl, siteid, sitecount and sitetitle, and a
+	 * map's position in this list is its row position.
+	 */
+	ProgressBar progressBar = null;
+	EditText searchInput = null;
+	public ListView listView = null;
+	public SimpleAdapter adapter = null;
+	public Button actionButton = null;
+	public List items = null;
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
+		// SimpleAdapter reports each row's position as its id, so this menu id is used directly as
+		// an index into items.
+		int index = (int)menuInfo.id;
+		if(-1==index)super.onContextItemSelected(item);
+		switch(item.getItemId()){
+			case 0://删除
+				HashMap map = new HashMap();
+				map = (HashMap)items.get(index);
+				// Read the id before the row is removed, because after removal this index points
+				// at the next row.
+				Integer siteId = (Integer)map.get("siteid");
+				items.remove(index);
+				// The adapter was built on this same list, so it has to be told to redraw after
+				// the removal.
+				adapter.notifyDataSetChanged();
+				SiteStore ss = new SiteStore(this);
+				ss.deleteSite(siteId);
+				break;
+		}
+		return super.onContextItemSelected(item);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Feature 1 (FEATURE_NO_TITLE) must be requested before setContentView, or the platform
+		// throws.
+		requestWindowFeature(1);
+		setContentView(R.layout.sitelist_sitelink);
+		Button refreshButton = (Button)findViewById(R.id.titlebar_refresh);//刷新按钮：不可见
+		refreshButton.setVisibility(Button.INVISIBLE);
+		Button backButton = (Button) findViewById(R.id.titlebar_back);//返回按钮：可见
+		TextView title = (TextView)findViewById(R.id.titlebar_title);
+		title.setText("友链检测");
+		backButton.setOnClickListener(new SiteListSiteLinkHomeClickListener(this));
+
+		SiteStore ss = new SiteStore(this);
+		//获取站点列表，并区分出有标题的，和无标题的
+		List sitesList = ss.listTopSites();
+
+		//循环加入到items,然后修改adapter,控件才会动态显示
+		HashMap<String,Object> map;
+		listView = (ListView)findViewById(R.id.listView);
+		items = new ArrayList();
+		for ( Iterator iter = sitesList.iterator(); iter.hasNext(); )
+		{
+		   SiteRecord sr = (SiteRecord)iter.next();
+			map = new HashMap<String,Object>();
+			// getTitle() must not be null here. A title that is empty or just repeats the URL is
+			// replaced by the placeholder text.
+			if(sr.getTitle().equals(sr.getUrl()) || sr.getTitle().equals("")){
+				map.put("siteurl", sr.getUrl());
+	   			map.put("siteid", sr.getId());
+			   	map.put("sitecount", sr.getCount());
+	   			map.put("sitetitle", "未获取到站点标题");
+		   		items.add(map);
+			}else{
+				map.put("siteurl", sr.getUrl());
+				map.put("siteid", sr.getId());
+	   			map.put("sitecount", sr.getCount());
+	   			map.put("sitetitle", sr.getTitle());
+		   		items.add(map);
+			}
+			
+		}  
+		// The key array and the view id array pair up by position, so keep them the same length
+		// and order.
+		adapter = new SimpleAdapter(this,
+					items,
+					R.layout.sitemanage_item,
+					new String[]{"siteurl","siteid","sitecount","sitetitle"},
+					new int[]{R.id.simple_item_sitelist_siteurl,R.id.simple_item_sitelist_siteid,R.id.simple_item_sitelist_sitecount,R.id.simple_item_sitelist_sitetitle}
+			);
+		
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new SiteListSiteLinkItemClickListener(this));
+		listView.setOnCreateContextMenuListener(new SiteListSiteLinkContextMenuListener(this));
+		
+		//搜索框输入变化事件
+		searchInput = (EditText)SiteListSiteLinkActivity.super.findViewById(R.id.siteInput);
+		searchInput.addTextChangedListener(new SiteListSiteLinkSearchTextWatcher(this));
+		
+		//决断按钮
+		actionButton = (Button)findViewById(R.id.siteButton);
+		actionButton.setOnClickListener(new SiteListSiteLinkAddClickListener(this));
+	}
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		com.umeng.a.a_2.a(this);
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		com.umeng.a.a_2.b(this);
+	}
+}

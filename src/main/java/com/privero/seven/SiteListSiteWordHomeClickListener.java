@@ -1,0 +1,22 @@
+package com.privero.seven;
+
+import android.content.Intent;
+import android.view.View;
+
+final class SiteListSiteWordHomeClickListener implements View.OnClickListener {
+
+	final SiteListSiteWordActivity activity;
+
+	SiteListSiteWordHomeClickListener(final SiteListSiteWordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// No flags are set and this screen is not finished, so it stays beneath IndexActivity on
+		// the back stack.
+		final Intent intent = new Intent(activity, IndexActivity.class);
+		activity.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.privero.seven;
+
+import android.view.View;
+
+final class SiteWeightBaiduFinishListener implements android.view.View.OnClickListener {
+    final SiteAllInfoSiteWeightBaiduActivity activity;
+
+    SiteWeightBaiduFinishListener(SiteAllInfoSiteWeightBaiduActivity siteallinfositeweightbaiduactivity1){
+        super();
+        activity = siteallinfositeweightbaiduactivity1;
+    }
+
+    public final void onClick(View view) {
+        // Closes this screen and returns to the one that opened it.
+        activity.finish();
+    }
+}

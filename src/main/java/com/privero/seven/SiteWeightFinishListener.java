@@ -1,0 +1,17 @@
+package com.privero.seven;
+
+import android.view.View;
+
+final class SiteWeightFinishListener implements android.view.View.OnClickListener {
+    final SiteAllInfoSiteWeightActivity activity;
+
+    SiteWeightFinishListener(SiteAllInfoSiteWeightActivity siteallinfositeweightactivity1){
+        super();
+        activity = siteallinfositeweightactivity1;
+    }
+
+    public final void onClick(View view) {
+        // Closes the site weight screen, so the activity below it shows again.
+        activity.finish();
+    }
+}

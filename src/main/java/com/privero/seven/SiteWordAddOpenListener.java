@@ -1,0 +1,22 @@
+package com.privero.seven;
+
+import android.view.View;
+
+final class SiteWordAddOpenListener implements View.OnClickListener {
+	final SiteAllInfoActivity activity;
+
+	SiteWordAddOpenListener(SiteAllInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Builds a site: query from the activity's siteUrl, read at click time rather than when the
+	 * listener is created, and passes it to access$000.
+	 */
+	public final void onClick(View view) {
+		SiteAllInfoActivity.access$000(
+				this.activity,
+				"http://www.google.com.hk/search?hl=zh-CN&q=site:"
+						+ this.activity.siteUrl + "&nomo=1");
+	}
+}

@@ -1,0 +1,16 @@
+package com.privero.seven;
+
+import android.view.View;
+
+final class SosoSearchClickListener implements android.view.View.OnClickListener {
+    final SiteAllInfoActivity activity;
+
+    SosoSearchClickListener(SiteAllInfoActivity siteallinfoactivity1){
+        super();
+        activity = siteallinfoactivity1;
+    }
+
+    public final void onClick(View view) {
+        SiteAllInfoActivity.startSearch(activity, (new StringBuilder()).append("http://www.soso.com/q?w=site:").append(activity.siteUrl).toString());
+    }
+}

@@ -1,0 +1,38 @@
+package com.privero.seven;
+
+import android.content.Intent;
+
+import com.privero.seven.data.AdState;
+import com.privero.seven.data.AdStateDao;
+import com.privero.seven.update.AdStateThread;
+import com.privero.seven.update.CacheUpdateThread;
+
+final class StartupRunnable implements Runnable {
+    final PriveroActivity activity;
+
+    StartupRunnable(PriveroActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.getSharedPreferences("privero", 0).getInt("firstshow", 0);
+        // The index screen starts and this one finishes before the background work, so startup
+        // does not wait on it.
+        Intent intent = new Intent(activity, IndexActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
+        if (activity.shouldUpdateCache()) {
+            AdStateDao adstatedao = new AdStateDao(activity);
+            // The cache update uses the key and value of AdState row 1.
+            AdState adstate = adstatedao.getById(Integer.valueOf(1));
+            CacheUpdateThread cacheupdatethread = new CacheUpdateThread(activity, adstate.getKey(), adstate.getValue());
+            cacheupdatethread.start();
+        }
+        // The ad state refresh runs only when online.
+        if (activity.isNetworkAvailable()) {
+            AdStateThread adstatethread = new AdStateThread(activity);
+            adstatethread.start();
+        }
+    }
+}

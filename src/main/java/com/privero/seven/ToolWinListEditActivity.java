@@ -1,0 +1,110 @@
+package com.privero.seven;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.privero.seven.data.WindowsItem;
+import com.privero.seven.data.WindowsItemDao;
+import com.privero.seven.util.AesUtil;
+
+/**
+ * Edit screen for one stored Windows remote entry, chosen by the "winid" int extra. Saving is done
+ * by ToolWinSaveClickListener, which is given this activity.
+ */
+public class ToolWinListEditActivity extends Activity {
+
+    public EditText titleEdit = null;
+    public EditText typeEdit = null;
+    public EditText addressEdit = null;
+    public EditText encodedKeyEdit = null;
+    public EditText encodedPassEdit = null;
+    public int winid = 0;
+    /**
+     * These hold the stored ciphertexts. They stay empty when the entry has none or when no entry
+     * is found.
+     */
+    public String encodedKey = "";
+    public String encodedPass = "";
+
+
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature( Window.FEATURE_NO_TITLE );
+        setContentView(R.layout.windows_addedit);
+        
+        titleEdit = (EditText)findViewById(R.id.wintitle);
+        typeEdit = (EditText)findViewById(R.id.wintype);
+        addressEdit = (EditText)findViewById(R.id.winaddress);
+        encodedKeyEdit = (EditText)findViewById(R.id.userinput);
+        encodedPassEdit = (EditText)findViewById(R.id.pwdinput);
+
+        Bundle bundle = this.getIntent().getExtras();
+        // getInt returns 0 when the extra is absent, so a missing id looks up entry 0.
+        winid = bundle.getInt("winid");
+        
+        WindowsItemDao winDao = new WindowsItemDao(ToolWinListEditActivity.this);
+        WindowsItem param = winDao.getItem(winid);
+        if(null != param){
+        	titleEdit.setText(param.getTitle());
+        	typeEdit.setText(param.getType());
+        	addressEdit.setText(param.getAddress());
+            encodedKey = param.getEncodedKey();
+            encodedPass = param.getEncodedPass();
+            
+            // The two fields are decrypted only when both ciphertexts are non-empty. If either is
+            // empty, both inputs are cleared together.
+            if(encodedKey.equals("") || encodedPass.equals("")){
+            	encodedKeyEdit.setText("");
+            	encodedPassEdit.setText("");
+            }else{
+            	encodedKeyEdit.setText(AesUtil.decrypt(encodedKey) );
+                encodedPassEdit.setText(AesUtil.decrypt(encodedPass) );        	
+            }
+        
+        } else{
+        	// When no entry exists for this id, a toast shows and the list screen is started,
+        	// while the inputs stay blank.
+        	Toast.makeText(getApplicationContext(), "获取信息失败，请删除重新添加", Toast.LENGTH_SHORT).show();
+        	
+            Intent newintent = new Intent(ToolWinListEditActivity.this, ToolWinListActivity.class);
+            startActivity(newintent);
+        }
+
+		// This layout is shared with the add screen. Its save and finish buttons are hidden here,
+		// and winsaveedit does the saving.
+		Button addsave = (Button) this.findViewById(R.id.addsave);
+        addsave.setVisibility(View.INVISIBLE);
+        
+        Button addclose = (Button) this.findViewById(R.id.toolback);
+        addclose.setVisibility(View.VISIBLE);
+
+		Button addfinish = (Button) this.findViewById(R.id.addfinish);
+        addfinish.setVisibility(View.INVISIBLE);
+        
+		Button winsaveedit = (Button) this.findViewById(R.id.winsaveedit);
+		winsaveedit.setOnClickListener(new ToolWinSaveClickListener(this) );
+        
+		TextView topTitle = (TextView) findViewById(R.id.tooltitle);
+		topTitle.setText("Windows远程");
+        addclose.setOnClickListener(new WinEditCloseListener(this));
+
+	}
+
+    public void onPause() {
+        super.onPause();
+        com.umeng.a.a_2.a(this);
+    }
+
+    public void onResume() {
+        super.onResume();
+        com.umeng.a.a_2.b(this);
+    }
+
+}

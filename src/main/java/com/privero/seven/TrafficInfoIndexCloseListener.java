@@ -1,0 +1,19 @@
+package com.privero.seven;
+
+import android.view.View;
+
+final class TrafficInfoIndexCloseListener implements View.OnClickListener {
+	final ToolTrafficInfoIndexActivity activity;
+	
+	TrafficInfoIndexCloseListener(final ToolTrafficInfoIndexActivity act) {
+		activity=act;
+	}
+	
+	/**
+	 * Finishes without setting a result, so a waiting caller sees cancelled.
+	 */
+	public final void onClick(View v) {
+        // 关闭这个activity
+        activity.finish();
+    }
+}

@@ -1,0 +1,61 @@
+package com.privero.seven;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.privero.seven.data.WindowsItemDao;
+
+final class WinAddSaveListener implements View.OnClickListener {
+	final ToolWinListAddActivity activity;
+	
+	WinAddSaveListener(final ToolWinListAddActivity act) {
+		activity=act;
+	}
+	
+	/**
+	 * All three fields are required, and each empty one is flagged before saving stops.
+	 */
+	public final void onClick(View v) {
+		boolean hasError = false;
+		String descEdit = activity.descEdit.getText().toString().trim();
+		String ipEdit = activity.ipEdit.getText().toString().trim();
+		String portEdit = activity.portEdit.getText().toString().trim();
+		if (descEdit.length() == 0) {
+			activity.descEdit.setError("请输入主机描述");
+			hasError = true;
+		}
+		if (ipEdit.length() == 0) {
+			activity.ipEdit.setError("请输入主机IP");
+			hasError = true;
+		}
+		if (portEdit.length() == 0) {
+			activity.portEdit.setError("请输入远程端口");
+			hasError = true;
+		}
+		Integer result = 0;
+		if (!hasError) {
+			try {
+				WindowsItemDao wdi = new WindowsItemDao(activity);
+				result = wdi.insertItem(descEdit, ipEdit, portEdit, "", "", "sampleapp");
+				// A return of 0 is treated as success; any other value keeps the form open.
+				if (result == 0) {
+					Toast.makeText(activity.getApplicationContext(), "主机信息添加成功",
+							Toast.LENGTH_SHORT).show();
+					Intent i = new Intent(activity, ToolWinListActivity.class);
+					// Result code 1 answers the request made by WinListOpenAddListener.
+					activity.setResult(1, i);
+					activity.finish();
+				} else {
+					Toast.makeText(activity.getApplicationContext(),
+							"添加失败，请确认信息输入是否正确", Toast.LENGTH_SHORT).show();
+				}
+			} catch (Exception e) {
+				// An exception shows the same failure toast as a nonzero result.
+				e.printStackTrace();
+				Toast.makeText(activity.getApplicationContext(),
+						"添加失败，请确认信息输入是否正确", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

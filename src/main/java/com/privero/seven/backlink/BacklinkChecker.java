@@ -1,0 +1,290 @@
+package com.privero.seven.backlink;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Proxy;
+import android.os.Message;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.SimpleAdapter;
+
+import com.privero.seven.R;
+import com.privero.seven.util.CommonUtils;
+
+import d.b.a.a_2;
+import d.b.e_2;
+import d.b.f.u;
+import d.b.g.f;
+import d.c.a.d_2;
+import d.c.b.e;
+
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Worker thread that collects outbound links of domain and checks each target for a link back. It
+ * appends one row per link to results and reports progress through ProgressHandler codes: 1 per
+ * row, 3 when none found, 2 when finished.
+ */
+public final class BacklinkChecker extends Thread {
+	/*
+	 * 获取友链、反链。
+	 */
+	private String domain = "";
+	private View rootView = null;
+	private Context context;
+	private Message message = null;
+	public CountDownLatch latch = null;
+	private ArrayList results;
+	SimpleAdapter adapter;
+	private String name = "";
+	public String userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)";
+
+	private ProgressHandler handler;
+
+	public BacklinkChecker(String url, View view, Context context,
+			String tabName, ArrayList paramArrayList,
+			SimpleAdapter paramSimpleAdapter) {
+
+		this.domain = url;
+		this.rootView = view;
+		this.context = context;
+		this.name = tabName;
+		this.adapter = paramSimpleAdapter;
+		this.results = paramArrayList;
+		// Handler binds to the Looper of the constructing thread, so this object must be built on
+		// the UI thread for the handler to touch views.
+		handler = new ProgressHandler(BacklinkChecker.this, view);
+	}
+
+	// 检查反链: 0 无反链, 1 有反链, 2 获取失败
+	private static Integer checkBacklink(String domain, String siteUrl) {
+
+		// Code 1 means domain occurs in the returned text past index 0.
+		Integer result = 0;
+		String temp = "";
+
+		try {
+
+			e doc = d_2.c(siteUrl).b("Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)").a(8000).b();
+
+			temp = doc.t();
+
+			if (temp.indexOf(domain) > 0) {
+				result = 1;
+			} else {
+				result = 0;
+			}
+		} catch (Exception e) {
+			// Any exception maps to 2.
+			result = 2;
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	// 获取外链
+	private List fetchLinks(String domain, Context context) {
+		List listResult = new ArrayList();
+		List tmpUrlLinks = new ArrayList();
+		List tmpAllLinks = new ArrayList();
+
+		try {
+
+			String url = "http://" + domain;
+			HttpURLConnection httpConn = null;
+			// Without Wi-Fi, the system proxy is used when one is set.
+			if (isWifiConnected(context)) { // wifi
+				// URL地址
+				httpConn = (HttpURLConnection) new URL(url).openConnection();
+			} else if (Proxy.getDefaultHost() != null) {
+				// 普通网络,使用系统代理
+				java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(
+						Proxy.getDefaultHost(), Proxy.getDefaultPort()));
+
+				httpConn = (HttpURLConnection) new URL(url)
+						.openConnection(proxy);
+			} else {
+				// URL地址
+				httpConn = (HttpURLConnection) new URL(url).openConnection();
+			}
+			// 10 * 1000 ms gives a 10 second limit.
+			httpConn.setConnectTimeout(10 * 1000);
+			httpConn.setReadTimeout(10 * 1000);
+			httpConn.setRequestProperty("User-Agent", userAgent);
+
+			a_2 paramNodeFilter = new a_2("A");
+
+			e doc = d_2.c("http://" + domain).b("Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)").a(8000).b();
+			e_2 htmlParser = new e_2(doc.t());
+
+			f list = htmlParser.b(paramNodeFilter);
+
+			// If parsing fails midway, the links gathered so far are still returned.
+			try {
+				int i;
+
+				String expression = domain.replace("www", "");// 去除二级域名
+				for (i = 0; i < list.a(); i++) {
+
+					String urlTemp = ((u) (list.a(i))).t();
+
+					CommonUtils.countChar(urlTemp, '/');
+
+					if ((urlTemp.indexOf(domain) == -1)
+							&& (urlTemp.indexOf("http://") != -1)) {
+						Integer slashCount = CommonUtils.countChar(urlTemp, '/');
+						if (((slashCount == 2)
+								|| ((slashCount == 3) && (urlTemp
+										.lastIndexOf('/') + 1 == urlTemp.length())))
+								&& (urlTemp.indexOf(expression) == -1)
+								&& (!isExcludedSite(urlTemp))) {
+							((u) (list.a(i))).s();// 链接名
+							// Deduplicates by URL. The first occurrence's index is kept as a
+							// String and parsed back below.
+							if (!tmpUrlLinks.contains(urlTemp)) {
+								tmpUrlLinks.add(urlTemp);
+								tmpAllLinks.add(i + "");
+							}
+						}
+					}
+				}
+
+				for (i = 0; i < tmpAllLinks.size(); i++) {
+					int temp = Integer
+							.parseInt((String) tmpAllLinks.get(i));
+					String word = ((u) (list.a(temp))).s();// 链接名
+
+					String uRL = ((u) (list.a(temp))).t();// 链接地址
+					String tempHtml = list.a(temp).b();
+
+					// The entry format is "1" or "2", then "ydzz", then the text, then "ydzz",
+					// then the URL. 1 marks an image link. Text or URL containing "ydzz" would
+					// shift the split indexes in run.
+					if (tempHtml.indexOf("<img") > 0) {
+						listResult.add("1ydzz" + word + "ydzz" + uRL);
+					} else {
+						listResult.add("2ydzz" + word + "ydzz" + uRL);
+					}
+
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return listResult;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return listResult;
+	}
+
+	// 是否有wifi连接
+	@SuppressWarnings("deprecation")
+	private static boolean isWifiConnected(Context paramContext) {
+		boolean res = false;
+		ConnectivityManager conn = (ConnectivityManager) paramContext
+		// 获得net连接服务
+				.getSystemService("connectivity");
+		if (conn != null) {
+			NetworkInfo[] nis = conn.getAllNetworkInfo();
+			if (nis == null) {
+				return res;
+			}
+			for (int i = 0; i < nis.length; i++) {
+				// The type name match is case-sensitive.
+				if (nis[i].getTypeName().equals("WIFI")
+						&& nis[i].isConnected()) {
+					return true;
+				}
+			}
+			return res;
+		}
+		return false;
+	}
+
+	// 判断是否为排查站点
+	private static boolean isExcludedSite(String siteUrl) {
+		boolean isContain = false;
+		String[] excludeSites = { "miibeian.gov", "t.qq.com", "weibo.com",
+				"51.la" };
+		for (int i = 0; i < excludeSites.length; i++) {
+			// The match is case-sensitive on siteUrl and counts only past index 0.
+			if (siteUrl.indexOf(excludeSites[i].toLowerCase()) > 0) {
+				isContain = true;
+				break;
+			}
+		}
+		return isContain;
+	}
+
+	// 多线程任务
+	@Override
+	public void run() {
+
+		// If anything here throws, code 2 is never sent and the progress bar stays visible.
+		try {
+
+			ProgressBar progBar = (ProgressBar) this.rootView
+					.findViewById(R.id.pb_com_tail);
+
+			progBar.setVisibility(0);
+			message = new Message();
+
+			List targetArrayList = fetchLinks(domain, this.context);
+
+			int count = targetArrayList.size();
+			if (count != 0) {
+				for (int i = 0; i < count; i++) {
+					int resultCode = checkBacklink(domain,
+							((String) targetArrayList.get(i)).split("ydzz")[2]
+									.toString());
+					// 1 shows 有反链, 2 shows 获取失败, and anything else shows 无反链.
+					String strIsHaveBacklink = (resultCode == 1) ? "有反链"
+							: "无反链";
+
+					if (resultCode == 2) {
+						strIsHaveBacklink = "获取失败";
+					}
+
+					HashMap map = new HashMap();
+					// Row ids are 1-based.
+					map.put("id", i + 1);
+
+					// Rejoins the type flag and text as "1kkk…" or "2kkk…", which ResultAdapter
+					// reads.
+					String contentString = ((String) targetArrayList.get(i))
+							.split("ydzz")[0].toString()
+							+ "kkk"
+							+ ((String) targetArrayList.get(i)).split("ydzz")[1]
+									.toString();
+
+					map.put("word", contentString);
+					map.put("url", ((String) targetArrayList.get(i)).split(
+							"ydzz")[2].toString());
+					map.put("ishave", strIsHaveBacklink);
+					this.results.add(map);
+
+					this.handler.sendEmptyMessage(1);
+
+				}
+			} else {
+				// Code 3 is followed by code 2, which hides the progress bar.
+				this.handler.sendEmptyMessage(3);
+			}
+
+			this.handler.sendEmptyMessage(2);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.privero.seven.data;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * 排名结果处理句柄
+ * 
+ */
+final class RankHandler extends Handler {
+	private ProgressBar pb = null;
+	private View view;
+	final RankCheckTask owner;
+
+	public RankHandler(RankCheckTask parent, View view,
+			ProgressBar progressBar) {
+		this.owner = parent;
+		this.view = view;
+		this.pb = progressBar;
+	}
+
+	/**
+	 * Runs on the handler's looper thread. It writes the text to the view chosen by st, then hides
+	 * the bar (8 is View.GONE).
+	 */
+	public final void handleMessage(Message msg) {
+		if (this.owner.st.intValue() == 1) {
+			TextView tv = (TextView) this.view.findViewById(2131099708);
+			tv.setText(msg.obj.toString());
+		}
+		if (this.owner.st.intValue() == 2) {
+			TextView tv = (TextView) this.view.findViewById(2131099706);
+			tv.setText(msg.obj.toString());
+		}
+		this.pb.setVisibility(8);
+		super.handleMessage(msg);
+	}
+}

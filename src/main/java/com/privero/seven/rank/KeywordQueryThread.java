@@ -1,0 +1,127 @@
+package com.privero.seven.rank;
+
+import android.content.Context;
+import android.os.Message;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.privero.seven.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * 关键字查询线程
+ * 
+ */
+public final class KeywordQueryThread extends Thread {
+	public String userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)";
+	// 域名
+	private String keyword = "";
+	private View rootView = null;
+	private Message message = null;
+	public CountDownLatch latch = null;
+	private KeywordResultHandler handler;
+	private String site = "";
+	private Context context;
+	KeywordAdapter adapter;
+	private ArrayList results;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param keyword
+	 *            域名
+	 * @param rootView
+	 *            包含进度条和结果的视图
+	 * @param results
+	 *            查询结果列表
+	 * @param k
+	 *            结果列表的适配器
+	 */
+	public KeywordQueryThread(String keyword, View rootView, Context context,
+			String site, ArrayList results, KeywordAdapter k) {
+		this.keyword = keyword;
+		this.rootView = rootView;
+		this.context = context;
+		this.site = site;
+		this.adapter = k;
+		this.results = results;
+		this.handler = new KeywordResultHandler(this, rootView);
+	}
+
+	/**
+	 * 根据抓取的页面内容获取数据
+	 * 
+	 * @param keyword
+	 * @return 每行关键字信息，最后一项为汇总信息
+	 */
+	private List fetchKeywords(String keyword) {
+		// Each row string is seven fields joined by "kzb", which run() splits on. The last entry
+		// is always the summary or errMsg, so the list is never empty.
+		List words = new ArrayList();
+		try {
+			d.c.b.e dom = d.c.a.d_2.c("http://rank-tool.example/baidu/" + keyword)
+					.b(this.userAgent).a(8000).b();
+			d.c.d.f table = dom.d("sop").b("tr");
+			int num = table.size();
+			// Starts at 1, so the first row is never added.
+			for (int i = 1; i < num; i++) {
+				d.c.d.f tds = table.a(i).a("td");
+				HashMap<String, String> map = new HashMap<String, String>();
+				words.add(tds.a(0).q() + "kzb" + tds.a(1).q() + "kzb"
+						+ tds.a(2).q() + "kzb" + tds.a(3).q() + "kzb"
+						+ tds.a(5).b("a").a("href") + "kzb"
+						+ tds.a(5).b("a").a() + "kzb"
+						+ tds.a(5).b("font").b());
+			}
+			words.add(dom.d("sebor").b("table").b("tr").a(3).a("td").a(1).q());
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			// KeywordResultHandler matches this text to show it in red, so change both together.
+			// Rows added before the failure stay in the list.
+			String errMsg = "该站从百度获得的流量较少,无关键字排名信息";
+			words.add(errMsg);
+		}
+		return words;
+	}
+
+	/**
+	 * 先显示进度条，然后抓取页面内容进行分析。分析完成后发送消息给Handler处理
+	 */
+	@Override
+	public void run() {
+		try {
+			// 显示进度条
+			ProgressBar o = (ProgressBar) rootView
+					.findViewById(R.id.keyword_loading);
+			o.setVisibility(View.VISIBLE);
+			KeywordQueryThread.this.message = new Message();
+			List words = fetchKeywords(this.keyword);
+			int s = words.size();
+			// Stops before s - 1 because the last entry is the summary and not a row. s is at
+			// least 1.
+			for (int j = 0; j < s - 1; j++) {
+				String[] temp = words.get(j).toString().split("kzb");
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("id", temp[0].toString());
+				map.put("word", temp[1].toString());
+				map.put("order", temp[2].toString());
+				map.put("count", temp[3].toString());
+				// Stored as field 5 + ";" + href. KeywordAdapter splits on ";" and needs both
+				// parts.
+				map.put("title", temp[5].toString() + ";" + temp[4].toString());
+				results.add(map);
+			}
+			KeywordQueryThread.this.message.obj = words.get(s - 1).toString();
+			// Rows are added to results before the message is sent, so the handler's
+			// notifyDataSetChanged sees them.
+			KeywordQueryThread.this.handler.sendMessage(message);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

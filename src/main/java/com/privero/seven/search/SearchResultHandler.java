@@ -1,0 +1,171 @@
+package com.privero.seven.search;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.privero.seven.R;
+import com.privero.seven.util.CommonUtils;
+
+/**
+ * Built in the worker constructor with no Looper argument, so messages are handled on the
+ * constructing thread's looper. That thread is where the view updates below run.
+ */
+public final class SearchResultHandler extends Handler {
+	private View rootView;
+	private TextView resultView;
+	private ProgressBar progressBar;
+	private Integer searchType;
+
+	public SearchResultHandler(Integer searchType, ProgressBar progressBar,
+			View rootView, TextView resultView) {
+		super();
+		this.resultView = null;
+		this.progressBar = progressBar;
+		this.searchType = searchType;
+		this.rootView = rootView;
+		this.resultView = resultView;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Appends the marker letter, payload and marker letter to resultView. The last worker
+		// parses this accumulated text, so it has to be appended for every message, including ones
+		// whose fields are not updated.
+		this.resultView
+				.setText(new StringBuilder(String.valueOf(this.resultView
+						.getText().toString())).append(
+						CommonUtils.digitToLetter(this.searchType))
+						.append(msg.obj.toString())
+						.append(CommonUtils.digitToLetter(this.searchType))
+						.toString());
+		switch (this.searchType) {
+			case 1: {
+				TextView baidu_site = (TextView) this.rootView
+						.findViewById(R.id.baidu_site);
+				TextView baidu_domain = (TextView) this.rootView
+						.findViewById(R.id.baidu_domain);
+				TextView baidu_site_d = (TextView) this.rootView
+						.findViewById(R.id.baidu_site_d);
+				TextView baidu_site_w = (TextView) this.rootView
+						.findViewById(R.id.baidu_site_w);
+				TextView baidu_site_m = (TextView) this.rootView
+						.findViewById(R.id.baidu_site_m);
+				String[] baidu_index = msg.obj.toString().split(";");
+				// split drops trailing empty strings, so "12;;;;" yields one piece and these
+				// fields keep their old text.
+				if (baidu_index.length == 5) {
+					baidu_site.setText(baidu_index[0].toString());
+					baidu_domain.setText(baidu_index[1].toString());
+					baidu_site_d.setText(baidu_index[2].toString());
+					baidu_site_w.setText(baidu_index[3].toString());
+					baidu_site_m.setText(baidu_index[4].toString());
+				}
+				break;
+			}
+			case 2: {
+				TextView google_site = (TextView) this.rootView
+						.findViewById(R.id.google_site);
+				TextView google_link = (TextView) this.rootView
+						.findViewById(R.id.google_link);
+				String[] google_index = msg.obj.toString().split(";");
+				if (google_index.length == 2) {
+					// A zero count is shown as "--", and the same is done for the link count
+					// below.
+					if (google_index[0].toString().equals("0")) {
+						google_site.setText("--");
+					} else {
+						google_site.setText(google_index[0].toString());
+					}
+
+					if (google_index[1].toString().equals("0")) {
+						google_link.setText("--");
+					} else {
+						google_link.setText(google_index[1].toString());
+					}
+
+				}
+				break;
+			}
+			case 3: {
+				TextView bing_site = (TextView) this.rootView
+						.findViewById(R.id.bing_site);
+				bing_site.setText(msg.obj.toString());
+				break;
+			}
+			case 4: {
+				TextView soso_site = (TextView) this.rootView
+						.findViewById(R.id.soso_site);
+				TextView soso_link = (TextView) this.rootView
+						.findViewById(R.id.soso_link);
+				TextView soso_site_d = (TextView) this.rootView
+						.findViewById(R.id.soso_site_d);
+				TextView soso_site_w = (TextView) this.rootView
+						.findViewById(R.id.soso_site_w);
+				TextView soso_site_m = (TextView) this.rootView
+						.findViewById(R.id.soso_site_m);
+				String[] soso_index = msg.obj.toString().split(";");
+				if (soso_index.length == 5) {
+					soso_site.setText(soso_index[0].toString());
+					soso_link.setText(soso_index[1].toString());
+					soso_site_d.setText(soso_index[2].toString());
+					soso_site_w.setText(soso_index[3].toString());
+					soso_site_m.setText(soso_index[4].toString());
+				}
+				break;
+			}
+			case 5: {
+				TextView sogou_site = (TextView) this.rootView
+						.findViewById(R.id.sogou_site);
+				TextView sogou_domain = (TextView) this.rootView
+						.findViewById(R.id.sogou_domain);
+				String[] google_index = msg.obj.toString().split(";");
+				if (google_index.length == 2) {
+					sogou_site.setText(google_index[0].toString());
+					sogou_domain.setText(google_index[1].toString());
+				}
+
+				break;
+			}
+			case 6: {
+				TextView yahoo_site = (TextView) this.rootView
+						.findViewById(R.id.yahoo_site);
+				yahoo_site.setText(msg.obj.toString());
+				break;
+			}
+
+			case 7: {
+				TextView etao_site = (TextView) this.rootView
+						.findViewById(R.id.etao_site);
+				etao_site.setText(msg.obj.toString());
+				break;
+			}
+
+			case 8: {
+				TextView youdao_site = (TextView) this.rootView
+						.findViewById(R.id.youdao_site);
+				TextView youdao_link = (TextView) this.rootView
+						.findViewById(R.id.youdao_link);
+				String[] youdao_index = msg.obj.toString().split(";");
+				if (youdao_index.length == 2) {
+					youdao_site.setText(youdao_index[0].toString());
+					youdao_link.setText(youdao_index[1].toString());
+				}
+				break;
+			}
+
+			case 9: {
+				TextView sothreesixty_site = (TextView) this.rootView
+						.findViewById(R.id.sothreesixty_site);
+				sothreesixty_site.setText(msg.obj.toString());
+				break;
+			}
+		}
+
+		// Hidden after every message, whatever its type or content.
+		this.progressBar.setVisibility(View.GONE);
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,92 @@
+package com.privero.seven.stats;
+
+import android.content.Context;
+import android.os.Message;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.SimpleAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Loads keyword rows into results and signals KeywordHandler: 1 when there are rows, 3 when there
+ * are none, then always 2. After an exception, only 2 is sent.
+ */
+public final class KeywordLoader extends Thread {
+	public String userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)";
+	private Integer type;
+	private String domain = "";
+	private String path = "";
+	private View rootView = null;
+	private Context context;
+	private Message message = null;
+	private ArrayList results;
+	private KeywordHandler handler;
+	SimpleAdapter adapter;
+
+	public KeywordLoader(Integer types, String domains, String paths,
+			View rootViews, Context contexts, ArrayList results,
+			SimpleAdapter adapters) {
+		this.type = types;
+		this.domain = domains;
+		this.path = paths;
+		this.rootView = rootViews;
+		this.context = contexts;
+		this.adapter = adapters;
+		this.results = results;
+		handler = new KeywordHandler(this, rootView);
+	}
+
+	@Override
+	public void run() {
+		try {
+			// progress bar of the keyword view
+			ProgressBar bar = (ProgressBar) rootView
+					.findViewById(2131099757);
+			bar.setVisibility(ProgressBar.VISIBLE);
+			message = new Message();
+			String loginurl = CnzzStats.getSessionIdCached(context, type, domain, path);
+			List<String> snuCnzz = null;
+			// When the session string is five characters or shorter, snuCnzz stays null and size()
+			// throws into the catch.
+			if (loginurl.length() > 5) {
+				String domain = this.domain;
+				snuCnzz = CnzzStats.fetchIpSearch(domain, loginurl);
+
+			}
+			int size = snuCnzz.size();
+			if (size != 0){
+				// Every row here is data, with no trailing summary row as in StatsLoader2.
+				for (int i = 0; i < size; i++) {
+					String str = snuCnzz.get(i);
+					String[] value = str.split(";");
+
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("id", value[0].toString());
+					map.put("word", value[1].toString());
+					map.put("url", value[2].toString());
+					// Fields 3 and 4 are rejoined with ';'. For example, "1;w;u;x;y" gives ishave
+					// "x;y". Each row needs at least five fields.
+					map.put("ishave", value[3].toString() + ";"
+							+ value[4].toString());
+					results.add(map);
+				}
+				handler.sendEmptyMessage(1);
+			}else {
+				handler.sendEmptyMessage(3);
+			}
+
+			handler.sendEmptyMessage(2);
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			// The completion code is still sent after a failure, so the handler hears the end of
+			// every run.
+			handler.sendEmptyMessage(2);
+		}
+
+	}
+}
