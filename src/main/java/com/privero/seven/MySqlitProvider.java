@@ -3,9 +3,11 @@ package com.privero.seven;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -104,6 +106,23 @@ public class MySqlitProvider extends ContentProvider {
 		int count=db.update("vpnmessage", values, where, selectionArgs);
 
 		return count;
+	}
+
+	/** The provider's own database: one table of messages, each row owned by a user id. */
+	static class DatabaseHelper extends SQLiteOpenHelper {
+
+		DatabaseHelper(MySqlitProvider provider, Context context) {
+			super(context, "vpnmessage.db", null, 1);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+			db.execSQL("CREATE TABLE vpnmessage (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid INTEGER, message TEXT)");
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		}
 	}
 
 }

@@ -24,7 +24,7 @@ public class SystemSetActivity extends BaseListActivity {
     /**
      * Created together with the activity and registered at the end of onCreate.
      */
-    com.umeng.fb.c.b_2 feedbackListener = new FeedbackListener(this);
+    com.umeng.fb.FeedBackListener feedbackListener = new FeedbackListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class SystemSetActivity extends BaseListActivity {
         );
         setListAdapter(adapter);
 
-        com.umeng.fb.b_2.a(feedbackListener);
+        com.umeng.fb.UMFeedbackService.setFeedBackListener(feedbackListener);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SystemSetActivity extends BaseListActivity {
         Intent intent = new Intent();
         switch (position) {
             case 0://意见反馈
-                com.umeng.fb.b_2.a(this);
+                com.umeng.fb.UMFeedbackService.openUmengFeedbackSDK(this);
                 break;
             case 1://检查新版本
                 ProgressDialog loadingVersionDialog = new ProgressDialog(this);
@@ -135,12 +135,12 @@ public class SystemSetActivity extends BaseListActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -103,11 +103,11 @@ public class ToolbeianActivity extends BaseListActivity {
 
    public void onPause() {
       super.onPause();
-      com.umeng.a.a_2.a(this);
+      com.umeng.analytics.MobclickAgent.onPause(this);
    }
 
    public void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
    }
 }

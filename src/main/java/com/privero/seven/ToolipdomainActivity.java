@@ -111,11 +111,11 @@ public class ToolipdomainActivity extends BaseListActivity {
 
    public void onPause() {
       super.onPause();
-      com.umeng.a.a_2.a(this);
+      com.umeng.analytics.MobclickAgent.onPause(this);
    }
 
    public void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
    }
 }

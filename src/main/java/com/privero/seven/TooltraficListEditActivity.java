@@ -87,12 +87,12 @@ public class TooltraficListEditActivity extends BaseActivity {
 
    public void onPause() {
       super.onPause();
-      com.umeng.a.a_2.a(this);
+      com.umeng.analytics.MobclickAgent.onPause(this);
    }
 
    public void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
    }
 
 }

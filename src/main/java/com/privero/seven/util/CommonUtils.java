@@ -4,7 +4,6 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.privero.seven.R;
-import com.privero.seven.data.DefaultMarker;
 import com.privero.seven.data.HttpMethod;
 import com.privero.seven.data.HttpUtil;
 
@@ -153,10 +152,9 @@ public final class CommonUtils {
 		try {
 
 			HttpUtil httpUtil = new HttpUtil();
-			DefaultMarker defaultMarker = new DefaultMarker();
 			map2 = new HashMap<String, Object>();
 			map2.put("url", URLEncoder.encode(url));
-			jsonString = HttpUtil.fetchWithParams(cx.getString(R.string.apple)+"app/postip", map2, HttpMethod.POST);
+			jsonString = HttpUtil.send(cx.getString(R.string.apple)+"app/postip", map2, HttpMethod.POST);
 
 		} catch (Exception e) {
 			e.printStackTrace();
