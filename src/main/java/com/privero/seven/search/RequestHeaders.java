@@ -1,15 +1,17 @@
 package com.privero.seven.search;
 
+import org.mozilla.universalchardet.UniversalDetector;
+
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 
 public final class RequestHeaders {
-	private static b.a.a.a.b_2 detector;
+	private static UniversalDetector detector;
 
 	static {
-		RequestHeaders.detector = b.a.a.a.b_2.a();
-		RequestHeaders.detector.a(b.a.a.a.d_2.a());
+		RequestHeaders.detector = new UniversalDetector(null);
 	}
 
 	public RequestHeaders() {
@@ -33,13 +35,30 @@ public final class RequestHeaders {
 	private static String detectCharset(URL url) {
 		Charset charset;
 		try {
-			charset = RequestHeaders.detector.a(url);
+			charset = RequestHeaders.detect(url);
 		} catch (Exception e) {
 			charset = null;
 		}
 
 		String charsetName = charset != null ? charset.name() : null;
 		return charsetName;
+	}
+
+	/** Guesses the page's charset from its bytes; null when no guess. */
+	private static synchronized Charset detect(URL url) throws Exception {
+		InputStream in = url.openStream();
+		try {
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0 && !detector.isDone();) {
+				detector.handleData(buf, 0, n);
+			}
+			detector.dataEnd();
+			String name = detector.getDetectedCharset();
+			return name == null ? null : Charset.forName(name);
+		} finally {
+			detector.reset();
+			in.close();
+		}
 	}
 
 	/**

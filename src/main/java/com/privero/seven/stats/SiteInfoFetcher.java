@@ -17,9 +17,8 @@ import com.privero.seven.R;
 import com.privero.seven.rank.JenkinsHash;
 import com.privero.seven.util.CommonUtils;
 
-import d.c.a.d_2;
-import d.c.b.e;
-import d.c.c.ad;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public final class SiteInfoFetcher extends Thread {
 	/**
@@ -35,8 +34,8 @@ public final class SiteInfoFetcher extends Thread {
 		String result = "123";
 		try {
 			String serverPath = context.getString(R.string.mainUrl);
-			result = d_2.c(serverPath + "app/siteallget").a("url", url)
-					.a(5000).b(userAgent).b().q();
+			result = Jsoup.connect(serverPath + "app/siteallget").data("url", url)
+					.timeout(5000).userAgent(userAgent).get().text();
 		} catch (Exception e) {
 
 		}
@@ -83,7 +82,7 @@ public final class SiteInfoFetcher extends Thread {
 					break;
 				sb.append(line);
 			}
-			String outerHtml = ad.b(sb.toString(), "").t();
+			String outerHtml = Jsoup.parse(sb.toString(), "").html();
 			String regex = "(找到相关结果约)(.+?)(个)";
 			Pattern pattern = Pattern.compile(regex);
 			Matcher matcher = pattern.matcher(outerHtml);
@@ -139,17 +138,17 @@ public final class SiteInfoFetcher extends Thread {
 				sb.append(line);
 			}
 
-			e doc = ad.b(sb.toString(), "");
-			String outerHtml = doc.t();
-			doc.b("script").size();
+			Document doc = Jsoup.parse(sb.toString(), "");
+			String outerHtml = doc.html();
+			doc.getElementsByTag("script").size();
 			str.append("{\"url\":\"" + url + "\",\"data\":{\"index\":[[");
 
-			String baidu_index = doc.c("baidu").q();
-			String baidu_index_r = doc.c("baidu_r").q();
-			String google_index = doc.c("google").q();
-			String google_index_r = doc.c("google_r").q();
-			String soso_index = doc.c("soso").q();
-			String soso_index_r = doc.c("soso_r").q();
+			String baidu_index = doc.getElementById("baidu").text();
+			String baidu_index_r = doc.getElementById("baidu_r").text();
+			String google_index = doc.getElementById("google").text();
+			String google_index_r = doc.getElementById("google_r").text();
+			String soso_index = doc.getElementById("soso").text();
+			String soso_index_r = doc.getElementById("soso_r").text();
 			// Three sequential Baidu queries for the last 1, 7 and 30 days, each allowed 5 s to
 			// connect and 5 s to read, so this step alone can take up to 30 s.
 			String day_baidu = "\"" + searchBaiduCount(url, "1") + "\",\""
@@ -166,15 +165,15 @@ public final class SiteInfoFetcher extends Thread {
 
 			str.append(str_360 + "]],\"weight\":[");
 
-			String alexa = doc.c("alexa_3months").q();
+			String alexa = doc.getElementById("alexa_3months").text();
 			str.append("\"" + alexa + "\",");
 
-			String aixi = doc.c("alexa_IPPV").q();
+			String aixi = doc.getElementById("alexa_IPPV").text();
 			if (aixi.contains("相关数据不充分，无法统计")) {
 				aixi = "暂无数据";
 			}
 			str.append("\"" + aixi + "\",");
-			String pr = doc.c("main_pr").m().g("src").toString();
+			String pr = doc.getElementById("main_pr").nextElementSibling().attr("src").toString();
 			// Keeps the file name after the last slash, then strips ".gif", "pr" and commas;
 			// ".../pr5.gif" yields "5".
 			pr = pr.substring(pr.lastIndexOf("/") + 1);
@@ -189,8 +188,8 @@ public final class SiteInfoFetcher extends Thread {
 						+ new JenkinsHash().hash(("info:" + url).getBytes())
 						+ "&ie=UTF-8&oe=UTF-8&features=Rank&q=info:"
 						+ url;
-				String jsonpr = d_2.c(urlmd5).a(4000)
-						.b(userAgent).b().q();
+				String jsonpr = Jsoup.connect(urlmd5).timeout(4000)
+						.userAgent(userAgent).get().text();
 				if (jsonpr.contains("抱歉")) {
 					pr = "--";
 				} else {
@@ -199,9 +198,9 @@ public final class SiteInfoFetcher extends Thread {
 			}
 			str.append("\"" + pr.trim() + "\",");
 
-			String json = d_2
-					.c("http://www.aizhan.com/getbr.php?url=" + url + "&style=1")
-					.a(8000).b(userAgent).b().a("a[href]").a("title")
+			String json = Jsoup
+					.connect("http://www.aizhan.com/getbr.php?url=" + url + "&style=1")
+					.timeout(8000).userAgent(userAgent).get().select("a[href]").attr("title")
 					.toString();
 			String ppppr = "--";
 			// Only the text before the first "/" is kept, and "n" is reported as "0"; "3/10" gives
@@ -214,7 +213,7 @@ public final class SiteInfoFetcher extends Thread {
 
 			}
 			str.append("\"" + ppppr + "\",");
-			String baiduIncluded = doc.c("baidu_date").q();
+			String baiduIncluded = doc.getElementById("baidu_date").text();
 			str.append("\"" + baiduIncluded + "\"],\"domain\":[");
 
 			// The lazy match ends at the first "script" after the anchor, and the replacements
@@ -229,10 +228,10 @@ public final class SiteInfoFetcher extends Thread {
 						.replace("\");</script", "");
 			}
 
-			String icp_icp = doc.c("icp_icp").q();
-			String icp_kind = doc.c("icp_kind").q();
-			String icp_unit = doc.c("icp_unit").q();
-			String icp_passtime = doc.c("icp_passtime").q();
+			String icp_icp = doc.getElementById("icp_icp").text();
+			String icp_kind = doc.getElementById("icp_kind").text();
+			String icp_unit = doc.getElementById("icp_unit").text();
+			String icp_passtime = doc.getElementById("icp_passtime").text();
 			if (icp_icp.trim().equals("")) {
 				icp_icp = "--";
 			}
@@ -362,9 +361,9 @@ public final class SiteInfoFetcher extends Thread {
 			str.append("\"" + bianma + "\",");
 			str.append("\"" + ni + "\"],\"web\":[");
 
-			String biaoti = doc.c("webpage_title").q();
-			String guanjian = doc.c("webpage_keywords").q();
-			String miaoshu = doc.c("webpage_description").q();
+			String biaoti = doc.getElementById("webpage_title").text();
+			String guanjian = doc.getElementById("webpage_keywords").text();
+			String miaoshu = doc.getElementById("webpage_description").text();
 
 			if (biaoti.equals("")) {
 				biaoti = "--";
@@ -397,8 +396,8 @@ public final class SiteInfoFetcher extends Thread {
 			String serverPath = context.getString(R.string.mainUrl);
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("url", url);
-			ip = d_2.c(serverPath + "app/postip").a(data).a(8000)
-					.b(userAgent).c().q().replace(" ", "");
+			ip = Jsoup.connect(serverPath + "app/postip").data(data).timeout(8000)
+					.userAgent(userAgent).post().text().replace(" ", "");
 		} catch (Exception e) {
 
 		}
@@ -443,7 +442,7 @@ public final class SiteInfoFetcher extends Thread {
 					break;
 				sb.append(line);
 			}
-			String outerHtml = ad.b(sb.toString(), "").t();
+			String outerHtml = Jsoup.parse(sb.toString(), "").html();
 			String regex = "(id=\"count\")(.+?)(条结果)";
 			Pattern pattern = Pattern.compile(regex);
 			Matcher matcher = pattern.matcher(outerHtml);
@@ -471,8 +470,8 @@ public final class SiteInfoFetcher extends Thread {
 			data.put("data", postData);
 			data.put("type", url);
 
-			d_2.c(serverUrl + "app/siteallpost").a(data).a(5000)
-					.b(userAgent).c();
+			Jsoup.connect(serverUrl + "app/siteallpost").data(data).timeout(5000)
+					.userAgent(userAgent).post();
 		} catch (Exception e) {
 
 		}

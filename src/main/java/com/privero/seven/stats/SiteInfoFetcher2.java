@@ -6,11 +6,10 @@ import com.privero.seven.R;
 import com.privero.seven.rank.JenkinsHash;
 import com.privero.seven.util.CommonUtils;
 
-import d.c.a.d_2;
-import d.c.b.e;
-import d.c.b.i;
-import d.c.c.ad;
-import d.c.d.f;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -143,7 +142,7 @@ public final class SiteInfoFetcher2 extends Thread {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("url", ip);
 			// Spaces are removed from the whole reply; any exception keeps the "--" default.
-			result = d_2.c(context.getString(R.string.server)+"app/postip").a(params).a(8000).b(userAgent).c().q().replace(" ","");
+			result = Jsoup.connect(context.getString(R.string.server)+"app/postip").data(params).timeout(8000).userAgent(userAgent).post().text().replace(" ","");
 		} catch (Exception e) {}
 		return result;
 	}
@@ -157,7 +156,7 @@ public final class SiteInfoFetcher2 extends Thread {
 		StringBuffer s = new StringBuffer();
 		String site = "http://www.google.com.hk/search?hl=zh-CN&q=site:"+url;
 		try {
-			String tStr = d_2.c(site).b(userAgent).a(5000).b().t();
+			String tStr = Jsoup.connect(site).userAgent(userAgent).timeout(5000).get().html();
 			
 			Pattern pattern = Pattern.compile("(找到约)(.+?)(条结果)");
 			Matcher matcher = pattern.matcher(tStr);
@@ -182,7 +181,7 @@ public final class SiteInfoFetcher2 extends Thread {
 		StringBuffer s = new StringBuffer();
 		String site = "http://www.google.com.hk/search?hl=zh-CN&q=link:"+url;
 		try {
-			String tStr = d_2.c(site).b(userAgent).a(5000).b().t();
+			String tStr = Jsoup.connect(site).userAgent(userAgent).timeout(5000).get().html();
 			
 			Pattern pattern = Pattern.compile("(找到约)(.+?)(条结果)");
 			Matcher matcher = pattern.matcher(tStr);
@@ -207,7 +206,7 @@ public final class SiteInfoFetcher2 extends Thread {
 		StringBuffer s = new StringBuffer();
 		String site = "http://www.soso.com/q?w=site:"+url;
 		try {
-			String tStr = d_2.c(site).b(userAgent).a(5000).b().t();
+			String tStr = Jsoup.connect(site).userAgent(userAgent).timeout(5000).get().html();
 			
 			Pattern pattern = Pattern.compile("(搜索到约)(.+?)(项结果)");
 			Matcher matcher = pattern.matcher(tStr);
@@ -232,7 +231,7 @@ public final class SiteInfoFetcher2 extends Thread {
 		StringBuffer s = new StringBuffer();
 		String site = "http://www.soso.com/q?pid=s.idx&w=link:"+url;
 		try {
-			String tStr = d_2.c(site).b(userAgent).a(5000).b().t();
+			String tStr = Jsoup.connect(site).userAgent(userAgent).timeout(5000).get().html();
 			
 			Pattern pattern = Pattern.compile("(搜索到约)(.+?)(项结果)");
 			Matcher matcher = pattern.matcher(tStr);
@@ -279,7 +278,7 @@ public final class SiteInfoFetcher2 extends Thread {
 				s.append(line);
 			}
 			
-			String tStr = ad.b(s.toString(), "").t();
+			String tStr = Jsoup.parse(s.toString(), "").html();
 			Pattern pattern = Pattern.compile("(找到相关结果约)(.+?)(个)");
 			Matcher matcher = pattern.matcher(tStr);
 			if (matcher.find()) {
@@ -340,13 +339,13 @@ public final class SiteInfoFetcher2 extends Thread {
 	        String charset = "utf-8";
 	        // First pass over the page, used only to find the charset for decoding the body read
 	        // below. The loop keeps the last matching meta tag, and utf-8 stays when none matches.
-	        e doc = d_2.c(site).b(userAgent).a(5000).b();
-			f meTagAll = doc.b().a("meta");
+	        Document doc = Jsoup.connect(site).userAgent(userAgent).timeout(5000).get();
+			Elements meTagAll = doc.head().select("meta");
 			Iterator iterator = meTagAll.iterator();
 			while (iterator.hasNext()) {
-				i me = (i) iterator.next();
-				if ("content-type".equalsIgnoreCase(me.g("http-equiv"))) {
-					charset = me.g("content");
+				Element me = (Element) iterator.next();
+				if ("content-type".equalsIgnoreCase(me.attr("http-equiv"))) {
+					charset = me.attr("content");
 				}
 			}
 			// Reduces a content value to the bare name, for example "text/html; charset=gbk" gives
@@ -393,7 +392,7 @@ public final class SiteInfoFetcher2 extends Thread {
 				s.append(line);
 			}
 			
-	        doc = ad.b(s.toString(), "");
+	        doc = Jsoup.parse(s.toString(), "");
 	        
 	        //keywords与description
 	        String keywords = "--";
@@ -401,23 +400,23 @@ public final class SiteInfoFetcher2 extends Thread {
 	        // Holds the raw content value, not the stripped name used for decoding, and stays
 	        // empty rather than "--" when no content-type meta exists.
 	        String thisCharset = "";
-			f meTags = doc.b().a("meta");
+			Elements meTags = doc.head().select("meta");
 			Iterator iterator1 = meTags.iterator();
 			while (iterator1.hasNext()) {
-				i me = (i) iterator1.next();
-				me.g("content");
-				if ("keywords".equalsIgnoreCase(me.g("name"))) {
-					keywords = me.g("content");
+				Element me = (Element) iterator1.next();
+				me.attr("content");
+				if ("keywords".equalsIgnoreCase(me.attr("name"))) {
+					keywords = me.attr("content");
 				}
-				if ("description".equalsIgnoreCase(me.g("name"))) {
-					desc = me.g("content");
+				if ("description".equalsIgnoreCase(me.attr("name"))) {
+					desc = me.attr("content");
 				}
-				if ("content-type".equalsIgnoreCase(me.g("http-equiv"))) {
-					thisCharset = me.g("content");
+				if ("content-type".equalsIgnoreCase(me.attr("http-equiv"))) {
+					thisCharset = me.attr("content");
 				}
 			}
 			
-			webInfo[0] = doc.c();
+			webInfo[0] = doc.title();
 			webInfo[1] = keywords;
 			webInfo[2] = desc;
 			webInfo[3] = thisCharset;
@@ -463,7 +462,7 @@ public final class SiteInfoFetcher2 extends Thread {
 			while ((line = in.readLine()) != null) {
 				s.append(line);
 			}
-			String tStr = ad.b(s.toString(), "").t();
+			String tStr = Jsoup.parse(s.toString(), "").html();
 			
 			Pattern pattern = Pattern.compile("(id=\"count\")(.+?)(条结果)");
 			Matcher matcher = pattern.matcher(tStr);
@@ -489,7 +488,7 @@ public final class SiteInfoFetcher2 extends Thread {
     	try {
     		// The title before the first '/' is kept, for example "3/10" gives "3"; a leading "n"
     		// is reported as "0", and a title without '/' gives "--".
-    		result = d_2.c("http://www.aizhan.com/getbr.php?url="+url+"&style=1").a(4000).b(userAgent).b().a("a[href]").a("title").toString();
+    		result = Jsoup.connect("http://www.aizhan.com/getbr.php?url="+url+"&style=1").timeout(4000).userAgent(userAgent).get().select("a[href]").attr("title").toString();
     		if (result.contains("/")) {
     			result = result.substring(0, result.indexOf("/"));
     			if (result.equals("n")) {
@@ -582,12 +581,12 @@ public final class SiteInfoFetcher2 extends Thread {
 				sb.append(s);
 			}
 			
-			e doc = ad.b(sb.toString(), "");
-			doc.t();
+			Document doc = Jsoup.parse(sb.toString(), "");
+			doc.html();
 			
-			i a = doc.d("g").a(0);
+			Element a = doc.getElementsByClass("g").get(0);
 			
-	        website_url = a.q(); 
+	        website_url = a.text(); 
 	        // Keeps the text after the last '/'; "a/b/c" gives "c", and text without '/' is kept
 	        // whole because the index is -1 + 1 = 0.
 	        website_url = website_url.substring(website_url.lastIndexOf("/")+1);
@@ -625,11 +624,11 @@ public final class SiteInfoFetcher2 extends Thread {
 				sb.append(s);
 			}
 			
-			i row1 = ad.b(sb.toString(), "").d("row1").a(0);
+			Element row1 = Jsoup.parse(sb.toString(), "").getElementsByClass("row1").get(0);
 			
 			// Cells 1 and 3 of the first matching row form "cell1(创建于cell3)"; a missing row or
 			// cell throws and "--" is returned.
-			website_create_date =  row1.a("td").a(1).q() + "(创建于"+row1.a("td").a(3).q()+")";
+			website_create_date =  row1.select("td").get(1).text() + "(创建于"+row1.select("td").get(3).text()+")";
 			
 		} catch (Exception e) {
 		} finally {
@@ -647,11 +646,11 @@ public final class SiteInfoFetcher2 extends Thread {
 		// cells 3, 2, 1 and 6 in that order.
 		String[] result = {"--","--","--","--"};
 		try {
-			f str = d_2.c("http://www.icpchaxun.com/beian.aspx?icpType=1&icpValue="+url).b(userAgent).a(5000).b().d("result").b("table").a(0).a("tr").a(2).a("td");
-			result[0] = str.a(3).q();
-			result[1] = str.a(2).q();
-			result[2] = str.a(1).q();
-			result[3] = str.a(6).q();
+			Elements str = Jsoup.connect("http://www.icpchaxun.com/beian.aspx?icpType=1&icpValue="+url).userAgent(userAgent).timeout(5000).get().getElementsByClass("result").select("table").get(0).select("tr").get(2).select("td");
+			result[0] = str.get(3).text();
+			result[1] = str.get(2).text();
+			result[2] = str.get(1).text();
+			result[3] = str.get(6).text();
 		} catch (IOException e) {
 		}
 		return result;
