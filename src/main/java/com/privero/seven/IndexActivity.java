@@ -199,7 +199,7 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 		if(!cacheMode.equals("1"))
 		{
 			//首页显示状态判断
-		    displayMode = new AdStateDao(this).getAdState(1).getDisplayMode().trim();
+		    displayMode = new AdStateDao(this).getAdState(1).getValue().trim();
 		    if(displayMode.equals("0"))
 		    {
 		    	flipper.addView(createDotIndicator(2130837628, 1 ));

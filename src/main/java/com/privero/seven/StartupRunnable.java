@@ -25,7 +25,7 @@ final class StartupRunnable implements Runnable {
         if (activity.shouldUpdateCache()) {
             AdStateDao adstatedao = new AdStateDao(activity);
             // The cache update uses the key and value of AdState row 1.
-            AdState adstate = adstatedao.getById(Integer.valueOf(1));
+            AdState adstate = adstatedao.getAdState(1);
             CacheUpdateThread cacheupdatethread = new CacheUpdateThread(activity, adstate.getKey(), adstate.getValue());
             cacheupdatethread.start();
         }

@@ -16,6 +16,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// start-up: ad state and banner cache
+		db.execSQL("CREATE TABLE adinfo (id INTEGER PRIMARY KEY, mode TEXT)");
+		db.execSQL("INSERT INTO adinfo (id, mode) VALUES (?, ?)", new Object[] { 1, "0" });
+		db.execSQL("CREATE TABLE adstate (id INTEGER PRIMARY KEY, key TEXT, value TEXT)");
+		db.execSQL("INSERT INTO adstate (id, key, value) VALUES (?, ?, ?)", new Object[] { 1, "0", "0" });
 
 		// small tools
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.privero.seven.R;
 import com.privero.seven.data.AdInfoDao;
 import com.privero.seven.util.CommonUtils;
-import d.c.a.d_2;
+import org.jsoup.Jsoup;
 
 public final class AdStateThread extends Thread {
 
@@ -26,7 +26,7 @@ public final class AdStateThread extends Thread {
 			String deviceToken = CommonUtils.getDeviceId(cxt);
 			
 			String url = cxt.getString(R.string.remoteurl) + "app/clientadstate?udid=" + deviceToken + "&type=1";
-	        serverstate = d_2.c(url).a(8000).b().q();
+	        serverstate = Jsoup.connect(url).timeout(8000).get().text();
 	        
 	        if(!serverstate.equals("none")) {
 	        	AdInfoDao addao = new AdInfoDao(cxt);

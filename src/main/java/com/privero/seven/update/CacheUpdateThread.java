@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.os.Message;
 
 import com.privero.seven.R;
-import d.c.a.d_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,6 +17,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
+import org.jsoup.Jsoup;
 
 public final class CacheUpdateThread extends Thread {
 
@@ -102,32 +102,36 @@ public final class CacheUpdateThread extends Thread {
 		String serverVersion = "0";	
 		try {	
 	        String url = cxt.getString(R.string.remoteurl) + "app/yidongzztopv.html";
-	        serverVersion = d_2.c(url).a(8000).b().q().trim();
+	        serverVersion = Jsoup.connect(url).timeout(8000).get().text().trim();
 	        
 	        if(!serverVersion.equals(localversion)) {
 	        	Boolean result = false;
 	        	if(cacheState.equals("0")) {
-	        		result = downloadAndExtract(cxt.getString(R.string.remoteurl) + "app/top.zip", cacheDir + "/cache/top.zip", cacheDir + "/cache1");
+	        		result = downloadAndExtract(cxt.getString(R.string.remoteurl) + "app/top.zip", cacheDir + "/cache/top.zip", cacheDir + "/Cache1");
 	        		if(result) {
         				serverVersion = "1" + serverVersion;
         			}
 	        	} else if (cacheState.equals("1")) {
-	        		result = downloadAndExtract(cxt.getString(R.string.remoteurl) + "app/top.zip", cacheDir + "/cache/top.zip", cacheDir + "/cache2");
+	        		result = downloadAndExtract(cxt.getString(R.string.remoteurl) + "app/top.zip", cacheDir + "/cache/top.zip", cacheDir + "/Cache2");
 	        		if(result) {
         				serverVersion = "2" + serverVersion;
         			}
 	        	} else {
-	        		result = downloadAndExtract(cxt.getString(R.string.remoteurl) + "app/top.zip", cacheDir + "/cache/top.zip", cacheDir + "/cache1");
+	        		result = downloadAndExtract(cxt.getString(R.string.remoteurl) + "app/top.zip", cacheDir + "/cache/top.zip", cacheDir + "/Cache1");
 	        		if(result) {
         				serverVersion = "1" + serverVersion;
         			}
-	        	}		        	
+	        	}
+	        	if (!result) {
+	        		serverVersion = "0";
+	        	}
 	        } else {
 	        	serverVersion = "0";
 	        }
 	        
 		} catch (Exception e) {
 			e.printStackTrace();
+			serverVersion = "0";
 		}	
 		return serverVersion;
     }

@@ -25,7 +25,7 @@ final class VersionCheckHandler extends Handler {
 		Integer localVersion = VersionCheckThread.getVersionCode(context);
 		Integer serverVersion = Integer.parseInt(msg.obj.toString());
 		
-		VersionCheckThread.checkVersion(localVersion, serverVersion, context);	
+		VersionCheckThread.checkVersion(localVersion, serverVersion, msg.getData().getString("changelog"), context);	
 		super.handleMessage(msg);
 	}
 }

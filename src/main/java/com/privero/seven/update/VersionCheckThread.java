@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.privero.seven.R;
-import d.c.a.d_2;
+import org.jsoup.Jsoup;
 
 public final class VersionCheckThread extends Thread {
 
@@ -33,14 +33,12 @@ public final class VersionCheckThread extends Thread {
         return versionCode;
     }
 
-	public static void checkVersion(Integer localVersion, Integer serverVersion, Context cxt) {
+	public static void checkVersion(Integer localVersion, Integer serverVersion, String content, Context cxt) {
 		if (serverVersion != null && (serverVersion > localVersion || serverVersion == 0)) {
 			if(serverVersion == 0) {
 				Toast.makeText(cxt, "获取新版本信息出错，请稍后再试", Toast.LENGTH_LONG).show();
 			} else {
 				try {
-					String url = cxt.getString(R.string.remoteurl) + "app/androidlog.html";
-			        String content = d_2.c(url).a(8000).b().q();
 			        UpdateNoticeDialog updateDialog = new UpdateNoticeDialog(content, cxt);
 			        updateDialog.setContentView(R.layout.updatenotice);
 					updateDialog.show();
@@ -54,12 +52,22 @@ public final class VersionCheckThread extends Thread {
 		}
 	}
 	
+	static String fetchChangeLog(Context cxt) {
+		try {
+			String url = cxt.getString(R.string.remoteurl) + "app/androidlog.html";
+			return Jsoup.connect(url).timeout(8000).get().text();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	private static String fetchRemoteVersion(Context cxt) {
 		
 		String serverVersion = "0";
 		try {	
 	        String url = cxt.getString(R.string.remoteurl) + "app/yidongzzv.html";
-	        serverVersion = d_2.c(url).a(8000).b().q();
+	        serverVersion = Jsoup.connect(url).timeout(8000).get().text();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -70,6 +78,7 @@ public final class VersionCheckThread extends Thread {
 		try {
 			message = new Message();
 			message.obj = fetchRemoteVersion(context);
+			message.getData().putString("changelog", fetchChangeLog(context));
 	     
 			handler.sendMessage(message);
 		} catch (Exception e) {

@@ -20,7 +20,7 @@ final class VersionNoticeHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		Integer localVersion = VersionNoticeThread.getVersionCode(context);
 		Integer serverVersion = Integer.parseInt(msg.obj.toString());
-		VersionNoticeThread.showUpdateNotice(localVersion, serverVersion, context);	
+		VersionNoticeThread.showUpdateNotice(localVersion, serverVersion, msg.getData().getString("changelog"), context);	
 		super.handleMessage(msg);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Message;
 
 import com.privero.seven.R;
-import d.c.a.d_2;
+import org.jsoup.Jsoup;
 
 public final class VersionNoticeThread extends Thread {
 
@@ -29,12 +29,10 @@ public final class VersionNoticeThread extends Thread {
         return versionCode;
     }
 
-	public static void showUpdateNotice(Integer localVersion, Integer serverVersion, Context cxt) {
+	public static void showUpdateNotice(Integer localVersion, Integer serverVersion, String content, Context cxt) {
 		if (serverVersion != null && (serverVersion > localVersion || serverVersion == 0)) {
 			if(serverVersion != 0) {
 				try {
-					String url = cxt.getString(R.string.remoteurl) + "app/androidlog.html";
-			        String content = d_2.c(url).a(8000).b().q();
 			        UpdateNoticeDialog updateDialog = new UpdateNoticeDialog(content, cxt);
 			        updateDialog.setContentView(R.layout.updatenotice);
 					updateDialog.show();
@@ -51,7 +49,7 @@ public final class VersionNoticeThread extends Thread {
 		String serverVersion = "0";
 		try {	
 	        String url = cxt.getString(R.string.remoteurl) + "app/yidongzzv.html";
-	        serverVersion = d_2.c(url).a(8000).b().q();
+	        serverVersion = Jsoup.connect(url).timeout(8000).get().text();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());
@@ -63,6 +61,7 @@ public final class VersionNoticeThread extends Thread {
 		try {
 			message = new Message();
 			message.obj = fetchRemoteVersion(context);
+			message.getData().putString("changelog", VersionCheckThread.fetchChangeLog(context));
 	     
 			handler.sendMessage(message);
 		} catch (Exception e) {
