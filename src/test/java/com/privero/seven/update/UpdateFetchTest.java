@@ -79,6 +79,7 @@ public class UpdateFetchTest {
 		Thread notice = new VersionNoticeThread(activity);
 		notice.start();
 		notice.join(30000);
+		assertFalse(notice.isAlive());
 		// The changelog was fetched off the UI thread: the host has no data left when the answer is shown.
 		useData("appserver/versions", "");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -104,7 +105,7 @@ public class UpdateFetchTest {
 		assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateNoticeDialog);
 
-		useData("appserver/changelog", "2|x\n");
+		useData("appserver/versions", "");
 		runToEnd(new VersionCheckThread(new ProgressDialog(activity), activity));
 		assertEquals("获取新版本信息出错，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
