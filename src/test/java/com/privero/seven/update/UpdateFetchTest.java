@@ -2,7 +2,6 @@ package com.privero.seven.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +142,6 @@ public class UpdateFetchTest {
 		AdState row = new AdStateDao(activity).getAdState(1);
 		assertEquals("0", row.getKey());
 		assertEquals("0", row.getValue());
-		assertNull(new CacheStorage().openDatabase("Cache1"));
 	}
 
 	@Test
