@@ -138,6 +138,66 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 		}
 	}
 	
+	//内部的首页图片：流量统计、收录查询、IP反查、备案查询
+	private void addBuiltInSlides(){
+		flipper.addView(createDotIndicator(2130837628, 1 ));
+		flipper.addView(createDotIndicator(2130837700, 2 ));
+		flipper.addView(createDotIndicator(2130837686, 3 ));
+		flipper.addView(createDotIndicator(2130837561, 4 ));
+		flipper.setFlipInterval(3000);  
+		flipper.startFlipping(); 	
+	}
+	
+	//工具编号1-12对应的界面，首页图片缓存和首页格子用同一编号
+	static Intent toolIntent(Context context, int websiteInt){
+		Intent intent = new Intent();
+		
+		switch(websiteInt){
+		    case 1:
+		    	intent.setClass(context, SiteListSiteIndexActivity.class);
+		    	break;
+		    case 2:
+		    	intent.setClass(context, SiteListSiteWeightActivity.class);
+		    	break;
+		    case 3:
+		    	intent.setClass(context, SiteListSiteLinkActivity.class);
+		    	break;
+		    case 4:
+		    	intent.setClass(context, SiteListSiteWordActivity.class);
+		    	break;
+		    case 5:
+		    	intent.setClass(context, pingViewListActivity.class);
+		    	break;
+		    case 6:
+		    	intent.setClass(context, htmlViewActivity.class);
+		    	break;
+		    case 7:
+		    	intent.setClass(context, whoisActivity.class);
+		    	break;
+		    case 8:
+		    	intent.setClass(context, ToolbeianActivity.class);
+		    	break;
+		    case 9:
+		    	intent.setClass(context, ToolipdomainActivity.class);
+		    	break;
+		    case 10:
+		    	intent.setClass(context, TooltrafficListActivity.class);
+		    	break;
+		    case 11:
+		    	intent.setClass(context, ToolSSHListActivity.class);
+		    	break;
+		    case 12:
+		    	intent.setClass(context, ToolWinListActivity.class);
+		    	break;
+		}
+		return intent;
+	}
+	
+	//左上角按钮（隐藏）：站点综合查询
+	void performAction(){
+		startActivity(new Intent(this, SiteListActivity.class));
+	}
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -202,12 +262,7 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 		    displayMode = new AdStateDao(this).getAdState(1).getDisplayMode().trim();
 		    if(displayMode.equals("0"))
 		    {
-		    	flipper.addView(createDotIndicator(2130837628, 1 ));
-		    	flipper.addView(createDotIndicator(2130837700, 2 ));
-		    	flipper.addView(createDotIndicator(2130837686, 3 ));
-		    	flipper.addView(createDotIndicator(2130837561, 4 ));
-		    	flipper.setFlipInterval(3000);  
-		    	flipper.startFlipping(); 	
+		    	addBuiltInSlides();
 		    }
 		    else
 		    {
@@ -241,6 +296,10 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 							flipper.addView(createImageSlide(pic,i));
 						}
 					}
+					else
+					{
+						addBuiltInSlides();
+					}
 					dbCursor.close();
 					liteDatabase.close();
 					
@@ -249,12 +308,7 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 				}
 				else //使用内部的首页信息
 				{
-					 flipper.addView(createDotIndicator(2130837628, 1 ));
-				   	 flipper.addView(createDotIndicator(2130837700, 2 ));
-				   	 flipper.addView(createDotIndicator(2130837686, 3 ));
-				   	 flipper.addView(createDotIndicator(2130837561, 4 ));
-				   	 flipper.setFlipInterval(3000);  
-				   	 flipper.startFlipping(); 	
+					 addBuiltInSlides();
 			    }
 		    }
 		}
@@ -389,47 +443,7 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 					if(infoData.getType()==1)
 					{
 						Integer websiteInt = Integer.parseInt(infoData.getTarget());
-						Intent intent = new Intent();
-						
-						switch(websiteInt){
-						    case 1:
-						    	intent.setClass(this, SiteListSiteIndexActivity.class);
-						    	break;
-						    case 2:
-						    	intent.setClass(this, SiteListSiteWeightActivity.class);
-						    	break;
-						    case 3:
-						    	intent.setClass(this, SiteListSiteLinkActivity.class);
-						    	break;
-						    case 4:
-						    	intent.setClass(this, SiteListSiteWordActivity.class);
-						    	break;
-						    case 5:
-						    	intent.setClass(this, pingViewListActivity.class);
-						    	break;
-						    case 6:
-						    	intent.setClass(this, htmlViewActivity.class);
-						    	break;
-						    case 7:
-						    	intent.setClass(this, whoisActivity.class);
-						    	break;
-						    case 8:
-						    	intent.setClass(this, ToolbeianActivity.class);
-						    	break;
-						    case 9:
-						    	intent.setClass(this, ToolipdomainActivity.class);
-						    	break;
-						    case 10:
-						    	intent.setClass(this, TooltrafficListActivity.class);
-						    	break;
-						    case 11:
-						    	intent.setClass(this, ToolSSHListActivity.class);
-						    	break;
-						    case 12:
-						    	intent.setClass(this, ToolWinListActivity.class);
-						    	break;
-						}
-						this.startActivity(intent);
+						this.startActivity(toolIntent(this, websiteInt));
 						
 					}
 					else

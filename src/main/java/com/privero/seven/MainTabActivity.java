@@ -57,7 +57,7 @@ public class MainTabActivity extends TabActivity {
         tabHost.addTab(tabHost.newTabSpec("two").setIndicator(createTabIndicator(tabHost.getContext(),
                 2131296261, 2130837676)).setContent(intent2));
         
-        tabHost.addTab(tabHost.newTabSpec("two").setIndicator(createTabIndicator(tabHost.getContext(),
+        tabHost.addTab(tabHost.newTabSpec("three").setIndicator(createTabIndicator(tabHost.getContext(),
                 2131296262, 2130837678)).setContent(intent3));
     
         tabHost.setCurrentTab(0);

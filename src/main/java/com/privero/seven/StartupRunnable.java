@@ -1,6 +1,7 @@
 package com.privero.seven;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.privero.seven.data.AdState;
 import com.privero.seven.data.AdStateDao;
@@ -16,10 +17,15 @@ final class StartupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.getSharedPreferences("privero", 0).getInt("firstshow", 0);
-        // The index screen starts and this one finishes before the background work, so startup
+        SharedPreferences prefs = activity.getSharedPreferences("privero", 0);
+        // The first run shows the guide, whose button goes on to the index screen.
+        boolean firstRun = prefs.getInt("firstshow", 0) == 0;
+        if (firstRun) {
+            prefs.edit().putInt("firstshow", 1).commit();
+        }
+        // The first screen starts and this one finishes before the background work, so startup
         // does not wait on it.
-        Intent intent = new Intent(activity, IndexActivity.class);
+        Intent intent = new Intent(activity, firstRun ? FirstActivity.class : IndexActivity.class);
         activity.startActivity(intent);
         activity.finish();
         if (activity.shouldUpdateCache()) {

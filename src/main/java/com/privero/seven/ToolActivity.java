@@ -76,10 +76,10 @@ public class ToolActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {   
-		// A repeat count of 0 skips the auto-repeats from holding the key down, so handleBackKey
+		// A repeat count of 0 skips the auto-repeats from holding the key down, so handleBack
 		// runs once per press.
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){   
-			handleBackKey();
+			handleBack();
 		}
 		// Every key is reported as handled, so no key, back or otherwise, reaches default
 		// processing.
