@@ -8,12 +8,14 @@ import android.preference.PreferenceScreen;
 import android.util.Log;
 
 /**
- * Settings screen; it only inspects clicks and leaves preference handling to the base class.
+ * Remote desktop settings (askBeforeExiting, autoKeyboard); it only inspects clicks and leaves
+ * preference handling to the base class.
  */
 public class SettingAct extends PreferenceActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.remote_setting);
     }
 	@Override
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) { 

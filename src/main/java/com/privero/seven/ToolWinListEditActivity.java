@@ -1,7 +1,6 @@
 package com.privero.seven;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -69,12 +68,11 @@ public class ToolWinListEditActivity extends Activity {
             }
         
         } else{
-        	// When no entry exists for this id, a toast shows and the list screen is started,
-        	// while the inputs stay blank.
+        	// When no entry exists for this id, a toast shows and the screen closes back to the
+        	// list.
         	Toast.makeText(getApplicationContext(), "获取信息失败，请删除重新添加", Toast.LENGTH_SHORT).show();
         	
-            Intent newintent = new Intent(ToolWinListEditActivity.this, ToolWinListActivity.class);
-            startActivity(newintent);
+            finish();
         }
 
 		// This layout is shared with the add screen. Its save and finish buttons are hidden here,

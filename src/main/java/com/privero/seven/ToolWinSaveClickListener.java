@@ -18,8 +18,8 @@ final class ToolWinSaveClickListener implements View.OnClickListener {
     }
 
     /**
-     * Validates the three required fields, optionally encrypts key and password, then inserts one
-     * row. The activity closes only when the insert returns 0.
+     * Validates the three required fields, optionally encrypts key and password, then rewrites the
+     * host's own row. The activity closes only when the update returns 0.
      */
     @Override
     public final void onClick(View v) {
@@ -64,9 +64,9 @@ final class ToolWinSaveClickListener implements View.OnClickListener {
             integer = Integer.valueOf(0);
             try {
                 WindowsItemDao windowsitemdao = new WindowsItemDao(activity);
-                System.out.println((new StringBuilder(String.valueOf(s))).append(":").append(s1).append(":").append(s2).append(":").append(activity.winId).toString());
-                integer = windowsitemdao.insertItem(s, s1, s2, s5, s6, activity.winId);
-                // 0 means the insert succeeded, and result code 1 tells the caller to refresh. Any
+                System.out.println((new StringBuilder(String.valueOf(s))).append(":").append(s1).append(":").append(s2).append(":").append(activity.winid).toString());
+                integer = windowsitemdao.updateItem(s, s1, s2, s5, s6, activity.winid);
+                // 0 means the update succeeded, and result code 1 tells the caller to refresh. Any
                 // other value, or an exception, leaves the screen open with a failure toast.
                 if (integer.intValue() == 0) {
                     Toast.makeText(activity.getApplicationContext(), "\u4E3B\u673A\u4FE1\u606F\u4FDD\u5B58\u6210\u529F", 0).show();

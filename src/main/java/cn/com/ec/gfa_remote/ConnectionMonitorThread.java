@@ -17,11 +17,14 @@ final class ConnectionMonitorThread extends Thread {
     public final void run() {
         super.run();
         // Runs until AppConfig.reconnectOnFailure becomes true. Each pass sets keepAlive, waits
-        // 1500 ms and calls connectToServer.
+        // 1500 ms and, unless the flag was set meanwhile (the screen ended), calls connectToServer.
         while (!AppConfig.reconnectOnFailure && !AppConfig.reconnectOnFailure) {
             AppConfig.keepAlive = true;
             try {
                 sleep(1500);
+                if (AppConfig.reconnectOnFailure) {
+                    break;
+                }
                 if (activity.reconnecting && !AppConfig.reconnectOnFailure) {
                     activity.reconnecting = false;
                     activity.paused = true;

@@ -434,18 +434,32 @@ public class RemoteActivity extends Activity implements
 			break;
 		case R.id.menu:
 			// This id must match a case in onCreateDialog; an id with no case there yields a null
-			// dialog.
+			// dialog. It is built anew each time so that it sends through the current connection.
+			removeDialog(2130903100);
 			showDialog(2130903100);
+			break;
+		case R.id.sendtext:
+			removeDialog(2130903080);
+			showDialog(2130903080);
 			break;
 		default:
 			break;
 		}
 	}
 
+	/**
+	 * Marks the screen as leaving on its own terms, so that dismissing the connecting dialog next
+	 * does not also finish it (ExitOnDismissListener).
+	 */
+	static void resetConnectionState(RemoteActivity activity) {
+		activity.exiting = true;
+	}
+
 	public final void openToolWindowList() {
 		Intent intent = new Intent();
 		intent.setClass(RemoteActivity.this,
 				ToolWinListActivity.class);	
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 
@@ -671,7 +685,7 @@ public class RemoteActivity extends Activity implements
 		Dialog dialog = null;
 		switch (id) {
 		case 2130903080:
-			dialog = new SendTextDialog(this);
+			dialog = new SendTextDialog(this, connection);
 			break;
 		case 2130903100:
 			dialog = new FunctionKeyDialog(this, connection);
@@ -732,11 +746,11 @@ public class RemoteActivity extends Activity implements
 		// The intent must carry a WinInfo under "appItems"; without it the lines below throw.
 		winInfo = (WinInfo)extras.getSerializable("appItems");
 		selectedPosition = extras.getInt("position");
-		serverAddress = winInfo.serverAddress;
+		serverAddress = winInfo.winIp;
 		
 		appName = "";
-		appDisplayName = winInfo.displayName;
-		userName = winInfo.userName;
+		appDisplayName = winInfo.winName;
+		userName = winInfo.username;
 		password = winInfo.password;
 		 // Empty strings replace null credentials so SessionParams never receives null.
 		 if (userName == null || password == null) {
@@ -748,7 +762,7 @@ public class RemoteActivity extends Activity implements
 	            }
 	        }
 		connectionSuffix = "";
-		serverPort = winInfo.port;
+		serverPort = winInfo.winPort;
 		connectionType = winInfo.connectionType;
 		appType = winInfo.appType;
 		// appType is forced non-null because equals is later called on it directly.
@@ -910,6 +924,7 @@ public class RemoteActivity extends Activity implements
 		toolbarToggleButton.setOnClickListener(this);
 		exitButton.setOnClickListener(this);
 		menuButton.setOnClickListener(this);
+		findViewById(R.id.sendtext).setOnClickListener(this);
 		keyOneButton.setOnClickListener(this);
 		keyTwoButton.setOnClickListener(this);
 		keyThreeButton.setOnClickListener(this);

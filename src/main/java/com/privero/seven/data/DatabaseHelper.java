@@ -22,6 +22,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// site tools
 
 		// remote desktop hosts
+		db.execSQL("CREATE TABLE IF NOT EXISTS windows_item (winid INTEGER PRIMARY KEY AUTOINCREMENT, winname TEXT, winip TEXT, winport TEXT, winusername TEXT, winuserpass TEXT, winapp TEXT)");
 
 		// traffic accounts
 

@@ -36,7 +36,7 @@ public final class ClipboardChannel extends Channel {
      */
     @Override
     public final String getName() {
-        return "";
+        return channelName;
     }
 
 
@@ -48,16 +48,24 @@ public final class ClipboardChannel extends Channel {
         newKeyboard = sp.getBoolean("autoKeyboard", true);
 
         int msgType = dataBuffer.readInt();
+        final int msgInfo;
+        final int msgXpos;
+        final int msgYpos;
         Log.i("ClipChannel", "msgType=" + msgType);
         switch (msgType) {
             case 2:
-                int msgInfo = dataBuffer.readInt();
-                int msgXpos = dataBuffer.readInt();
-                int msgYpos = dataBuffer.readInt();
+                msgInfo = dataBuffer.readInt();
+                msgXpos = dataBuffer.readInt();
+                msgYpos = dataBuffer.readInt();
                 Log.i("ClipChannel", "msgType=" + msgType + ", msgInfo=" + msgInfo + ", msgXpos=" + msgXpos + ", msgYpos=" + msgYpos);
                 if (newKeyboard) {
                     Log.i("ClipChannel", "");
-                    activity.toggleKeyboard(msgInfo, msgXpos, msgYpos);
+                    // Channel data arrives on the network thread; the keyboard is the UI thread's.
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            activity.toggleKeyboard(msgInfo, msgXpos, msgYpos);
+                        }
+                    });
                 }
                 break;
         }

@@ -97,6 +97,7 @@ public final class KeyInputConnection extends BaseInputConnection {
     @Override
     public final boolean commitText(CharSequence text, int newCursorPosition) {
         String str = text.toString(); // 源字符序列对象转字符串
+        sender = surfaceView.listener; // the session of now, not of when the IME bound
         Log.d("MyInputConnection", "commitText:text=" + str);
         try {
             // The result is only logged; sendText gets the string unchanged.
@@ -136,6 +137,7 @@ public final class KeyInputConnection extends BaseInputConnection {
     @Override
     public final boolean sendKeyEvent(KeyEvent event) {
         Log.d("MyInputConnection", "sendKeyEvent=" + event.toString());
+        sender = surfaceView.listener;
         Log.v("MyInputConnection", "encoding=" + System.getProperty("file.encoding"));
         // Keys are forwarded only while sender exists and multiMonitor is false.
         // super.sendKeyEvent always runs.

@@ -2,7 +2,6 @@ package cn.com.ec.gfa_remote.optimize;
 
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,7 +76,7 @@ public final class MultiTouchListener
   {
     float dx = event.getX(0) - event.getX(1);
     float dy = event.getY(0) - event.getY(1);
-    return FloatMath.sqrt(dx * dx + dy * dy);
+    return (float) Math.sqrt(dx * dx + dy * dy);
   }
 
   // 计算平移量，并限制在远程画面范围内
@@ -173,7 +172,7 @@ public final class MultiTouchListener
       this.activity.zoomControls.setVisibility(8);
       // Snapshot the current display matrix. Every pan in this gesture is applied to this copy, so
       // repeated move events do not accumulate.
-      this.activity.transformMatrix.set(this.activity.surfaceView.getDisplayMatrix());
+      this.activity.transformMatrix.set(this.activity.surfaceView.getStackMatrix());
       this.matrix.set(this.activity.transformMatrix);
       this.lastDownPoint.set(event.getX(), event.getY());
       this.mode = 1;
@@ -226,9 +225,9 @@ public final class MultiTouchListener
         }
         Animation animation = new AlphaAnimation(1.0F, 0.0F);
         animation.setDuration(1000L);
-        this.activity.longClickIcon.startAnimation(animation);
+        this.activity.loadingView.startAnimation(animation);
         // The message is posted to arrive as the 1000 ms fade ends.
-        this.activity.handler.sendEmptyMessageDelayed(10011, 1000L);
+        this.activity.uiHandler.sendEmptyMessageDelayed(10011, 1000L);
         AppConfig.autoConnect = false;
       }
       else if ((!this.screenMoving) && (this.activity.connection != null))
@@ -258,7 +257,7 @@ public final class MultiTouchListener
           Animation animation = new AlphaAnimation(1.0F, 0.0F);
           animation.setDuration(1000L);
           this.activity.mouseIcon.startAnimation(animation);
-          this.activity.handler.sendEmptyMessageDelayed(10010, 1000L);
+          this.activity.uiHandler.sendEmptyMessageDelayed(10010, 1000L);
         }
       }
       // Runs after the click inputs above, which therefore use the pre-pan offsets. Folding and
@@ -277,7 +276,7 @@ public final class MultiTouchListener
           Animation animation = new AlphaAnimation(1.0F, 0.0F);
           animation.setDuration(1000L);
           this.activity.mouseIcon.startAnimation(animation);
-          this.activity.handler.sendEmptyMessageDelayed(10010, 1000L);
+          this.activity.uiHandler.sendEmptyMessageDelayed(10010, 1000L);
         }
       }
       Log.d("MulitPointTouchListener", "ACTION_UP:" + this.activity.offsetX + "," + this.activity.offsetY);
@@ -326,7 +325,7 @@ public final class MultiTouchListener
         if (!(Math.abs((int)event.getX() - this.lastDownPoint.x) > 10.0F) && !(Math.abs((int)event.getY() - this.lastDownPoint.y) > 10.0F))
           break;
         Log.w("MulitPointTouchListener", "AppSetup.mode == AppSetup.DRAG");
-        if (this.activity.fullScreen)
+        if (this.activity.toolbarHidden)
           this.activity.zoomControls.setVisibility(8);
         else
           this.activity.zoomControls.setVisibility(0);

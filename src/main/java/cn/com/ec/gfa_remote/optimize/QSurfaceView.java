@@ -337,7 +337,7 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 			((RemoteActivity)context).touchDownY -= yOffset;
 			((RemoteActivity)context).offsetY -= yOffset;
 			((RemoteActivity)context).transformMatrix.set(((RemoteActivity)context).surfaceView.getStackMatrix());
-			((RemoteActivity)context).touchListener.surface.set(((RemoteActivity)context).transformMatrix);
+			((RemoteActivity)context).touchListener.matrix.set(((RemoteActivity)context).transformMatrix);
 			((RemoteActivity)context).drawSurface();
 
 			AppUtils.log(2, "onLayout", "isSoftShowing=" + ((RemoteActivity)context).keyboardShown + ", isKeepSoftInputHide="
@@ -440,7 +440,7 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 			((RemoteActivity)context).touchDownY -= yOffset;
 			((RemoteActivity)context).offsetY -= yOffset;
 			((RemoteActivity)context).transformMatrix.set(((RemoteActivity)context).surfaceView.getStackMatrix());
-			((RemoteActivity)context).touchListener.surface.set(((RemoteActivity)context).transformMatrix);
+			((RemoteActivity)context).touchListener.matrix.set(((RemoteActivity)context).transformMatrix);
 			((RemoteActivity)context).drawSurface();
 			((RemoteActivity)context).keyboardToggleEnabled = true;
 		}

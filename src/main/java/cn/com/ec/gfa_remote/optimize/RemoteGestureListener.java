@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import cn.com.ec.gfa_remote.RemoteActivity;
-import cn.com.ec.gfa_remote.util.GloableSettings;
+import cn.com.ec.gfa_remote.util.AppConfig;
 
 /**
  * 操控手势事件监听器
@@ -26,7 +26,7 @@ import cn.com.ec.gfa_remote.util.GloableSettings;
 	public final boolean onDoubleTap(MotionEvent e) {
 		Log.d("DEBUG", "onDoubleTap");
 		// Set on the double tap and cleared again on the up event of the same gesture below.
-		GloableSettings.clipboardEnabled = true;
+		AppConfig.clipboardEnabled = true;
 		return true;
 	}
 
@@ -59,7 +59,7 @@ import cn.com.ec.gfa_remote.util.GloableSettings;
 			}
 			// Cleared whatever the mode, so the flag lasts only from the double tap to its up
 			// event.
-			GloableSettings.clipboardEnabled = false;
+			AppConfig.clipboardEnabled = false;
 		} else if (e.getAction() == MotionEvent.ACTION_DOWN) { // Down
 			Log.d("DEBUG", "onDoubleTapEventDown");
 		}
@@ -69,7 +69,7 @@ import cn.com.ec.gfa_remote.util.GloableSettings;
 	@Override
 	public final void onLongPress(MotionEvent e) {
 		Log.v("QSurfaceView", "onLongPress");
-		GloableSettings.autoConnect = true;
+		AppConfig.autoConnect = true;
 
 		int clickX;
 		int clickY;

@@ -26,7 +26,11 @@ import android.view.View;
 		this.owner.text = this.owner.inputField.getText().toString().trim();
 		Log.v("QDialogString", "Send String..." + owner.text);
 		
-		this.owner.sender.sendText(timestamp, owner.text);
+		try {
+			this.owner.sender.sendText(timestamp, owner.text);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
         
 		this.owner.dismiss();
 	}

@@ -25,15 +25,16 @@ public final class SendTextDialog extends Dialog {
 	 */
 	String text = new String();
 	/**
-	 * Not set in this class; it must be assigned before the send button is clicked.
+	 * The session the text is sent through.
 	 */
 	Rdp5Processor sender; // 持有发送器引用
 
-	public SendTextDialog(Context context) {
+	public SendTextDialog(Context context, Rdp5Processor sender) {
 		super(context); // 必须调用父类构造器
 		// The context must be an Activity; any other Context makes this cast throw
 		// ClassCastException.
 		this.setOwnerActivity((Activity) context);
+		this.sender = sender;
 	}
 
 	@Override
