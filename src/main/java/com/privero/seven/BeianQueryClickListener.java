@@ -19,7 +19,7 @@ final class BeianQueryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String s;
         if (activity.isNetworkAvailable()) {
-            activity.progressBar = (ProgressBar) activity.findViewById(R.id.id_progress);
+            activity.progressBar = (ProgressBar) activity.findViewById(R.id.beian_query_progress);
             activity.inputEdit = (EditText) activity.findViewById(R.id.indexActionInputField);
             s = activity.inputEdit.getText().toString().trim();
             // Input of three characters or fewer after trimming is rejected before the counter is
@@ -31,36 +31,36 @@ final class BeianQueryClickListener implements View.OnClickListener {
                 SharedPreferences sharedpreferences = activity.getSharedPreferences("privero", 0);
                 // The fresh-day value is today's string followed by "10", so the count runs as a
                 // two-digit suffix. A missing preference reads as this value.
-                String s1 = (new StringBuilder(String.valueOf(CommonUtils.getToday()))).append("10").toString();
+                String s1 = (new StringBuilder(String.valueOf(CommonUtils.getDateInt()))).append("10").toString();
                 String s2 = sharedpreferences.getString("baiantotal", s1);
                 // This is parsed before any branch, so a stored value that is not an integer
                 // throws here.
                 Integer integer = Integer.parseInt(s2);
                 if (s2.equals(s1)) {
                     android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putString("baiantotal", (new StringBuilder(String.valueOf(CommonUtils.getToday()))).append("11").toString());
+                    editor.putString("baiantotal", (new StringBuilder(String.valueOf(CommonUtils.getDateInt()))).append("11").toString());
                     editor.commit();
-                    activity.queryBeian(s);
+                    ToolbeianActivity.startBeianQuery(activity, s);
                 } else {
                     // Assumes the stored value has at least eight characters and that today's
-                    // string is eight long. A prefix mismatch means a new day and resets to the
-                    // fresh value.
-                    if (s2.substring(0, 8).equals((new StringBuilder(String.valueOf(CommonUtils.getToday()))).toString())) {
+                    // string is eight long. A prefix mismatch means a new day, whose first query
+                    // this is.
+                    if (s2.substring(0, 8).equals((new StringBuilder(String.valueOf(CommonUtils.getDateInt()))).toString())) {
                         // Compares with today's base ending in 10. Stored T11 gives 1, and queries
-                        // are blocked from T31, where the difference is 21.
-                        if (integer.intValue() - Integer.parseInt(s1) > 20) {
+                        // are blocked from T30, where the difference is 20.
+                        if (integer.intValue() - Integer.parseInt(s1) >= 20) {
                             Toast.makeText(activity.getApplicationContext(), "\u5DF2\u7ECF\u8D85\u51FA\u5F53\u5929\u53EF\u4EE5\u67E5\u8BE2\u768420\u6B21", 0).show();
                             return;
                         }
                         android.content.SharedPreferences.Editor editor1 = sharedpreferences.edit();
                         editor1.putString("baiantotal", (new StringBuilder(String.valueOf(integer.intValue() + 1))).toString());
                         editor1.commit();
-                        activity.queryBeian(s);
+                        ToolbeianActivity.startBeianQuery(activity, s);
                     } else {
                         android.content.SharedPreferences.Editor editor2 = sharedpreferences.edit();
-                        editor2.putString("baiantotal", s1);
+                        editor2.putString("baiantotal", (new StringBuilder(String.valueOf(CommonUtils.getDateInt()))).append("11").toString());
                         editor2.commit();
-                        activity.queryBeian(s);
+                        ToolbeianActivity.startBeianQuery(activity, s);
                     }
                 }
             }

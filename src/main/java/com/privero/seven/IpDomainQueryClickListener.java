@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.privero.seven.common.ListItemAdapter;
+import com.privero.seven.stats.DomainAdapter;
 
 import java.util.ArrayList;
 
@@ -19,8 +19,8 @@ final class IpDomainQueryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.isNetworkAvailable()) {
-            activity.progressBar = (ProgressBar) activity.findViewById(R.id.id_progress);
-            activity.domainEdit = (EditText) activity.findViewById(R.id.indexActionInputField);
+            activity.progressBar = (ProgressBar) activity.findViewById(R.id.ip_query_progress);
+            activity.domainEdit = (EditText) activity.findViewById(R.id.domain);
             // Length is checked on the untrimmed text, but the trimmed text is what gets queried.
             if (activity.domainEdit.getText().length() <= 3) {
                 Toast.makeText(activity.getApplicationContext(), "\u8BF7\u8F93\u5165ip\u6216\u57DF\u540D", 0).show();
@@ -28,11 +28,11 @@ final class IpDomainQueryClickListener implements View.OnClickListener {
                 // A new list and adapter on each query drop earlier results. The three keys map in
                 // order to the three view ids.
                 activity.resultItems = new ArrayList();
-                activity.resultAdapter = new ListItemAdapter(activity, activity.resultItems, new String[]{"id", "url", "word"},
-                        new int[]{R.id.pingListContentId, R.id.pingListContentUrl, R.id.pingListContentDate});
+                activity.resultAdapter = new DomainAdapter(activity, activity.resultItems, new String[]{"id", "url", "word"},
+                        new int[]{R.id.resultlist_itemno, R.id.resultlist_itemurl, R.id.resultlist_itemword});
                 activity.setListAdapter(activity.resultAdapter);
-                View view = activity.findViewById(R.id.indexActionBtn);
-                activity.queryDomain(activity.domainEdit.getText().toString().trim(), view, activity.resultItems, activity.resultAdapter, activity);
+                View view = activity.findViewById(R.id.ipdomainview);
+                activity.startDomainQuery(activity.domainEdit.getText().toString().trim(), view, activity.resultItems, activity.resultAdapter, activity);
             }
         } else {
             Toast.makeText(activity.getApplicationContext(), "\u65E0\u6CD5\u8FDE\u63A5\u5230\u7F51\u7EDC\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E", 0).show();

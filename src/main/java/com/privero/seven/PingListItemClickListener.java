@@ -38,11 +38,11 @@ final class PingListItemClickListener implements AdapterView.OnItemClickListener
             Bundle bundle = new Bundle();
             bundle.putString("siteurl", s3);
             intent.putExtras(bundle);
-            activity.startActivity(intent);
+            activity.startActivityForResult(intent, 1);
             pinginfodao = new PingInfoDao(activity);
             // The count is updated after startActivity, so a failure here happens with the view
             // screen already launched.
-            pinginfodao.updatePingCount(Integer.valueOf(Integer.parseInt(s1)));
+            pinginfodao.incrementPingCount(Integer.valueOf(Integer.parseInt(s1)));
         } else {
             Toast.makeText(activity.getApplicationContext(), "\u65E0\u6CD5\u8FDE\u63A5\u5230\u7F51\u7EDC\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E", 0).show();
         }

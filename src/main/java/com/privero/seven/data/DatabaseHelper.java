@@ -18,6 +18,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// start-up: ad state and banner cache
 
 		// small tools
+		db.execSQL("CREATE TABLE ping_info (pingid INTEGER PRIMARY KEY AUTOINCREMENT, pingurl TEXT, pingcount INTEGER DEFAULT 0)");
 
 		// site tools
 

@@ -64,7 +64,7 @@ public final class RequestHeaders {
 	/**
 	 * Keeps the text after the first '=' in Content-Type, so "text/html; charset=GBK" gives "GBK".
 	 * With no '=', indexOf is -1 and substring(0) keeps the whole type. A bare "text/html" then
-	 * falls back to detectCharset.
+	 * falls back to detectCharset, and to utf-8 when that has no guess.
 	 */
 	public static String getPageCharset(String url) {
 		HttpURLConnection uc = null;
@@ -91,6 +91,6 @@ public final class RequestHeaders {
 			}
 		}
 
-		return charset.trim();
+		return charset == null ? "utf-8" : charset.trim();
 	}
 }

@@ -600,7 +600,7 @@ public final class SiteInfoFetcher2 extends Thread {
 	/**
 	 * 查whois创建日期
 	 */
-	private static String _whois_create_date(String table_name) {
+	public static String _whois_create_date(String table_name) {
 	     
 		HttpURLConnection prc = null;
 		StringBuffer sb = new StringBuffer();
@@ -640,7 +640,7 @@ public final class SiteInfoFetcher2 extends Thread {
 	/**
 	 * 查icp备案
 	 */
-	private static String[] _icp_record(String url) {
+	public static String[] _icp_record(String url) {
 		
 		// Slots are read in buildSiteInfoJson as icp, webtype, tenure and nature, filled from
 		// cells 3, 2, 1 and 6 in that order.
