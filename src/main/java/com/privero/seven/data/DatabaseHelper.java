@@ -22,6 +22,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("INSERT INTO adstate (id, key, value) VALUES (?, ?, ?)", new Object[] { 1, "0", "0" });
 
 		// small tools
+		db.execSQL("CREATE TABLE ping_info (pingid INTEGER PRIMARY KEY AUTOINCREMENT, pingurl TEXT, pingcount INTEGER DEFAULT 0)");
 
 		// site tools
 
