@@ -16,11 +16,12 @@ final class AddHostClickListener
     }
 
     /**
-     * Opens the add-host screen. The list is not finished, so pressing back returns to it.
+     * Opens the add-host screen. The list is not finished, so pressing back returns to it; request
+     * code 1 makes it reload when a host was saved.
      */
     public final void onClick(View view)
     {
         Intent intent = new Intent(activity, ToolSSHListAddActivity.class);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 1);
     }
 }

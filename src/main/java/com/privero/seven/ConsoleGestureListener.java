@@ -46,6 +46,15 @@ final class ConsoleGestureListener extends GestureDetector.SimpleOnGestureListen
         return flag;
     }
 
+    /**
+     * A new touch drops any partial line left over from the last gesture.
+     */
+    public final boolean onDown(MotionEvent e)
+    {
+        scrollRemainder = 0.0F;
+        return false;
+    }
+
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy)
     {
         // While copy mode is active, drags belong to the selection rather than to scrolling.
@@ -53,9 +62,6 @@ final class ConsoleGestureListener extends GestureDetector.SimpleOnGestureListen
             return false;
         if (e1 == null || e2 == null)
             return false;
-        // Lifting the finger drops any partial line left over from this gesture.
-        if (e2.getAction() == MotionEvent.ACTION_UP)
-            scrollRemainder = 0.0F;
         // Only near-vertical drags count: horizontal drift must stay under four touch slops.
         if (Math.abs(e1.getX() - e2.getX()) < ViewConfiguration.getTouchSlop() * 4)
         {

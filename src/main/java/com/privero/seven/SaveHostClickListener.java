@@ -38,10 +38,6 @@ final class SaveHostClickListener
         	activity.hostEdit.setError("请输入主机IP");
 	        i = 1;
         }
-        if (port.length() != 0) {
-            hostport = Integer.parseInt(port);
-        }
-
         if (nickname.length() == 0) {
         	activity.nicknameEdit.setError("请输入主机描述");
             i = 1;
@@ -54,6 +50,9 @@ final class SaveHostClickListener
         // Saves only when host, nickname and username are all present; the password may be empty.
         if (i == -1) {
 	        try{
+	        	if (port.length() != 0) {
+	        		hostport = Integer.parseInt(port);
+	        	}
 	        	activity.hostDatabase = new HostDatabase(activity);
 		        HostBean hostBean = new HostBean();
 		        hostBean.setProtocol("ssh");
@@ -73,6 +72,9 @@ final class SaveHostClickListener
 		        activity.finish();
 	        }catch(Exception e){
 	        	Toast.makeText(activity.getApplicationContext(), "添加失败，请确认信息输入是否正确", Toast.LENGTH_SHORT).show();
+	        }finally{
+	        	if (activity.hostDatabase != null)
+	        		activity.hostDatabase.close();
 	}
         }
 

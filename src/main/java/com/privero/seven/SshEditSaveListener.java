@@ -29,8 +29,6 @@ final class SshEditSaveListener implements View.OnClickListener {
 			activity.hostEdit.setError("请输入主机IP");
 			hasError=true;
 		}
-    	// An empty port falls back to 22; "2222" becomes 2222.
-    	int port = portEdit.length() == 0 ? 22 : Integer.parseInt(portEdit);
     	if (nicknameEdit.length() == 0) {
 			activity.nicknameEdit.setError("请输入主机描述");
 			hasError=true;
@@ -48,6 +46,8 @@ final class SshEditSaveListener implements View.OnClickListener {
 			try {
 				// A fresh database is opened for each save and closed in finally.
 				activity.database= new HostDatabase(activity);
+				// An empty port falls back to 22; "2222" becomes 2222.
+				int port = portEdit.length() == 0 ? 22 : Integer.parseInt(portEdit);
 				activity.host.setHostname(hostEdit);
 				activity.host.setPort(port);
 				activity.host.setUsername(usernameEdit);
