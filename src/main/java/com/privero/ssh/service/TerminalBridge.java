@@ -100,7 +100,9 @@ public class TerminalBridge {
 			InputStream stdout = channel.getInputStream();
 			final InputStream stderr = channel.getExtInputStream();
 			channel.connect(15000);
-			sessionOpen = true;
+			synchronized (this) {
+				sessionOpen = !disconnected;
+			}
 			outputLine("已连接");
 			// A server without a pty sends errors apart: they are shown too.
 			new Thread(new Runnable() {
@@ -214,13 +216,14 @@ public class TerminalBridge {
 	 * Either way the manager's disconnect handler is told, with this bridge as the message.
 	 */
 	public void dispatchDisconnect(boolean immediate) {
+		boolean wasOpen;
 		synchronized (this) {
 			if (disconnected && !immediate)
 				return;
 			disconnected = true;
+			wasOpen = sessionOpen;
+			sessionOpen = false;
 		}
-		boolean wasOpen = sessionOpen;
-		sessionOpen = false;
 		promptHelper.cancelPrompt();
 		writer.execute(new Runnable() {
 			public void run() {
