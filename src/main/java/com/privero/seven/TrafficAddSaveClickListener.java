@@ -17,9 +17,9 @@ final class TrafficAddSaveClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(View v) {
-        EditText edittext = (EditText) activity.findViewById(R.id.trafficSiteName);
-        EditText edittext1 = (EditText) activity.findViewById(R.id.trafficSiteId);
-        EditText edittext2 = (EditText) activity.findViewById(R.id.trafficSitePass);
+        EditText edittext = (EditText) activity.findViewById(R.id.traffic_site_name);
+        EditText edittext1 = (EditText) activity.findViewById(R.id.traffic_site_id);
+        EditText edittext2 = (EditText) activity.findViewById(R.id.traffic_site_pass);
         String s = edittext.getText().toString().trim();
         String s1 = edittext1.getText().toString().trim();
         String s2 = edittext2.getText().toString().trim();

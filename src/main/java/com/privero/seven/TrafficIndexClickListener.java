@@ -16,7 +16,8 @@ final class TrafficIndexClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Starts the index screen without finishing this one, so it stays on the back stack.
-        Intent intent = new Intent(activity, IndexActivity.class);
+        // Named, not IndexActivity.class, while the home screen is outside the build.
+        Intent intent = new Intent().setClassName(activity, "com.privero.seven.IndexActivity");
         activity.startActivity(intent);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 /**
- * TooltrafficActivity 的点击监听 —— 跳转到统计列表。
+ * TooltrafficActivity 的点击监听 —— 跳转到添加页面。
  */
 final class TrafficSiteSelectClickListener implements View.OnClickListener {
     final TooltrafficActivity activity;
@@ -42,9 +42,9 @@ final class TrafficSiteSelectClickListener implements View.OnClickListener {
         if (integer.intValue() == 0) {
             Toast.makeText(activity.getApplicationContext(), "\u8BF7\u9009\u62E9\u7EDF\u8BA1\u7F51\u7AD9", 0).show();
         } else {
-            // The list screen reads the type under "sitetype". This screen finishes, so Back skips
+            // The add screen reads the type under "sitetype". This screen finishes, so Back skips
             // it.
-            Intent intent = new Intent(activity, TooltrafficListActivity.class);
+            Intent intent = new Intent(activity, TooltraficListAddActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("sitetype", integer.intValue());
             intent.putExtras(bundle);

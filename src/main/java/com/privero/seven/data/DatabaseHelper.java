@@ -24,6 +24,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// remote desktop hosts
 
 		// traffic accounts
+		db.execSQL("CREATE TABLE traffic_site (trafficsiteid INTEGER PRIMARY KEY AUTOINCREMENT, trafficsitetype INTEGER, trafficsitetitle TEXT, trafficsitekey TEXT, trafficsitepass TEXT)");
+		db.execSQL("CREATE TABLE cnzz_session (accountid INTEGER PRIMARY KEY, sessionid TEXT, datetime TEXT)");
 
 	}
 

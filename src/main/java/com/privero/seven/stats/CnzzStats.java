@@ -6,10 +6,10 @@ import com.privero.seven.data.CnzzSession;
 import com.privero.seven.data.CnzzSessionDao;
 import com.privero.seven.util.CommonUtils;
 
-import d.c.a.d_2;
-import d.c.b.e;
-import d.c.c.ad;
-import d.c.d.f;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -115,46 +115,46 @@ public final class CnzzStats {
 				content_page.append(line);
 			}
 
-			f tb;
-			f rws;
-			e Doc = ad.b(content_page.toString(), "");
-			tb = Doc.d("gktable").b("tr");
+			Elements tb;
+			Elements rws;
+			Document Doc = Jsoup.parse(content_page.toString(), "");
+			tb = Doc.getElementsByClass("gktable").select("tr");
 			if (tb.size() > 0) {
 				// 每行依次取第3、1、2列（及第4、5列），无值处以 k 占位
-				rws = tb.a(9).a("td");
-				list.add(rws.a(3).q() + ";" + rws.a(1).q() + ";"
-						+ rws.a(2).q() + ";k;k");
+				rws = tb.get(9).select("td");
+				list.add(rws.get(3).text() + ";" + rws.get(1).text() + ";"
+						+ rws.get(2).text() + ";k;k");
 
-				rws = tb.a(2).a("td");
-				list.add(rws.a(3).q() + ";" + rws.a(1).q() + ";"
-						+ rws.a(2).q() + ";" + rws.a(4).q() + ";"
-						+ rws.a(5).q());
+				rws = tb.get(2).select("td");
+				list.add(rws.get(3).text() + ";" + rws.get(1).text() + ";"
+						+ rws.get(2).text() + ";" + rws.get(4).text() + ";"
+						+ rws.get(5).text());
 
-				rws = tb.a(3).a("td");
-				list.add(rws.a(3).q() + ";" + rws.a(1).q() + ";"
-						+ rws.a(2).q() + ";" + rws.a(4).q() + ";"
-						+ rws.a(5).q());
+				rws = tb.get(3).select("td");
+				list.add(rws.get(3).text() + ";" + rws.get(1).text() + ";"
+						+ rws.get(2).text() + ";" + rws.get(4).text() + ";"
+						+ rws.get(5).text());
 
-				rws = tb.a(4).a("td");
-				list.add(rws.a(3).q() + ";" + rws.a(1).q() + ";"
-						+ rws.a(2).q() + ";k;k");
+				rws = tb.get(4).select("td");
+				list.add(rws.get(3).text() + ";" + rws.get(1).text() + ";"
+						+ rws.get(2).text() + ";k;k");
 
-				rws = tb.a(7).a("td");
-				list.add(rws.a(3).q() + ";" + rws.a(1).q() + ";"
-						+ rws.a(2).q() + ";k;k");
+				rws = tb.get(7).select("td");
+				list.add(rws.get(3).text() + ";" + rws.get(1).text() + ";"
+						+ rws.get(2).text() + ";k;k");
 
-				rws = tb.a(8).a("td");
+				rws = tb.get(8).select("td");
 				// 数值与发生时间之间以 kzb 分隔
-				list.add((rws.a(3).t()
+				list.add((rws.get(3).html()
 						.replace("&nbsp;&nbsp;<font color=\"#666666\" style=\"font-size: 10px\">(", "kzb")
 						.replace(")</font>", ""))
 						+ ";"
-						+ rws.a(1)
-								.t()
+						+ rws.get(1)
+								.html()
 								.replace(
 										"&nbsp;&nbsp;<font color=\"#666666\" style=\"font-size: 10px\">(",
 										"kzb").replace(")</font>", "") + ";"
-						+ rws.a(2).t()
+						+ rws.get(2).html()
 								.replace("&nbsp;&nbsp;<font color=\"#666666\" style=\"font-size: 10px\">(", "kzb")
 								.replace(")</font>", "") + ";k;k");
 			} else {
@@ -200,25 +200,25 @@ public final class CnzzStats {
 					break;
 				content_page.append(line);
 			}
-			f tabl;
-			f rws;
+			Elements tabl;
+			Elements rws;
 			int rw_sz;
 			int i;
-			e Doc = ad.b(content_page.toString(), "");
-			tabl = Doc.a("table").a(1).a("tr");
+			Document Doc = Jsoup.parse(content_page.toString(), "");
+			tabl = Doc.select("table").get(1).select("tr");
 			rw_sz = tabl.size();
 			if (rw_sz > 3) {
 				for (i = 3; i < rw_sz; i++) {
-					rws = tabl.a(i).a("td");
-					list.add(rws.a(0).q() + ";" + rws.a(3).q() + ";"
-							+ rws.a(2).q() + ";" + rws.a(4).q() + ";"
-							+ rws.a(1).q() + ";" + rws.a(5).q() + ";"
-							+ rws.a(6).q());
+					rws = tabl.get(i).select("td");
+					list.add(rws.get(0).text() + ";" + rws.get(3).text() + ";"
+							+ rws.get(2).text() + ";" + rws.get(4).text() + ";"
+							+ rws.get(1).text() + ";" + rws.get(5).text() + ";"
+							+ rws.get(6).text());
 				}
-				rws = tabl.a(2).a("th");
-				list.add(rws.a(3).q() + ";" + rws.a(2).q() + ";"
-						+ rws.a(4).q() + ";" + rws.a(1).q() + ";"
-						+ rws.a(5).q() + ";" + rws.a(6).q());
+				rws = tabl.get(2).select("th");
+				list.add(rws.get(3).text() + ";" + rws.get(2).text() + ";"
+						+ rws.get(4).text() + ";" + rws.get(1).text() + ";"
+						+ rws.get(5).text() + ";" + rws.get(6).text());
 			} else {
 				return null;
 			}
@@ -260,25 +260,25 @@ public final class CnzzStats {
 					break;
 				content_page.append(line);
 			}
-			f rws;
-			f tabl;
+			Elements rws;
+			Elements tabl;
 			int tbdysz;
 			int i;
-			e Doc = ad.b(content_page.toString(), "");
-			tabl = Doc.d("tabdiv1").b("tbody ");
+			Document Doc = Jsoup.parse(content_page.toString(), "");
+			tabl = Doc.getElementsByClass("tabdiv1").select("tbody ");
 			tbdysz = tabl.size();
 			if (tbdysz > 0) {
 				for (i = 0; i < tbdysz - 1; i += 3) {
-					rws = tabl.a(i).a("th");
-					list.add(rws.a(2).q().replace("地区：", "").replace("展开明细", "")
+					rws = tabl.get(i).select("th");
+					list.add(rws.get(2).text().replace("地区：", "").replace("展开明细", "")
 							.trim()
 							+ ";"
-							+ rws.a(0).q().replace("时间 ：", "").substring(11)
+							+ rws.get(0).text().replace("时间 ：", "").substring(11)
 							+ ";"
-							+ rws.a(3).q().replace("来路：", "").trim()
+							+ rws.get(3).text().replace("来路：", "").trim()
 							+ ";"
-							+ rws.a(4).a("a[href]").a("href").toString().trim()
-							+ ";" + rws.a(4).a("a[href]").a().toString());
+							+ rws.get(4).select("a[href]").attr("href").toString().trim()
+							+ ";" + rws.get(4).select("a[href]").text().toString());
 				}
 			} else {
 				return null;
@@ -323,23 +323,23 @@ public final class CnzzStats {
 				content_page.append(line);
 			}
 
-			f rws;
-			f tabl;
+			Elements rws;
+			Elements tabl;
 			int tbdysz;
 			int i;
-			e Doc = ad.b(content_page.toString(), "");
-			tabl = Doc.a("table").a(2).a("tr");
+			Document Doc = Jsoup.parse(content_page.toString(), "");
+			tabl = Doc.select("table").get(2).select("tr");
 			tbdysz = tabl.size();
-			rws = Doc.a("table").a(3).a("tr").a(2).a("td");
-			list.add(rws.a(0).q() + ";" + rws.a(1).q() + ";" + rws.a(2).q()
-					+ ";" + rws.a(3).q() + ";-;-;-");
+			rws = Doc.select("table").get(3).select("tr").get(2).select("td");
+			list.add(rws.get(0).text() + ";" + rws.get(1).text() + ";" + rws.get(2).text()
+					+ ";" + rws.get(3).text() + ";-;-;-");
 			if (tbdysz >= 3) {
 				for (i = 2; i < tbdysz - 1; i++) {
-					rws = tabl.a(i).a("td");
-					list.add(rws.a(0).q() + ";" + rws.a(1).q() + ";"
-							+ rws.a(2).q() + ";" + rws.a(3).q() + ";"
-							+ rws.a(4).q() + ";" + rws.a(5).q() + ";"
-							+ rws.a(6).q());
+					rws = tabl.get(i).select("td");
+					list.add(rws.get(0).text() + ";" + rws.get(1).text() + ";"
+							+ rws.get(2).text() + ";" + rws.get(3).text() + ";"
+							+ rws.get(4).text() + ";" + rws.get(5).text() + ";"
+							+ rws.get(6).text());
 				}
 			} else {
 				return null;
@@ -355,12 +355,11 @@ public final class CnzzStats {
 		try {
 			String url = "http://new.cnzz.com/v1/login.php?siteid=" + site_id;
 			// 提交登录表单，从响应的 cookie 中取出 PHPSESSID
-			Map rep_cokies = d_2
-					.c(url)
-					.a()
-					.a("siteid", site_id, "password", passwd, "t",
-							"login").a(8000).a(d.c.d_2.POST)
-					.d().d();
+			Map rep_cokies = Jsoup
+					.connect(url)
+					.data("siteid", site_id, "password", passwd, "t",
+							"login").timeout(8000).method(Connection.Method.POST)
+					.execute().cookies();
 			Set keys = rep_cokies.keySet();
 			for (Iterator cw = keys.iterator(); cw.hasNext();) {
 				String keyword = (String) cw.next();

@@ -163,10 +163,14 @@ public final class DetailLoader extends Thread {
 				message.arg1 = 3;
 				handler.sendMessage(message);
 			}
-			message.arg1 = 2;
-			handler.sendMessage(message);
+			Message done = new Message();
+			done.arg1 = 2;
+			handler.sendMessage(done);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message failed = new Message();
+			failed.arg1 = 3;
+			handler.sendMessage(failed);
 		}
 	}
 }

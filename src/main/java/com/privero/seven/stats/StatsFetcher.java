@@ -7,6 +7,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
+
 public final class StatsFetcher extends Thread {
 	//设置浏览器代理
 	public static String userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)";
@@ -15,46 +18,46 @@ public final class StatsFetcher extends Thread {
 		List summary = new ArrayList();
 		try {
 			String source = "http://www.51.la/report/0_help.asp";
-			d.c.d.f tl = d.c.a.d_2.c(source).a("id", siteId).a("t", "chalogin")
-					.a("lookpass", lookPass).b(userAgent).a(8000).c().c("tabmain").a("tr");
+			Elements tl = Jsoup.connect(source).data("id", siteId).data("t", "chalogin")
+					.data("lookpass", lookPass).userAgent(userAgent).timeout(8000).post().getElementById("tabmain").select("tr");
 			if (tl.size() > 0) {
 				// 每行取第1至第5个单元格，以";"连接
-				d.c.d.f cells1 = tl.a(1).a("td");
-				d.c.d.f cells2 = tl.a(2).a("td");
-				d.c.d.f cells3 = tl.a(3).a("td");
-				d.c.d.f cells6 = tl.a(6).a("td");
-				d.c.d.f cells7 = tl.a(7).a("td");
-				d.c.d.f cells9 = tl.a(9).a("td");
-				summary.add(cells1.a(1).q() + ";"
-						+ cells1.a(2).q() + ";"
-						+ cells1.a(3).q() + ";"
-						+ cells1.a(4).q() + ";"
-						+ cells1.a(5).q());
-				summary.add(cells2.a(1).q() + ";"
-						+ cells2.a(2).q() + ";"
-						+ cells2.a(3).q() + ";"
-						+ cells2.a(4).q() + ";"
-						+ cells2.a(5).q());
-				summary.add(cells3.a(1).q() + ";"
-						+ cells3.a(2).q() + ";"
-						+ cells3.a(3).q() + ";"
-						+ cells3.a(4).q() + ";"
-						+ cells3.a(5).q());
-				summary.add(cells6.a(1).q() + ";"
-						+ cells6.a(2).q() + ";"
-						+ cells6.a(3).q() + ";"
-						+ cells6.a(4).q() + ";"
-						+ cells6.a(5).q());
-				summary.add(cells7.a(1).q() + ";"
-						+ cells7.a(2).q() + ";"
-						+ cells7.a(3).q() + ";"
-						+ cells7.a(4).q() + ";"
-						+ cells7.a(5).q());
-				summary.add(cells9.a(1).q() + ";"
-						+ cells9.a(2).q() + ";"
-						+ cells9.a(3).q() + ";"
-						+ cells9.a(4).q() + ";"
-						+ cells9.a(5).q());
+				Elements cells1 = tl.get(1).select("td");
+				Elements cells2 = tl.get(2).select("td");
+				Elements cells3 = tl.get(3).select("td");
+				Elements cells6 = tl.get(6).select("td");
+				Elements cells7 = tl.get(7).select("td");
+				Elements cells9 = tl.get(9).select("td");
+				summary.add(cells1.get(1).text() + ";"
+						+ cells1.get(2).text() + ";"
+						+ cells1.get(3).text() + ";"
+						+ cells1.get(4).text() + ";"
+						+ cells1.get(5).text());
+				summary.add(cells2.get(1).text() + ";"
+						+ cells2.get(2).text() + ";"
+						+ cells2.get(3).text() + ";"
+						+ cells2.get(4).text() + ";"
+						+ cells2.get(5).text());
+				summary.add(cells3.get(1).text() + ";"
+						+ cells3.get(2).text() + ";"
+						+ cells3.get(3).text() + ";"
+						+ cells3.get(4).text() + ";"
+						+ cells3.get(5).text());
+				summary.add(cells6.get(1).text() + ";"
+						+ cells6.get(2).text() + ";"
+						+ cells6.get(3).text() + ";"
+						+ cells6.get(4).text() + ";"
+						+ cells6.get(5).text());
+				summary.add(cells7.get(1).text() + ";"
+						+ cells7.get(2).text() + ";"
+						+ cells7.get(3).text() + ";"
+						+ cells7.get(4).text() + ";"
+						+ cells7.get(5).text());
+				summary.add(cells9.get(1).text() + ";"
+						+ cells9.get(2).text() + ";"
+						+ cells9.get(3).text() + ";"
+						+ cells9.get(4).text() + ";"
+						+ cells9.get(5).text());
 				return summary;
 			} else {
 				return null;
@@ -96,13 +99,13 @@ public final class StatsFetcher extends Thread {
 				sb.append(inputLine);
 			}
 
-			d.c.d.f trs = d.c.c.ad.b(sb.toString(), "").d("bodys_zw").a(0).a("tr");
+			Elements trs = Jsoup.parse(sb.toString(), "").getElementsByClass("bodys_zw").get(0).select("tr");
 
 			for (int i = 2; i < trs.size() - 1; i++) {
-				d.c.d.f tds = trs.a(i).a("td");
-				visits.add(tds.a(0).q() + ";" + tds.a(1).q() + ";"
-						+ tds.a(2).q() + ";" + tds.a(3).q() + ";"
-						+ tds.a(4).a("a[href]").a("href").toString() + ";" + tds.a(4).a("a[href]").a().toString());
+				Elements tds = trs.get(i).select("td");
+				visits.add(tds.get(0).text() + ";" + tds.get(1).text() + ";"
+						+ tds.get(2).text() + ";" + tds.get(3).text() + ";"
+						+ tds.get(4).select("a[href]").attr("href").toString() + ";" + tds.get(4).select("a[href]").text().toString());
 
 			}
 
@@ -144,20 +147,20 @@ public final class StatsFetcher extends Thread {
 				sb.append(inputLine);
 			}
 			String xmlStr = sb.toString().replace("&nbsp;", "");
-			d.c.d.f trs = d.c.c.ad.b(xmlStr, "").d("bodys_zw").a(2).a("tr");
+			Elements trs = Jsoup.parse(xmlStr, "").getElementsByClass("bodys_zw").get(2).select("tr");
 			Integer ip = 0, uv = 0, uvNew = 0, pv = 0;
 			for (int i = 3; i < trs.size() - 1; i++) {
-				d.c.d.f tds = trs.a(i).a("td");
-				stats.add(tds.a(0).q() + ";" + tds.a(1).q() + ";"
-						+ tds.a(2).q() + ";" + tds.a(3).q() + ";"
-						+ tds.a(4).q() + ";" + tds.a(5).q() + ";"
-						+ tds.a(6).q() + ";" + tds.a(7).q() + ";"
-						+ tds.a(8).q());
+				Elements tds = trs.get(i).select("td");
+				stats.add(tds.get(0).text() + ";" + tds.get(1).text() + ";"
+						+ tds.get(2).text() + ";" + tds.get(3).text() + ";"
+						+ tds.get(4).text() + ";" + tds.get(5).text() + ";"
+						+ tds.get(6).text() + ";" + tds.get(7).text() + ";"
+						+ tds.get(8).text());
 
-				ip += Integer.parseInt(tds.a(1).q().trim());
-				uv += Integer.parseInt(tds.a(3).q().trim());
-				uvNew += Integer.parseInt(tds.a(5).q().trim());
-				pv += Integer.parseInt(tds.a(7).q().trim());
+				ip += Integer.parseInt(tds.get(1).text().trim());
+				uv += Integer.parseInt(tds.get(3).text().trim());
+				uvNew += Integer.parseInt(tds.get(5).text().trim());
+				pv += Integer.parseInt(tds.get(7).text().trim());
 
 			}
 			// 最后一项为各列合计
@@ -204,11 +207,11 @@ public final class StatsFetcher extends Thread {
 
 			String xmlStr = sb.toString().replace("&nbsp;", "");
 
-			d.c.d.f trs = d.c.c.ad.b(xmlStr, "").c("tablist").a("tr");
+			Elements trs = Jsoup.parse(xmlStr, "").getElementById("tablist").select("tr");
 
 			for (int i = 1; i < trs.size(); i++) {
-				d.c.d.f tds = trs.a(i).a("td");
-				String plain = tds.a(0).q();
+				Elements tds = trs.get(i).select("td");
+				String plain = tds.get(0).text();
 				plain = plain.replace("[GO]", "");
 				plain = plain.replace("[", "");
 				plain = plain.replace("]", "");
@@ -217,9 +220,9 @@ public final class StatsFetcher extends Thread {
 				plain = plain.replace("细", "");
 				plain = plain.replace("史", "");
 
-				referrers.add(plain.trim() + ";" + tds.a(1).q() + ";"
-						+ tds.a(2).q() + ";" + tds.a(4).q() + ";"
-						+ tds.a(5).q());
+				referrers.add(plain.trim() + ";" + tds.get(1).text() + ";"
+						+ tds.get(2).text() + ";" + tds.get(4).text() + ";"
+						+ tds.get(5).text());
 
 			}
 

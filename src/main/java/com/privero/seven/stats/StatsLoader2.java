@@ -132,7 +132,7 @@ public final class StatsLoader2 extends Thread {
 					path);
 			List<String> snuCnzz = null;
 			// Only a session string longer than five characters triggers a fetch. Otherwise
-			// snuCnzz stays null, size() throws, the catch below takes it, and no message is sent.
+			// snuCnzz stays null, size() throws, and the catch below sends code 3.
 			if (loginurl.length() > 5) {
 				String domain = this.domain;
 				// statistics of the last 30 days up to today
@@ -190,6 +190,9 @@ public final class StatsLoader2 extends Thread {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			Message failed = new Message();
+			failed.arg1 = 3;
+			handler.sendMessage(failed);
 		}
 
 	}

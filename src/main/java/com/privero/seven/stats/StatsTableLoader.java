@@ -111,7 +111,7 @@ public final class StatsTableLoader extends Thread {
 			progressBar.setVisibility(View.VISIBLE);
 			message = new Message();
 
-			String cookie = "ajid=lookpass%5F" + this.siteId + "=LOOKPASS_TOKEN_PLACEHOLDER";
+			String cookie = "ajid=lookpass%5F" + this.siteId + "=" + this.lookPass;
 			List list = StatsFetcher.fetchDailyStats(this.siteId, cookie);
 			int cnt = list.size();
 			if (cnt != 0) {
@@ -144,11 +144,15 @@ public final class StatsTableLoader extends Thread {
 				message.arg1 = 3;
 				handler.sendMessage(message);
 			}
-			message.arg1 = 2;
-			handler.sendMessage(message);
+			Message done = new Message();
+			done.arg1 = 2;
+			handler.sendMessage(done);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			Message failed = new Message();
+			failed.arg1 = 3;
+			handler.sendMessage(failed);
 		}
 
 	}
