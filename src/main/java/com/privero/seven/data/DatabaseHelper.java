@@ -30,6 +30,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE IF NOT EXISTS windows_item (winid INTEGER PRIMARY KEY AUTOINCREMENT, winname TEXT, winip TEXT, winport TEXT, winusername TEXT, winuserpass TEXT, winapp TEXT)");
 
 		// traffic accounts
+		db.execSQL("CREATE TABLE traffic_site (trafficsiteid INTEGER PRIMARY KEY AUTOINCREMENT, trafficsitetype INTEGER, trafficsitetitle TEXT, trafficsitekey TEXT, trafficsitepass TEXT)");
+		db.execSQL("CREATE TABLE cnzz_session (accountid INTEGER PRIMARY KEY, sessionid TEXT, datetime TEXT)");
 
 	}
 
