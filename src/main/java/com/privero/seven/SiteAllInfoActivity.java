@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.privero.seven.data.SiteStore;
 import com.privero.seven.stats.SiteCheckTask;
 
 import java.util.concurrent.CountDownLatch;
@@ -33,6 +34,23 @@ public class SiteAllInfoActivity extends BaseActivity {
 		Intent intent = new Intent(activity, SiteWebActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("siteurl", url);
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
+	}
+
+	// 站点的编号；从搜索框新加的站点带着"0"来，此时已经保存，取其真实编号
+	static String storedSiteId(SiteAllInfoActivity activity) {
+		return SiteStore.storedId(activity, activity.siteUrl, activity.getIntent().getExtras().getString("siteid"));
+	}
+
+	// 打开本站点的某一查询界面
+	static void openSiteTool(SiteAllInfoActivity activity, Class<?> tool, String siteId, String urlCurrent) {
+		Bundle bundle = new Bundle();
+		bundle.putString("siteurl", activity.siteUrl);
+		bundle.putString("siteid", siteId);
+		bundle.putString("urlCurrent", urlCurrent);
+		bundle.putString("urlTitle", activity.getIntent().getExtras().getString("urlTitle"));
+		Intent intent = new Intent(activity, tool);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}

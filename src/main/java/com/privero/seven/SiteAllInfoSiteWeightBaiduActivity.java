@@ -80,9 +80,9 @@ public class SiteAllInfoSiteWeightBaiduActivity extends BaseListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		// The url is read from the clicked row's keyword_url view, not from the list data. The row
-		// layout must keep that id.
-		TextView txt = (TextView) v.findViewById(R.id.keyword_url);
+		// The url is read from the clicked row's content view, where KeywordAdapter writes the
+		// row's link, not from the list data.
+		TextView txt = (TextView) v.findViewById(R.id.content);
 		// 跳转
 		Intent i = new Intent(this, SiteWebActivity.class);
 

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.privero.seven.data.SiteRecord;
 import com.privero.seven.data.SiteStore;
-import com.privero.seven.stats.SiteHistoryTask;
-import com.privero.seven.util.UrlUtils;
+import com.privero.seven.stats.TitleFetchThread;
+import com.privero.seven.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,10 +43,10 @@ public class SiteListActivity extends BaseActivity {
 		activity.searchInput = (EditText) activity.findViewById(R.id.inputSearch);
 		// Trimmed, so surrounding spaces don't fail the url check.
 		String siteUrl = activity.searchInput.getText().toString().trim();
-		if (UrlUtils.isUrl(siteUrl)) {
+		if (CommonUtils.isValidDomain(siteUrl)) {
 			if (activity.isNetworkAvailable()) {
 				// The history task is started before navigation and is not awaited.
-				new SiteHistoryTask(siteUrl, activity).start();
+				new TitleFetchThread(siteUrl, activity).start();
 				Intent intent = new Intent(activity, SiteAllInfoActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("siteurl", siteUrl);

@@ -16,7 +16,7 @@ final class SiteListEnterKeyListener implements View.OnKeyListener {
 		// Only ACTION_DOWN searches, so one Enter press runs one search. Other keys return false
 		// and reach the field as usual.
 		if ((KeyEvent.KEYCODE_ENTER == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-			SiteListActivity.performSearch(activity);
+			SiteListActivity.searchSite(activity);
 			return true;
 		}
 		return false;

@@ -13,7 +13,7 @@ final class SiteListOpenListener implements View.OnClickListener {
 	 * Same as the site: listener but with a link: query; siteUrl is read at click time.
 	 */
 	public final void onClick(View view) {
-		SiteAllInfoActivity.access$000(this.activity,
+		SiteAllInfoActivity.openSiteWeb(this.activity,
 				"http://www.google.com.hk/search?hl=zh-CN&q=link:"
 						+ this.activity.siteUrl + "&nomo=1");
 	}

@@ -13,7 +13,7 @@ final class SiteListSearchClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// This runs the same search as the Enter key, so the two stay in step.
-		SiteListActivity.performSearch(activity);
+		SiteListActivity.searchSite(activity);
 	}
 
 }

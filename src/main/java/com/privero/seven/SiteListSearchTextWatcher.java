@@ -38,7 +38,7 @@ final class SiteListSearchTextWatcher implements TextWatcher {
 		final String key = activity.searchInput.getText().toString().trim();
 		// Clearing the field skips the refresh, so the last results stay on screen.
 		if (s.length() > 0) {
-			activity.listView = (ListView) activity.findViewById(R.id.listView);
+			activity.listView = (ListView) activity.findViewById(R.id.sites_list);
 
 			final List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 

@@ -22,7 +22,7 @@ final class SiteListSiteIndexAddClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		// Both views are looked up again on every click, before the thread is handed the activity.
 		activity.progressBar = (ProgressBar) activity.findViewById(R.id.progressBar);
-		activity.searchInput = (EditText) activity.findViewById(R.id.sq);
+		activity.searchInput = (EditText) activity.findViewById(R.id.inputSearch);
 
 		final String url = activity.searchInput.getText().toString().trim();
 		// An invalid domain or a missing network shows a toast and opens nothing.

@@ -38,11 +38,11 @@ final class SiteListSiteIndexSearchTextWatcher implements TextWatcher {
 		final String key = activity.searchInput.getText().toString().trim();
 		// Clearing the field skips the refresh, so the last results stay on screen.
 		if (s.length() > 0) {
-			activity.listView = (ListView) activity.findViewById(R.id.listView);
+			activity.listView = (ListView) activity.findViewById(R.id.sites_list);
 
 			// Each keystroke replaces the activity's items and adapter, so references taken
 			// earlier no longer match the list.
-			activity.items = new ArrayList<Map<String, Object>>();
+			activity.items = new ArrayList<HashMap<String, Object>>();
 
 			final SiteStore site_dao = new SiteStore(activity);
 			final List<SiteRecord> site_search_list = site_dao.searchByUrl(key);

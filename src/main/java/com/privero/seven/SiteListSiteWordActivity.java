@@ -51,8 +51,8 @@ public class SiteListSiteWordActivity extends BaseActivity {
             map = new HashMap();
             map.put("keyword_key", keywordEntry.getKeyword());
             map.put("keyword_url", keywordEntry.getUrl());
-            // Empty strings blank the count and title views that each keyword_item row shares with
-            // the site lists.
+            // Empty strings blank the count and title views that each row shares with the site
+            // lists.
             map.put("sitecount", "");
             map.put("sitetitle", "");
             map.put("sitekeyid", keywordEntry.getId());
@@ -69,7 +69,7 @@ public class SiteListSiteWordActivity extends BaseActivity {
 
         adapter = new SimpleAdapter(this,
                 items,
-                R.layout.keyword_item,
+                R.layout.siteword_item,
                 new String[]{"keyword_key", "keyword_url", "sitecount", "sitetitle"},
                 new int[]{R.id.simple_item_keyword_key, R.id.simple_item_keyword_url, R.id.simple_item_sitelist_sitecount, R.id.simple_item_sitelist_sitetitle}
         );

@@ -11,10 +11,10 @@ final class SiteWordAddOpenListener implements View.OnClickListener {
 
 	/**
 	 * Builds a site: query from the activity's siteUrl, read at click time rather than when the
-	 * listener is created, and passes it to access$000.
+	 * listener is created, and opens it in the browser.
 	 */
 	public final void onClick(View view) {
-		SiteAllInfoActivity.access$000(
+		SiteAllInfoActivity.openSiteWeb(
 				this.activity,
 				"http://www.google.com.hk/search?hl=zh-CN&q=site:"
 						+ this.activity.siteUrl + "&nomo=1");

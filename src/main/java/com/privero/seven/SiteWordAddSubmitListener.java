@@ -18,15 +18,16 @@ final class SiteWordAddSubmitListener implements android.view.View.OnClickListen
     }
 
     public final void onClick(View view) {
-       activity.searchInput = (EditText)activity.findViewById(R.id.word_search_input_add);
+       activity.searchInput = (EditText)activity.findViewById(R.id.key_inputSearch);
        String textUrl = activity.searchInput.getText().toString().trim();
        EditText wordInput = (EditText)activity.findViewById(R.id.word_input);
        String word = wordInput.getText().toString().trim();
-       CommonUtils.isValidDomain(textUrl);
+       boolean validUrl = CommonUtils.isValidDomain(textUrl);
 
              
-       // Both trimmed inputs must be non-empty; a whitespace-only entry counts as empty.
-       if(textUrl.length()>0 && word.length()>0){
+       // Both trimmed inputs must be non-empty, and the url a domain; a whitespace-only entry
+       // counts as empty.
+       if(validUrl && word.length()>0){
  				   KeywordStore keywordStore = new KeywordStore(activity);
  				   KeywordEntry keywordEntry = new KeywordEntry(word);
  				   Integer success = Integer.valueOf(0);

@@ -38,7 +38,7 @@ final class SiteWordSearchTextWatcher implements TextWatcher {
     	String textUrl = activity.searchInput.getText().toString().trim();
         // When the text is empty, the previous results stay in the list.
         if(charsequence.length() > 0) {
-            activity.listView = (ListView)activity.findViewById(R.id.tooltraffic_site_list);
+            activity.listView = (ListView)activity.findViewById(R.id.sites_list);
             List siteItems = new ArrayList();
             SiteStore siteStore;
             for(java.util.Iterator iterator = (siteStore = new SiteStore(activity)).searchByUrl(textUrl).iterator(); iterator.hasNext();) {

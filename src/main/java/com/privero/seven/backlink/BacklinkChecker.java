@@ -12,12 +12,12 @@ import android.widget.SimpleAdapter;
 import com.privero.seven.R;
 import com.privero.seven.util.CommonUtils;
 
-import d.b.a.a_2;
-import d.b.e_2;
-import d.b.f.u;
-import d.b.g.f;
-import d.c.a.d_2;
-import d.c.b.e;
+import org.htmlparser.Parser;
+import org.htmlparser.filters.TagNameFilter;
+import org.htmlparser.tags.LinkTag;
+import org.htmlparser.util.NodeList;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -72,9 +72,9 @@ public final class BacklinkChecker extends Thread {
 
 		try {
 
-			e doc = d_2.c(siteUrl).b("Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)").a(8000).b();
+			Document doc = Jsoup.connect(siteUrl).userAgent("Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)").timeout(8000).get();
 
-			temp = doc.t();
+			temp = doc.html();
 
 			if (temp.indexOf(domain) > 0) {
 				result = 1;
@@ -119,21 +119,21 @@ public final class BacklinkChecker extends Thread {
 			httpConn.setReadTimeout(10 * 1000);
 			httpConn.setRequestProperty("User-Agent", userAgent);
 
-			a_2 paramNodeFilter = new a_2("A");
+			TagNameFilter paramNodeFilter = new TagNameFilter("A");
 
-			e doc = d_2.c("http://" + domain).b("Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)").a(8000).b();
-			e_2 htmlParser = new e_2(doc.t());
+			Document doc = Jsoup.connect("http://" + domain).userAgent("Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)").timeout(8000).get();
+			Parser htmlParser = new Parser(doc.html());
 
-			f list = htmlParser.b(paramNodeFilter);
+			NodeList list = htmlParser.extractAllNodesThatMatch(paramNodeFilter);
 
 			// If parsing fails midway, the links gathered so far are still returned.
 			try {
 				int i;
 
 				String expression = domain.replace("www", "");// 去除二级域名
-				for (i = 0; i < list.a(); i++) {
+				for (i = 0; i < list.size(); i++) {
 
-					String urlTemp = ((u) (list.a(i))).t();
+					String urlTemp = ((LinkTag) (list.elementAt(i))).getLink();
 
 					CommonUtils.countChar(urlTemp, '/');
 
@@ -145,7 +145,7 @@ public final class BacklinkChecker extends Thread {
 										.lastIndexOf('/') + 1 == urlTemp.length())))
 								&& (urlTemp.indexOf(expression) == -1)
 								&& (!isExcludedSite(urlTemp))) {
-							((u) (list.a(i))).s();// 链接名
+							((LinkTag) (list.elementAt(i))).getLinkText();// 链接名
 							// Deduplicates by URL. The first occurrence's index is kept as a
 							// String and parsed back below.
 							if (!tmpUrlLinks.contains(urlTemp)) {
@@ -159,10 +159,10 @@ public final class BacklinkChecker extends Thread {
 				for (i = 0; i < tmpAllLinks.size(); i++) {
 					int temp = Integer
 							.parseInt((String) tmpAllLinks.get(i));
-					String word = ((u) (list.a(temp))).s();// 链接名
+					String word = ((LinkTag) (list.elementAt(temp))).getLinkText();// 链接名
 
-					String uRL = ((u) (list.a(temp))).t();// 链接地址
-					String tempHtml = list.a(temp).b();
+					String uRL = ((LinkTag) (list.elementAt(temp))).getLink();// 链接地址
+					String tempHtml = list.elementAt(temp).toHtml();
 
 					// The entry format is "1" or "2", then "ydzz", then the text, then "ydzz",
 					// then the URL. 1 marks an image link. Text or URL containing "ydzz" would
@@ -270,7 +270,13 @@ public final class BacklinkChecker extends Thread {
 					map.put("url", ((String) targetArrayList.get(i)).split(
 							"ydzz")[2].toString());
 					map.put("ishave", strIsHaveBacklink);
-					this.results.add(map);
+					// The adapter's list changes on the UI thread only, just before its refresh.
+					final HashMap row = map;
+					this.handler.post(new Runnable() {
+						public void run() {
+							results.add(row);
+						}
+					});
 
 					this.handler.sendEmptyMessage(1);
 

@@ -9,10 +9,27 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-/** Sends form parameters to the app's server and returns the answer's body. */
+/**
+ * Sends form parameters to the app's server. The request runs on a thread of its own, so callers
+ * on the UI thread may send too; its answer is not awaited.
+ */
 public class HttpUtil {
 
-	public static String send(String url, Map<String, ?> params, HttpMethod method) throws IOException {
+	/** Starts the request and returns at once, with null for the answer it does not wait for. */
+	public static String send(final String url, final Map<String, ?> params, final HttpMethod method)
+			throws IOException {
+		new Thread() {
+			public void run() {
+				try {
+					request(url, params, method);
+				} catch (IOException e) {
+				}
+			}
+		}.start();
+		return null;
+	}
+
+	private static String request(String url, Map<String, ?> params, HttpMethod method) throws IOException {
 		StringBuilder form = new StringBuilder();
 		for (Map.Entry<String, ?> e : params.entrySet()) {
 			if (form.length() > 0) {

@@ -60,13 +60,13 @@ public final class KeywordStore {
 			SiteRecord site = sitestore.findByUrl(siteurl);
 			// 如果没有此站点添加站点
 			if (site != null) {
-				siteid = site.getSiteId();
+				siteid = site.getId();
 			} else {
 				sitestore.addSite(new SiteRecord(siteurl, 0));
 				// Re-read because addSite returns nothing; the new row's siteid is only available
 				// from the table.
 				site = sitestore.findByUrl(siteurl);
-				siteid = site.getSiteId();
+				siteid = site.getId();
 				//任务化信息采集
 				SiteIndexTask taskthread = new SiteIndexTask(siteurl, context, siteid.toString());
 				taskthread.start();

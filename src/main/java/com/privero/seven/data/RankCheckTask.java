@@ -97,17 +97,15 @@ public final class RankCheckTask extends Thread {
 					.timeout(8000);
 			doc = conn.get();
 			list = doc.getElementsByClass("l");
+			// The rank is the 1-based position of the first link to the site; 150 marks no match,
+			// as in baidurank.
 			for (Element lnk : list) {
+				rank = Integer.valueOf(rank.intValue() + 1);
 				if (lnk.attr("href").toString().contains(site)== true) {
-					// A match on the first link would give 0, which run() reads as not found, so
-					// it is raised to 1.
-					if (rank.intValue() == 0) {
-						rank = Integer.valueOf(1);
-					}
 					return rank;
 				}
-				rank = Integer.valueOf(rank.intValue() + 1);
 			}
+			rank = Integer.valueOf(150);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

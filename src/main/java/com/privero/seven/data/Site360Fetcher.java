@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.privero.seven.util.CommonUtils;
 
-import net.http.client.HtmlConnection;
+import org.jsoup.Jsoup;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -64,7 +64,7 @@ public final class Site360Fetcher extends Thread
             try
             {
                 // 8000 ms timeout. A timeout ends in the catch below and leaves "0000".
-                String s = HtmlConnection.connect(str5).userAgent("Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)").timeout(8000).execute().body();
+                String s = Jsoup.connect(str5).userAgent("Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)").timeout(8000).execute().body();
                 str2 = s;
             }
             catch(Exception exception)
@@ -243,6 +243,9 @@ public final class Site360Fetcher extends Thread
             message = new Message();
             String s1 = url;
             String s2 = query360(context);
+            // A site the add buttons are storing just now came with siteId "0"; by now it has its
+            // own id, under which the counts are stored.
+            siteId = SiteStore.storedId(context, url, siteId);
             // A body equal to "0000" is treated the same as a failed request.
             if(!s2.equals("0000"))
             {

@@ -119,15 +119,15 @@ final class Site360ResultHandler extends Handler
             SiteIndexDao siteIndexDao = new SiteIndexDao(fetcher.context);
             // Each section is taken from between a pair of its letter marker, A through I.
             // Multi-value sections are split on ";". All of this runs outside the try.
-            String[] sUrls = CommonUtils.substringBetween(s, "A", "A").split(";");
-            String[] sUrls2 = CommonUtils.substringBetween(s, "B", "B").split(";");
-            String sUrls3 = CommonUtils.substringBetween(s, "C", "C");
-            String[] sUrls4 = CommonUtils.substringBetween(s, "D", "D").split(";");
-            String[] sUrls5 = CommonUtils.substringBetween(s, "E", "E").split(";");
-            String sUrls6 = CommonUtils.substringBetween(s, "F", "F");
-            String sUrls7 = CommonUtils.substringBetween(s, "G", "G");
-            String[] sUrls8 = CommonUtils.substringBetween(s, "H", "H").split(";");
-            String sUrls9 = CommonUtils.substringBetween(s, "I", "I");
+            String[] sUrls = CommonUtils.extractBetween(s, "A", "A").split(";");
+            String[] sUrls2 = CommonUtils.extractBetween(s, "B", "B").split(";");
+            String sUrls3 = CommonUtils.extractBetween(s, "C", "C");
+            String[] sUrls4 = CommonUtils.extractBetween(s, "D", "D").split(";");
+            String[] sUrls5 = CommonUtils.extractBetween(s, "E", "E").split(";");
+            String sUrls6 = CommonUtils.extractBetween(s, "F", "F");
+            String sUrls7 = CommonUtils.extractBetween(s, "G", "G");
+            String[] sUrls8 = CommonUtils.extractBetween(s, "H", "H").split(";");
+            String sUrls9 = CommonUtils.extractBetween(s, "I", "I");
             try
             {
                 // In sections A and D, the value at index 1 goes after indices 2 to 4 because the

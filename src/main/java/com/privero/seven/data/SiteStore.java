@@ -97,8 +97,8 @@ public final class SiteStore {
 
 			// sitetitle is not written here; in this class only updateTitle sets it.
 			String sql = "INSERT INTO site_info(siteurl,sitecount) values(?,?)";
-			database.execSQL(sql, new Object[] { site.getSiteUrl().trim(),
-					Integer.valueOf(site.getSiteCount())});
+			database.execSQL(sql, new Object[] { site.getUrl().trim(),
+					site.getCount()});
 
 			 //发表反馈
 			ConnectivityManager connManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -108,9 +108,8 @@ public final class SiteStore {
 	        boolean avail = (info != null) ? info.isAvailable() : false;
 	        if (avail) {
 	        	HashMap<String,String> posts =new HashMap<String,String>();
-	        	posts.put("url", site.getSiteUrl().trim());
+	        	posts.put("url", site.getUrl().trim());
 	        	new HttpUtil();
-	        	new HttpRequest();
 	        	HttpUtil.send(context.getString(R.string.siteurl)+"app/posturl",posts, HttpMethod.POST);
 	        }
 		} catch (Exception e) {
@@ -118,6 +117,15 @@ public final class SiteStore {
 			helper.close();
 			database.close();
 		}
+	}
+
+	/**
+	 * The stored id of url when siteid is the "0" that the add buttons pass for a site they are
+	 * storing just then; otherwise siteid.
+	 */
+	public static String storedId(Context context, String url, String siteid) {
+		SiteRecord site = "0".equals(siteid) ? new SiteStore(context).findByUrl(url) : null;
+		return site == null ? siteid : site.getId().toString();
 	}
 
 	public final void incrementCount(Integer siteid) {
@@ -172,7 +180,7 @@ public final class SiteStore {
 			database = helper.getWritableDatabase();
 
 			String sql = "update site_info set sitetitle=? where siteid=?";
-			database.execSQL(sql, new Object[] { site.getSiteTitle(), site.getSiteId() });
+			database.execSQL(sql, new Object[] { site.getTitle(), site.getId() });
 		} catch (Exception e) {
 		} finally {
 			helper.close();

@@ -82,9 +82,10 @@ public final class KeywordAdapter extends SimpleAdapter {
 				.toString());
 
 		TextView title = (TextView) view.findViewById(R.id.title);
-		// temp[0] becomes the link text and temp[1] the content line.
+		// temp[0] becomes the link text and temp[1] the content line; an empty link still gives
+		// the second part.
 		String[] temp = ((String) ((Map) this.items.get(position)).get("title"))
-				.split(";");
+				.split(";", -1);
 		title.setText(Html.fromHtml("<a href=\"###\">"
 				+ temp[0].toString() + "</a>"));
 

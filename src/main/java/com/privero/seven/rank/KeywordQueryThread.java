@@ -7,6 +7,10 @@ import android.widget.ProgressBar;
 
 import com.privero.seven.R;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,21 +67,21 @@ public final class KeywordQueryThread extends Thread {
 		// is always the summary or errMsg, so the list is never empty.
 		List words = new ArrayList();
 		try {
-			d.c.b.e dom = d.c.a.d_2.c("http://rank-tool.example/baidu/" + keyword)
-					.b(this.userAgent).a(8000).b();
-			d.c.d.f table = dom.d("sop").b("tr");
+			Document dom = Jsoup.connect("http://rank-tool.example/baidu/" + keyword)
+					.userAgent(this.userAgent).timeout(8000).get();
+			Elements table = dom.getElementsByClass("sop").select("tr");
 			int num = table.size();
 			// Starts at 1, so the first row is never added.
 			for (int i = 1; i < num; i++) {
-				d.c.d.f tds = table.a(i).a("td");
+				Elements tds = table.get(i).select("td");
 				HashMap<String, String> map = new HashMap<String, String>();
-				words.add(tds.a(0).q() + "kzb" + tds.a(1).q() + "kzb"
-						+ tds.a(2).q() + "kzb" + tds.a(3).q() + "kzb"
-						+ tds.a(5).b("a").a("href") + "kzb"
-						+ tds.a(5).b("a").a() + "kzb"
-						+ tds.a(5).b("font").b());
+				words.add(tds.get(0).text() + "kzb" + tds.get(1).text() + "kzb"
+						+ tds.get(2).text() + "kzb" + tds.get(3).text() + "kzb"
+						+ tds.get(5).getElementsByTag("a").attr("href") + "kzb"
+						+ tds.get(5).getElementsByTag("a").text() + "kzb"
+						+ tds.get(5).getElementsByTag("font").html());
 			}
-			words.add(dom.d("sebor").b("table").b("tr").a(3).a("td").a(1).q());
+			words.add(dom.getElementsByClass("sebor").select("table").select("tr").get(3).select("td").get(1).text());
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -102,6 +106,7 @@ public final class KeywordQueryThread extends Thread {
 			KeywordQueryThread.this.message = new Message();
 			List words = fetchKeywords(this.keyword);
 			int s = words.size();
+			final ArrayList rows = new ArrayList();
 			// Stops before s - 1 because the last entry is the summary and not a row. s is at
 			// least 1.
 			for (int j = 0; j < s - 1; j++) {
@@ -114,11 +119,16 @@ public final class KeywordQueryThread extends Thread {
 				// Stored as field 5 + ";" + href. KeywordAdapter splits on ";" and needs both
 				// parts.
 				map.put("title", temp[5].toString() + ";" + temp[4].toString());
-				results.add(map);
+				rows.add(map);
 			}
 			KeywordQueryThread.this.message.obj = words.get(s - 1).toString();
-			// Rows are added to results before the message is sent, so the handler's
-			// notifyDataSetChanged sees them.
+			// Rows are added to results on the UI thread before the message is handled, so the
+			// handler's notifyDataSetChanged sees them and the list never changes unnoticed.
+			KeywordQueryThread.this.handler.post(new Runnable() {
+				public void run() {
+					results.addAll(rows);
+				}
+			});
 			KeywordQueryThread.this.handler.sendMessage(message);
 		} catch (Exception ex) {
 			ex.printStackTrace();

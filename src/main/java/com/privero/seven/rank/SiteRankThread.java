@@ -7,16 +7,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.privero.seven.R;
-import com.privero.seven.data.DefaultMarker;
 import com.privero.seven.data.HttpMethod;
 import com.privero.seven.data.HttpUtil;
+import com.privero.seven.data.SiteStore;
 import com.privero.seven.data.SiteWeightStore;
 import com.privero.seven.data.WeightRecord;
+import com.privero.seven.search.SearchResultHandler;
 import com.privero.seven.util.CommonUtils;
 
-import d.b.e_2;
-import d.b.g.h;
-import d.c.c.ad;
+import org.htmlparser.Parser;
+import org.htmlparser.util.ParserException;
+import org.jsoup.Jsoup;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -163,8 +164,8 @@ public final class SiteRankThread extends Thread {
 					sb.append(inputLine);
 				}
 				// A null result or any exception in this branch yields "0".
-				finalRank = ad.b(sb.toString(), "").c("weightfont")
-						.t();
+				finalRank = Jsoup.parse(sb.toString(), "").getElementById("weightfont")
+						.html();
 				if (finalRank == null) {
 					finalRank = "0";
 				}
@@ -208,10 +209,10 @@ public final class SiteRankThread extends Thread {
 			}
 			try {
 				// 获得返回结果
-				String content = new e_2(sb.toString()).a((d.b.d_2) null).c().replace("\n", "");
+				String content = new Parser(sb.toString()).parse(null).asString().replace("\n", "");
 				RankParser br = new RankParser();
 				finalRank = br.parseRank(url, content);
-			} catch (h e) {
+			} catch (ParserException e) {
 				e.printStackTrace();
 				// Gives "", which SiteRankHandler shows as 获取失败 for type 0, since it has no ";".
 				finalRank = "";
@@ -302,7 +303,9 @@ public final class SiteRankThread extends Thread {
 			if (this.doneLatch.getCount() == 0) {
 				SiteWeightStore uploader = new SiteWeightStore(
 						this.context);
-				String rankResult = this.resultView.getText().toString();
+				// Read after the handler has appended every thread's result, which all were sent
+				// before doneLatch reached zero.
+				String rankResult = SearchResultHandler.textAfterQueued(this.resultHandler, this.resultView);
 				
 				// resultView holds each result between its marker letters. The X section must hold
 				// two ";"-separated numbers.
@@ -311,14 +314,15 @@ public final class SiteRankThread extends Thread {
 				String BackLinks = CommonUtils.extractBetween(rankResult, "B", "B");
 				String PageRank = CommonUtils.extractBetween(rankResult, "C", "C");
 				// Any parse failure, such as "无", "" or a missing section, skips the local save.
-				// The upload below still runs with the raw text.
+				// The upload below still runs with the raw text. Alexa's parts keep the spaces
+				// around its ";", so each value is trimmed.
 				try {
-					uploader.save(new WeightRecord(Integer.parseInt(this.index),
-										Long.parseLong(ranks[0].toString()),
-										 Long.parseLong(ranks[1].toString()),
-										 Long.parseLong(IP),
-										 Long.parseLong(BackLinks),
-										 Long.parseLong(PageRank),
+					uploader.save(new WeightRecord(Integer.parseInt(SiteStore.storedId(context, site, this.index)),
+										Long.parseLong(ranks[0].trim()),
+										 Long.parseLong(ranks[1].trim()),
+										 Long.parseLong(IP.trim()),
+										 Long.parseLong(BackLinks.trim()),
+										 Long.parseLong(PageRank.trim()),
 										 CommonUtils.getDateInt()));
 				} catch (Exception e) {
 					// 本地保存失败时忽略，继续上传
@@ -328,7 +332,6 @@ public final class SiteRankThread extends Thread {
 				params.put("index", rankResult);
 				params.put("day", CommonUtils.getDateInt()+"");
 				new HttpUtil();
-				new DefaultMarker();
 				// Posts the site, the full marker text and the day.
 				HttpUtil.send(context.getString(R.string.service_url)+"app/postweight", params, HttpMethod.POST);
 			}

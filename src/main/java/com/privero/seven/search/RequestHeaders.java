@@ -63,8 +63,8 @@ public final class RequestHeaders {
 
 	/**
 	 * Keeps the text after the first '=' in Content-Type, so "text/html; charset=GBK" gives "GBK".
-	 * With no '=', indexOf is -1 and substring(0) keeps the whole type. A bare "text/html" then
-	 * falls back to detectCharset.
+	 * A type without a charset falls back to detectCharset, and "utf-8" is given when that finds
+	 * none.
 	 */
 	public static String getPageCharset(String url) {
 		HttpURLConnection uc = null;
@@ -77,7 +77,7 @@ public final class RequestHeaders {
 			charset = uc.getContentType();
 			if ((charset != "") && (charset != null)) {
 				charset = charset.substring(charset.indexOf("=") + 1);
-				if (charset.equals("text/html")) {
+				if (charset.indexOf("/") > 0) {
 					charset = RequestHeaders.detectCharset(url1);
 				}
 
@@ -91,6 +91,6 @@ public final class RequestHeaders {
 			}
 		}
 
-		return charset.trim();
+		return charset == null ? "utf-8" : charset.trim();
 	}
 }

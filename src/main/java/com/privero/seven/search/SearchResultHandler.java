@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.privero.seven.R;
 import com.privero.seven.util.CommonUtils;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 /**
  * Built in the worker constructor with no Looper argument, so messages are handled on the
  * constructing thread's looper. That thread is where the view updates below run.
@@ -29,6 +32,20 @@ public final class SearchResultHandler extends Handler {
 		this.resultView = resultView;
 	}
 
+	/**
+	 * The view's text once the handler's looper has run the messages sent to it so far: the worker
+	 * that sends the last result reads the whole accumulated text this way.
+	 */
+	public static String textAfterQueued(Handler handler, final TextView view) throws Exception {
+		FutureTask<String> text = new FutureTask<String>(new Callable<String>() {
+			public String call() {
+				return view.getText().toString();
+			}
+		});
+		handler.post(text);
+		return text.get();
+	}
+
 	@Override
 	public final void handleMessage(Message msg) {
 		// Appends the marker letter, payload and marker letter to resultView. The last worker
@@ -44,15 +61,15 @@ public final class SearchResultHandler extends Handler {
 		switch (this.searchType) {
 			case 1: {
 				TextView baidu_site = (TextView) this.rootView
-						.findViewById(R.id.baidu_site);
+						.findViewById(R.id.raw_060016);
 				TextView baidu_domain = (TextView) this.rootView
-						.findViewById(R.id.baidu_domain);
+						.findViewById(R.id.raw_060017);
 				TextView baidu_site_d = (TextView) this.rootView
-						.findViewById(R.id.baidu_site_d);
+						.findViewById(R.id.raw_060031);
 				TextView baidu_site_w = (TextView) this.rootView
-						.findViewById(R.id.baidu_site_w);
+						.findViewById(R.id.raw_060032);
 				TextView baidu_site_m = (TextView) this.rootView
-						.findViewById(R.id.baidu_site_m);
+						.findViewById(R.id.raw_060033);
 				String[] baidu_index = msg.obj.toString().split(";");
 				// split drops trailing empty strings, so "12;;;;" yields one piece and these
 				// fields keep their old text.
@@ -67,9 +84,9 @@ public final class SearchResultHandler extends Handler {
 			}
 			case 2: {
 				TextView google_site = (TextView) this.rootView
-						.findViewById(R.id.google_site);
+						.findViewById(R.id.raw_060019);
 				TextView google_link = (TextView) this.rootView
-						.findViewById(R.id.google_link);
+						.findViewById(R.id.raw_06001a);
 				String[] google_index = msg.obj.toString().split(";");
 				if (google_index.length == 2) {
 					// A zero count is shown as "--", and the same is done for the link count
@@ -91,21 +108,21 @@ public final class SearchResultHandler extends Handler {
 			}
 			case 3: {
 				TextView bing_site = (TextView) this.rootView
-						.findViewById(R.id.bing_site);
+						.findViewById(R.id.raw_06002e);
 				bing_site.setText(msg.obj.toString());
 				break;
 			}
 			case 4: {
 				TextView soso_site = (TextView) this.rootView
-						.findViewById(R.id.soso_site);
+						.findViewById(R.id.raw_060022);
 				TextView soso_link = (TextView) this.rootView
-						.findViewById(R.id.soso_link);
+						.findViewById(R.id.raw_060023);
 				TextView soso_site_d = (TextView) this.rootView
-						.findViewById(R.id.soso_site_d);
+						.findViewById(R.id.raw_060034);
 				TextView soso_site_w = (TextView) this.rootView
-						.findViewById(R.id.soso_site_w);
+						.findViewById(R.id.raw_060035);
 				TextView soso_site_m = (TextView) this.rootView
-						.findViewById(R.id.soso_site_m);
+						.findViewById(R.id.raw_060036);
 				String[] soso_index = msg.obj.toString().split(";");
 				if (soso_index.length == 5) {
 					soso_site.setText(soso_index[0].toString());
@@ -118,9 +135,9 @@ public final class SearchResultHandler extends Handler {
 			}
 			case 5: {
 				TextView sogou_site = (TextView) this.rootView
-						.findViewById(R.id.sogou_site);
+						.findViewById(R.id.raw_06001f);
 				TextView sogou_domain = (TextView) this.rootView
-						.findViewById(R.id.sogou_domain);
+						.findViewById(R.id.raw_060020);
 				String[] google_index = msg.obj.toString().split(";");
 				if (google_index.length == 2) {
 					sogou_site.setText(google_index[0].toString());
@@ -131,23 +148,23 @@ public final class SearchResultHandler extends Handler {
 			}
 			case 6: {
 				TextView yahoo_site = (TextView) this.rootView
-						.findViewById(R.id.yahoo_site);
+						.findViewById(R.id.raw_06002b);
 				yahoo_site.setText(msg.obj.toString());
 				break;
 			}
 
 			case 7: {
 				TextView etao_site = (TextView) this.rootView
-						.findViewById(R.id.etao_site);
+						.findViewById(R.id.raw_060028);
 				etao_site.setText(msg.obj.toString());
 				break;
 			}
 
 			case 8: {
 				TextView youdao_site = (TextView) this.rootView
-						.findViewById(R.id.youdao_site);
+						.findViewById(R.id.raw_060025);
 				TextView youdao_link = (TextView) this.rootView
-						.findViewById(R.id.youdao_link);
+						.findViewById(R.id.raw_060026);
 				String[] youdao_index = msg.obj.toString().split(";");
 				if (youdao_index.length == 2) {
 					youdao_site.setText(youdao_index[0].toString());
@@ -158,7 +175,7 @@ public final class SearchResultHandler extends Handler {
 
 			case 9: {
 				TextView sothreesixty_site = (TextView) this.rootView
-						.findViewById(R.id.sothreesixty_site);
+						.findViewById(R.id.raw_06001c);
 				sothreesixty_site.setText(msg.obj.toString());
 				break;
 			}

@@ -35,6 +35,11 @@ public final class SearchResultParser {
 		return str.trim();
 	}
 
+	// parseChineseAmount reads counts with 万 or 亿 only, and gives "0" for a plain number.
+	private static String amount(String count) {
+		return count.contains("万") || count.contains("亿") ? CommonUtils.parseChineseAmount(count) : count;
+	}
+
 	// 获取收录数
 	public String parseResultCount(String uri, String page) {
 		// 0.百度域名收录
@@ -215,7 +220,7 @@ public final class SearchResultParser {
 				strCount = "0";
 			} else {
 				// Only a non-zero count goes through parseChineseAmount.
-				strCount = CommonUtils.parseChineseAmount(strCount);
+				strCount = amount(strCount);
 			}
 			count = strCount;
 		}
@@ -232,9 +237,8 @@ public final class SearchResultParser {
 				}
 				strCount = strCount.replace("约", "").trim();
 			}
-			// Here even "0" is passed to parseChineseAmount. Only an empty string short-circuits.
-			strCount = (strCount.equals("")) ? "0" : (CommonUtils
-					.parseChineseAmount(strCount));
+			// Here even "0" is passed to amount. Only an empty string short-circuits.
+			strCount = (strCount.equals("")) ? "0" : (amount(strCount));
 			count = strCount;
 		}
 		// 10.360收录

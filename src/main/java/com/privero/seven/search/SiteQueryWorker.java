@@ -10,14 +10,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.privero.seven.R;
-import com.privero.seven.data.DefaultMarker;
 import com.privero.seven.data.HttpMethod;
 import com.privero.seven.data.HttpUtil;
 import com.privero.seven.data.SiteIndexDao;
 import com.privero.seven.data.SiteIndexRecord;
 import com.privero.seven.util.CommonUtils;
 
-import d.b.e_2;
+import org.htmlparser.Parser;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -138,7 +139,6 @@ public final class SiteQueryWorker extends Thread {
 						}
 
 						sb.append(str);
-						br.readLine();
 					}
 
 					httpUrl1.disconnect();
@@ -167,7 +167,7 @@ public final class SiteQueryWorker extends Thread {
 						httpconn1.setReadTimeout(6000);
 						httpconn1
 								.setRequestProperty("User-Agent", userAgent);
-						result = new e_2(url).a((d.b.d_2) null).d();
+						result = new Parser(url).parse(null).toHtml();
 						result = new SearchResultParser().parseResultCount(url,
 								result);
 					} catch (Exception e) {
@@ -177,10 +177,10 @@ public final class SiteQueryWorker extends Thread {
 				} else {
 					// A failure here sets "0", which causes one retry.
 					try {
-						d.c.b.e document = d.c.a.d_2.c(url)
-								.b(this.userAgent).a(4000)
-								.b();
-						String html = document.q().toString();
+						Document document = Jsoup.connect(url)
+								.userAgent(this.userAgent).timeout(4000)
+								.get();
+						String html = document.text().toString();
 						SearchResultParser srp = new SearchResultParser();
 						result = srp.parseResultCount(url, html);
 					} catch (Exception e) {
@@ -363,7 +363,9 @@ public final class SiteQueryWorker extends Thread {
 			this.doneLatch.countDown();
 			if (this.doneLatch.getCount() == 0) {
 				SiteIndexDao sm = new SiteIndexDao(context);
-				String value = this.resultView.getText().toString();
+				// Read after the handler has appended every worker's result, which all were sent
+				// before doneLatch reached zero.
+				String value = SearchResultHandler.textAfterQueued(this.handler, this.resultView);
 				String[] regA = CommonUtils.extractBetween(value, "A", "A")
 						.split(";");
 				String[] regB = CommonUtils.extractBetween(value, "B", "B")
@@ -438,13 +440,12 @@ public final class SiteQueryWorker extends Thread {
 				map.put("url", this.keyword);
 				// Sends the full marked text with commas removed and "--" as "0", so the server
 				// receives the same letter-delimited layout.
-				map.put("index", this.resultView.getText().toString()
+				map.put("index", value
 						.replace(",", "").replace("--", "0"));
 				map.put("day",
 						(new StringBuilder(String.valueOf(CommonUtils
 								.getDateInt()))).toString());
 				new HttpUtil();
-				new DefaultMarker();
 				// The endpoint is the api_url string resource followed by "app/posturlindex360".
 				HttpUtil.send((new StringBuilder(String.valueOf(
 						this.context.getString(R.string.api_url)))).append(

@@ -10,8 +10,8 @@ import com.privero.seven.data.SiteRecord;
 import com.privero.seven.data.SiteStore;
 import com.privero.seven.search.RequestHeaders;
 
-import d.b.a.a_2;
-import d.b.e_2;
+import org.htmlparser.Parser;
+import org.htmlparser.filters.TagNameFilter;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -61,7 +61,7 @@ public final class TitleFetchThread extends Thread {
 				SiteStore store = new SiteStore(context);
 				SiteRecord siterecord = store.findByUrl(url);
 				if(siterecord==null){
-					store.insert(new SiteRecord(url,1));
+					store.addSite(new SiteRecord(url,1));
 					
 					siterecord = store.findByUrl(url);
 					
@@ -88,18 +88,18 @@ public final class TitleFetchThread extends Thread {
 						coon.setConnectTimeout(5000);
 						coon.setReadTimeout(5000);
 						// 获取标题
-						e_2 p = new e_2(coon);
-						p.a(RequestHeaders.forUrl(url));
-						String title = p.a(new a_2("title")).c().trim();
+						Parser p = new Parser(coon);
+						p.setEncoding(RequestHeaders.getPageCharset(url));
+						String title = p.parse(new TagNameFilter("title")).asString().trim();
 						
 						if(title.equals("")){
 							title = url;
 						}
 						
-						new SiteStore(context).update(new SiteRecord(siterecord.getId(),"",0,title));
+						new SiteStore(context).updateTitle(new SiteRecord(siterecord.getId(),"",0,title));
 					}catch (Exception e) {
 						e.printStackTrace();
-						new SiteStore(context).update(new SiteRecord(siterecord.getId(),"",0,url));
+						new SiteStore(context).updateTitle(new SiteRecord(siterecord.getId(),"",0,url));
 					}
 				}
 				
