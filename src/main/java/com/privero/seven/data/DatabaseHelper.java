@@ -25,6 +25,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE ping_info (pingid INTEGER PRIMARY KEY AUTOINCREMENT, pingurl TEXT, pingcount INTEGER DEFAULT 0)");
 
 		// site tools
+		db.execSQL("CREATE TABLE site_info (siteid INTEGER PRIMARY KEY AUTOINCREMENT, siteurl TEXT NOT NULL,"
+				+ " sitecount INTEGER NOT NULL DEFAULT 0, sitetitle TEXT DEFAULT '')");
+		db.execSQL("CREATE TABLE site_index (siteindexedid INTEGER PRIMARY KEY AUTOINCREMENT, siteid INTEGER,"
+				+ " sicbaidu INTEGER, sicbaidutoday INTEGER, sicbaiduweek INTEGER, sicbaidumonth INTEGER, sicbaidure INTEGER,"
+				+ " sicgoogle INTEGER, sicgooglere INTEGER, sicbing INTEGER, sicsoso INTEGER, sicsosotoday INTEGER,"
+				+ " sicsosoweek INTEGER, sicsosomonth INTEGER, sicsosore INTEGER, sicsogou INTEGER, sicsogoure INTEGER,"
+				+ " sicyahoo INTEGER, sicyitao INTEGER, sicyoudao INTEGER, sicyoudaore INTEGER, sictimecreate INTEGER,"
+				+ " sicdaynumber INTEGER, sic360 INTEGER, sic360re INTEGER)");
+		db.execSQL("CREATE TABLE site_weight (siteweightid INTEGER PRIMARY KEY AUTOINCREMENT, siteid INTEGER,"
+				+ " swalexa INTEGER, swalexacn INTEGER, swgooglepr INTEGER, swsogou INTEGER, swbaiduweight INTEGER,"
+				+ " swtimecreate INTEGER, swdaynumber INTEGER)");
+		db.execSQL("CREATE TABLE site_keyword (sitekeywordid INTEGER PRIMARY KEY AUTOINCREMENT, siteid INTEGER,"
+				+ " sitekeyword TEXT, sitekeywordcreate INTEGER)");
 
 		// remote desktop hosts
 		db.execSQL("CREATE TABLE IF NOT EXISTS windows_item (winid INTEGER PRIMARY KEY AUTOINCREMENT, winname TEXT, winip TEXT, winport TEXT, winusername TEXT, winuserpass TEXT, winapp TEXT)");

@@ -1,5 +1,7 @@
 package com.privero.seven.data;
 
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,10 +11,30 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-/** Sends form parameters to the app's server and returns the answer's body. */
+/**
+ * Sends form parameters to a server and gives its answer. Called on the UI thread, the request
+ * runs on a thread of its own and its answer is not awaited.
+ */
 public class HttpUtil {
 
-	public static String send(String url, Map<String, ?> params, HttpMethod method) throws IOException {
+	/** The answer's body; null when called on the UI thread, which does not wait for it. */
+	public static String send(final String url, final Map<String, ?> params, final HttpMethod method)
+			throws IOException {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			return request(url, params, method);
+		}
+		new Thread() {
+			public void run() {
+				try {
+					request(url, params, method);
+				} catch (IOException e) {
+				}
+			}
+		}.start();
+		return null;
+	}
+
+	private static String request(String url, Map<String, ?> params, HttpMethod method) throws IOException {
 		StringBuilder form = new StringBuilder();
 		for (Map.Entry<String, ?> e : params.entrySet()) {
 			if (form.length() > 0) {
