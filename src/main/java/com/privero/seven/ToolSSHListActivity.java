@@ -39,6 +39,7 @@ public class ToolSSHListActivity extends BaseActivity {
 		Button add = (Button) findViewById(R.id.addfinish);
 		add.setVisibility(View.VISIBLE);
 		add.setOnClickListener(new AddHostClickListener(this));
+		findViewById(R.id.toolback).setOnClickListener(new OpenIndexClickListener(this));
 
 		HostDatabase = new HostDatabase(this);
 		listView = (ListView) findViewById(R.id.ssh_host_list);

@@ -72,6 +72,7 @@ public class ToolWinListActivity extends BaseActivity {
 		topTitle.setText("Windows远程");
 		Button add = (Button) findViewById(R.id.addfinish);
 		add.setOnClickListener(new WinListOpenAddListener(this));
+		((Button) findViewById(R.id.toolback)).setOnClickListener(new WinListOpenIndexListener(this));
 		Button setting = (Button) findViewById(R.id.winsetting);
 		setting.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

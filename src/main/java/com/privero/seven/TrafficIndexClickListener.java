@@ -16,8 +16,7 @@ final class TrafficIndexClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Starts the index screen without finishing this one, so it stays on the back stack.
-        // Named, not IndexActivity.class, while the home screen is outside the build.
-        Intent intent = new Intent().setClassName(activity, "com.privero.seven.IndexActivity");
+        Intent intent = new Intent(activity, IndexActivity.class);
         activity.startActivity(intent);
     }
 }

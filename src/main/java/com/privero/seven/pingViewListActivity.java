@@ -42,6 +42,7 @@ public class pingViewListActivity extends BaseActivity {
 		title.setText(R.string.ping_title);
 		Button home = (Button) this.findViewById(R.id.toolback);
 		home.setText(R.string.tools_home);
+		home.setOnClickListener(new PingListIndexClickListener(this));
 		Button add = (Button) this.findViewById(R.id.addsave);
 		add.setVisibility(View.VISIBLE);
 		add.setOnClickListener(new PingListAddClickListener(this));

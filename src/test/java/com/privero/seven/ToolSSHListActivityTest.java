@@ -101,6 +101,8 @@ public class ToolSSHListActivityTest {
 	public void hostIsAddedEditedOpenedAndDeleted() throws Exception {
 		ToolSSHListActivity list = Robolectric.buildActivity(ToolSSHListActivity.class).setup().get();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.hint).getVisibility());
+		list.findViewById(R.id.toolback).performClick();
+		assertEquals(IndexActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
 		list.findViewById(R.id.addfinish).performClick();
 		ToolSSHListAddActivity add = form(list, ToolSSHListAddActivity.class);
