@@ -1,10 +1,9 @@
 package com.privero.seven;
 
-import android.content.Intent;
 import android.view.View;
 
 /**
- * 首页最新信息：打开更新日志
+ * 首页信息栏：打开网站综合查询（与 performAction 相同）
  */
 final class LinearClickListener implements View.OnClickListener {
 	final IndexActivity activity;
@@ -14,6 +13,6 @@ final class LinearClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.startActivity(new Intent(activity, SystemVerInfoActivity.class));
+		activity.performAction();
 	}
 }

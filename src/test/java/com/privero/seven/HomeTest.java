@@ -126,7 +126,7 @@ public class HomeTest {
 		home.findViewById(R.id.rl_xydl).performClick();
 		assertEquals(MainTabActivity.class.getName(), next());
 		home.findViewById(R.id.ll_news).performClick();
-		assertEquals(SystemVerInfoActivity.class.getName(), next());
+		assertEquals(SiteListActivity.class.getName(), next());
 		home.findViewById(R.id.qr_Tool).performClick();
 		assertEquals(SystemWebActivity.class.getName(), next());
 
