@@ -3,6 +3,7 @@ package com.privero.seven;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Window;
 
 /**
  * The launcher: a splash screen that hands on to StartupRunnable on the main thread.
@@ -14,6 +15,7 @@ public class PriveroActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash);
 		new Handler(Looper.getMainLooper()).postDelayed(new StartupRunnable(this), SPLASH_MILLIS);
 	}
