@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +64,20 @@ public class RemoteActivityTest {
 		if (controller != null && !remote.isDestroyed()) {
 			controller.pause().stop().destroy();
 		}
+		monitorEnds(true);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the monitor thread to end; interrupted, it skips the rest of its 1.5 s sleep. */
+	private static void monitorEnds(boolean interrupt) throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t instanceof ConnectionMonitorThread) {
+				if (interrupt) {
+					t.interrupt();
+				}
 				t.join(5000);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void open(String password, int toPort) {
@@ -192,9 +199,13 @@ public class RemoteActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> remote.isFinishing());
 		assertEquals("连接已断开:桌面 127.0.0.1 已退出！", ShadowToast.getTextOfLatestToast());
+		monitorEnds(false);
+		// one list, brought back to the top, and no new logon
+		assertEquals(1, host.logons());
 		Intent list = shadowOf(remote).getNextStartedActivity();
 		assertEquals(ToolWinListActivity.class.getName(), list.getComponent().getClassName());
 		assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertEquals(null, shadowOf(remote).getNextStartedActivity());
 	}
 
 	@Test
@@ -246,20 +257,5 @@ public class RemoteActivityTest {
 		openSession();
 		host.sendError(2);
 		alertShows("连接中断", "其他用户已登录！");
-	}
-
-	@Test
-	public void theHostEndingTheSessionReturnsToTheList() throws Exception {
-		openSession();
-		host.endSession();
-		waitUntil(() -> remote.isFinishing());
-		Thread.sleep(2000);
-		assertEquals(1, host.logons());
-		assertEquals("连接已断开:桌面 127.0.0.1 已退出！", ShadowToast.getTextOfLatestToast());
-		List<Intent> started = new java.util.ArrayList<Intent>();
-		for (Intent i; (i = shadowOf(remote).getNextStartedActivity()) != null;) {
-			started.add(i);
-		}
-		assertEquals(1, started.size());
 	}
 }
