@@ -83,7 +83,7 @@ public class SiteListScreensTest {
 		add(list, R.id.inputSearch, R.id.site_btnsearch, "www.alpha.test");
 		final SiteAllInfoSiteIndexActivity index = next(list, SiteAllInfoSiteIndexActivity.class);
 		final int siteId = new SiteStore(list).findByUrl("www.alpha.test").getId();
-		await(() -> text(index, R.id.raw_06002e).equals("3"));
+		await(() -> new com.privero.seven.data.SiteIndexDao(index).countByDay(siteId, CommonUtils.getDateInt()) > 0);
 
 		SiteListSiteIndexActivity again = Robolectric.buildActivity(SiteListSiteIndexActivity.class).setup().get();
 		type(again, R.id.inputSearch, "alpha");

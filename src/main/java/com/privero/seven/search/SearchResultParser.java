@@ -219,7 +219,7 @@ public final class SearchResultParser {
 			if (strCount.equals("") || strCount.equals("0")) {
 				strCount = "0";
 			} else {
-				// Only a non-zero count goes through parseChineseAmount.
+				// Only a non-zero count goes through amount.
 				strCount = amount(strCount);
 			}
 			count = strCount;
