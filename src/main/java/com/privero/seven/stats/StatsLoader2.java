@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Background thread that loads 30 days of statistics. Daily rows go into results and messages go
- * to StatsHandler: arg1 1 carries the summary row, arg1 3 means no rows, and arg1 2 always follows
- * either one.
+ * to StatsHandler: arg1 1 carries the summary row, arg1 3 means no rows, and arg1 2 follows
+ * either one; a failed fetch sends arg1 3 alone.
  */
 public final class StatsLoader2 extends Thread {
 	public String userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)";
