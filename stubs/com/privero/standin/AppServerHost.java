@@ -3,8 +3,7 @@
  * newest version and its changelog, the home banner's cache version and top.zip (the topinfo
  * SQLite table and the slide images), a device's ad state and the remove-ads page. Every answer
  * is computed from stubs/data/appserver: versions, changelog, banners with banner/<image>, and
- * adstate. A device's ads count as not removed unless its record or a test's own setAdState call
- * says otherwise.
+ * adstate. A device's ads count as not removed unless a test's own setAdState call says otherwise.
  */
 package com.privero.standin;
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.privero.ssh.service.TerminalManager;
 import com.privero.standin.StandInWebHost;
 
 import org.junit.Test;
@@ -53,6 +55,9 @@ public class AppStart {
 	public void start() throws Exception {
 		StandInWebHost.start();
 		DeviceNetworks.connect(Boolean.getBoolean("wifi"));
+		// the device binds the SSH screens to the app's terminal service
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TerminalManager.class),
+				Robolectric.setupService(TerminalManager.class).onBind(null));
 		Activity screen = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		String tile = System.getProperty("tile", "");
 		if (!tile.isEmpty()) {

@@ -54,7 +54,7 @@ public class HomeTest {
 	}
 
 	/** A finger moved from x to x2 on the screen (x == x2: a tap). */
-	private static void touch(IndexActivity home, float x, float x2) {
+	static void touch(IndexActivity home, float x, float x2) {
 		long t = SystemClock.uptimeMillis();
 		home.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
 		if (x != x2) {

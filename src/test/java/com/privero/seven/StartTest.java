@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ViewFlipper;
 
 import com.privero.seven.data.AdStateDao;
 import com.privero.standin.StandInWebHost;
@@ -47,7 +49,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void startStoresTheBannerCacheVersionOfTheAppServer() throws Exception {
+	public void startStoresTheAppServersBannerAndTheNextHomeShowsItsSlides() throws Exception {
 		StandInWebHost.start();
 		app.getSharedPreferences("privero", 0).edit().putInt("firstshow", 1).commit();
 		AdStateDao dao = new AdStateDao(app);
@@ -58,5 +60,18 @@ public class StartTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertNotEquals(before, dao.getAdState(1).getKey());
+
+		DeviceNetworks.connect(false);
+		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		ViewFlipper flipper = (ViewFlipper) home.findViewById(R.id.flipper);
+		assertEquals(4, flipper.getChildCount());
+		flipper.setDisplayedChild(1);
+		HomeTest.touch(home, 150, 150);
+		assertEquals(whoisActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		flipper.setDisplayedChild(2);
+		HomeTest.touch(home, 150, 150);
+		Intent news = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, news.getAction());
+		assertEquals("http://www.privero.example/news/", news.getDataString());
 	}
 }

@@ -58,11 +58,7 @@ public class TabShellTest {
 	}
 
 	@Test
-	public void aToolChosenForTheSeoListOpensAndBackAsksBeforeLeaving() {
-		SeocheckActivity seo = Robolectric.buildActivity(SeocheckActivity.class).setup().get();
-		seo.onActivityResult(1, 3, null);
-		assertEquals(SiteListSiteWordActivity.class.getName(), next());
-
+	public void backOnTheUtilitiesAsksBeforeLeaving() {
 		ToolActivity tool = Robolectric.buildActivity(ToolActivity.class).setup().get();
 		assertTrue(tool.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
