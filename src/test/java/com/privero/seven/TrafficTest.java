@@ -292,8 +292,13 @@ public class TrafficTest {
 	}
 
 	@Test
-	public void statsApiScreensCountTheDatesChosen() throws Exception {
-		int id = account(3, "site-3003", "apiview");
+	public void statsApiAccountTypedInTheFormCountsTheDatesChosen() throws Exception {
+		TooltraficListAddActivity form = open(TooltraficListAddActivity.class,
+				new Intent(context, TooltraficListAddActivity.class).putExtra("sitetype", 3));
+		fill(form, "站3", "3003", "apiview");
+		form.findViewById(R.id.addfinish).performClick();
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		int id = ((TrafficSite) new TrafficSiteDao(context).getAll().get(0)).getId();
 		ToolTrafficInfoIndexActivity index = overview(0);
 		assertHas(texts(index.findViewById(R.id.stats_deatail_right_pv)), "当日    18", "最近30日    159");
 		pick(index.findViewById(R.id.traffic_info_start), -1);
@@ -320,7 +325,7 @@ public class TrafficTest {
 
 	@Test
 	public void wrongViewPasswordGivesTheFailureMessage() throws Exception {
-		String[] keys = { "1000001", "2000002", "site-3003" };
+		String[] keys = { "1000001", "2000002", "3003" };
 		for (int type = 1; type <= 3; type++) {
 			int id = account(type, keys[type - 1], "wrong");
 			ToolTrafficInfo31dayActivity days = screen(ToolTrafficInfo31dayActivity.class, id);
@@ -336,7 +341,7 @@ public class TrafficTest {
 	}
 
 	@Test
-	public void cnzzLoginIsKeptWithinTheHourAndRenewedAfter() throws Exception {
+	public void cnzzLoginIsKeptWithinTheHourAndDroppedOnEditAndDelete() throws Exception {
 		int id = account(1, "1000001", "cnzzview");
 		CnzzSessionDao sessions = new CnzzSessionDao(context);
 		sessions.saveSession(new CnzzSession(id, "stalesession", "2000010100"));
@@ -344,6 +349,16 @@ public class TrafficTest {
 		assertEquals(31, list(days).getCount());
 		assertFalse(sessions.getSession(id).getSessionId().equals("stalesession"));
 		assertEquals(CommonUtils.getHourString(), sessions.getSession(id).getDateTime());
+
+		TooltrafficListActivity list = open(TooltrafficListActivity.class, null);
+		list.onContextItemSelected(contextItem(0, 0));
+		TooltraficListEditActivity edit = follow(list, TooltraficListEditActivity.class);
+		fill(edit, "另一站", "1000002", "cnzzview2");
+		edit.findViewById(R.id.addsave).performClick();
+		assertNull(sessions.getSession(id));
+		ToolTrafficInfoIndexActivity index = overview(0);
+		assertHas(texts(index.findViewById(R.id.mainhourlyheader)), "页面浏览量(pv)", "18");
+		assertEquals("1000002", new TrafficSiteDao(context).getSite(id).getKey());
 
 		sessions.saveSession(new CnzzSession(id, "revokedsession", CommonUtils.getHourString()));
 		days = screen(ToolTrafficInfo31dayActivity.class, id);

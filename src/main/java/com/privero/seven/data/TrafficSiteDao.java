@@ -70,11 +70,13 @@ public final class TrafficSiteDao {
 		}
 	}
 
+	/** Also drops the account's cached CNZZ login, which belongs to the site it had before. */
 	public void updateSite(Integer id, String title, String key, String pass) {
 		try {
-			helper.getWritableDatabase().execSQL(
-					"update traffic_site set trafficsitetitle=?,trafficsitekey=?,trafficsitepass=? where trafficsiteid=?",
+			SQLiteDatabase db = helper.getWritableDatabase();
+			db.execSQL("update traffic_site set trafficsitetitle=?,trafficsitekey=?,trafficsitepass=? where trafficsiteid=?",
 					new Object[] { title, key, pass, id });
+			db.execSQL("delete from cnzz_session where accountid=?", new Object[] { id });
 		} finally {
 			helper.close();
 		}
