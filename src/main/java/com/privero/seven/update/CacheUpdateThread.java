@@ -59,8 +59,8 @@ public final class CacheUpdateThread extends Thread {
 			os = new ZipOutputStream(new FileOutputStream(file));
 
 			for (ZipEntry entryf = is.getNextEntry(); entryf != null; entryf = is.getNextEntry()) {
-				os.setMethod(ZipOutputStream.STORED);
-		    	os.putNextEntry(entryf);
+				os.setMethod(ZipOutputStream.DEFLATED);
+		    	os.putNextEntry(new ZipEntry(entryf.getName()));
 		        byte[] buffer = new byte[(fileLenth >= 100000 || fileLenth <= 0) ? 100000 : fileLenth];
 		        int count = 0;
 		        while ((count = is.read(buffer, 0, buffer.length)) != -1) {

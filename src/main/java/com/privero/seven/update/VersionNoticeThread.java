@@ -49,7 +49,8 @@ public final class VersionNoticeThread extends Thread {
 		String serverVersion = "0";
 		try {	
 	        String url = cxt.getString(R.string.remoteurl) + "app/yidongzzv.html";
-	        serverVersion = Jsoup.connect(url).timeout(8000).get().text();
+	        // A page that is no number is a failed fetch too: serverVersion stays "0".
+	        serverVersion = String.valueOf(Integer.parseInt(Jsoup.connect(url).timeout(8000).get().text()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());

@@ -307,7 +307,9 @@ public final class CommonUtils {
 			ping += "请求超时";
 		}
 		System.out.println("ping:" + ping);
-		String ip = ping.substring(ping.indexOf(" ("),ping.lastIndexOf("1(29)")).replace(host, "").replace("(", "").replace(")", "").trim();
+		// Without the address line (the host was not found, or ping failed) the ping timed out.
+		String ip = !ping.contains(" (") || !ping.contains("1(29)") ? "请求超时"
+				: ping.substring(ping.indexOf(" ("),ping.lastIndexOf("1(29)")).replace(host, "").replace("(", "").replace(")", "").trim();
 		System.out.println("ip:" + ip);
 		return ip.trim();
 	}

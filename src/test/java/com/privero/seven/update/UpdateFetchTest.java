@@ -110,6 +110,16 @@ public class UpdateFetchTest {
 	}
 
 	@Test
+	public void aVersionPageThatIsNoNumberIsAFailedFetch() throws Exception {
+		useData("appserver/versions", "1.2|1.2|20130101\n");
+		runToEnd(new VersionNoticeThread(activity));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateNoticeDialog);
+
+		runToEnd(new VersionCheckThread(new ProgressDialog(activity), activity));
+		assertEquals("获取新版本信息出错，请稍后再试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void bannerRowsAreUnpackedWhereCacheStorageOpensThemAndTheCacheVersionIsStored() throws Exception {
 		AdState row = new AdStateDao(activity).getAdState(1);
 		runToEnd(new CacheUpdateThread(activity, row.getKey(), row.getValue()));
