@@ -147,13 +147,10 @@ final class ConnectionStatusHandler extends Handler {
                 connectStatus = "请重试！";
                 break;
             case 11119:
-                // With no network, the alert is shown here directly. Because showAlert has set
-                // reconnectOnFailure, the check below then finishes the activity instead of
-                // showing a second alert.
+                // With no network, the alert below tells to check the network instead.
                 if (!AppUtils.isNetworkAvailable(activity)) {
                     String title2 = "网络异常";
                     String msg = "请检查网络！";
-                    showAlert(title2, msg);
                     title = title2;
                     connectStatus = msg;
                     break;

@@ -1021,6 +1021,7 @@ protected void onDestroy() {
 super.onDestroy();
 // The flag is set before disconnecting. connection stays null if connectToServer never ran.
 AppConfig.reconnectOnFailure = true;
+timer.cancel();
 if(connection!=null){
 connection.disconnect();
 }

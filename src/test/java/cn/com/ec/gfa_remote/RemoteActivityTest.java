@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +195,11 @@ public class RemoteActivityTest {
 		touch(MotionEvent.ACTION_MOVE, new float[] { 80, 100 }, new float[] { 220, 100 });
 		touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, new float[] { 80, 100 }, new float[] { 220, 100 });
 		assertEquals(1.25f, remote.scale, 0.001f);
+		// two fingers that land and lift without a zoom step leave the zoom as it is
+		touch(MotionEvent.ACTION_DOWN, new float[] { 100, 100 });
+		touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, new float[] { 100, 100 }, new float[] { 200, 100 });
+		touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, new float[] { 100, 100 }, new float[] { 200, 100 });
+		assertEquals(1.25f, remote.scale, 0.001f);
 
 		remote.findViewById(R.id.exit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -206,6 +212,22 @@ public class RemoteActivityTest {
 		assertEquals(ToolWinListActivity.class.getName(), list.getComponent().getClassName());
 		assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals(null, shadowOf(remote).getNextStartedActivity());
+	}
+
+	@Test
+	public void aLongPressDragPressesTheButtonAfterAShortLongPress() throws Exception {
+		openSession();
+		touch(MotionEvent.ACTION_DOWN, new float[] { 100, 100 });
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(MotionEvent.ACTION_MOVE, new float[] { 103, 100 });
+		touch(MotionEvent.ACTION_UP, new float[] { 103, 100 });
+		waitUntil(() -> hostGot(0x8001, 0x2000, 100, 100));
+
+		touch(MotionEvent.ACTION_DOWN, new float[] { 200, 200 });
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(MotionEvent.ACTION_MOVE, new float[] { 240, 200 });
+		touch(MotionEvent.ACTION_UP, new float[] { 240, 200 });
+		waitUntil(() -> hostGot(0x8001, 0x9000, 200, 200) && hostGot(0x8001, 0x1000, 240, 200));
 	}
 
 	@Test

@@ -39,12 +39,12 @@ public final class MultiTouchListener
   private PointF lastDownPoint = new PointF();
   /**
    * Counts move events on the autoConnect path; the leading input is sent only while it is 0. It
-   * is reset only on the fullScreen branch of up.
+   * is reset on the up that ends that path.
    */
   private int moveCount = 0;
   /**
-   * Last zoom step: 0.8, 1.0 or 1.25. It is not reset after use, and pointer-up multiplies the
-   * offsets by whatever value it holds.
+   * Last zoom step: 0.8, 1.0 or 1.25. Pointer-up multiplies the offsets by it, then resets it to
+   * 1.0, so a second finger that lifts without a zoom step moves nothing.
    */
   private float scale = 1.0F;
   /**
@@ -207,8 +207,7 @@ public final class MultiTouchListener
               this.activity.connection.sendInput(QSurfaceView.nextId(), 32769, 4096, (int)((this.activity.cursorX + this.activity.offsetX) / this.activity.scale), (int)((this.activity.cursorY + this.activity.offsetY) / this.activity.scale));
             else
               this.activity.connection.sendInput(QSurfaceView.nextId(), 32769, 4096, (int)((event.getX() + this.activity.offsetX) / this.activity.scale), (int)((event.getY() + this.activity.offsetY) / this.activity.scale));
-            // fullScreen is set by a move past the threshold. It and moveCount are cleared only
-            // here.
+            // fullScreen is set by a move past the threshold and cleared only here.
             AppConfig.fullScreen = false;
             this.moveCount = 0;
           }
@@ -229,6 +228,7 @@ public final class MultiTouchListener
         // The message is posted to arrive as the 1000 ms fade ends.
         this.activity.uiHandler.sendEmptyMessageDelayed(10011, 1000L);
         AppConfig.autoConnect = false;
+        this.moveCount = 0;
       }
       else if ((!this.screenMoving) && (this.activity.connection != null))
       {
@@ -347,7 +347,8 @@ public final class MultiTouchListener
           // 光标未到达屏幕边缘时移动远程鼠标，否则平移画面
           if (!(this.activity.cursorY <= 0.0F) && !(this.activity.cursorY >= this.activity.screenHeight - 3) && !(this.activity.cursorX <= 0.0F) && !(this.activity.cursorX >= this.activity.screenWidth - 3))
           {
-            this.activity.connection.sendInput(QSurfaceView.nextId(), 32769, 2048, (int)((this.activity.cursorX + this.activity.offsetX) / this.activity.scale), (int)((this.activity.cursorY + this.activity.offsetY) / this.activity.scale));
+            if (this.activity.connection != null)
+              this.activity.connection.sendInput(QSurfaceView.nextId(), 32769, 2048, (int)((this.activity.cursorX + this.activity.offsetX) / this.activity.scale), (int)((this.activity.cursorY + this.activity.offsetY) / this.activity.scale));
           }
           else
           {
@@ -377,6 +378,8 @@ public final class MultiTouchListener
           // current Y.
           if ((this.activity.scale <= 1.0F) && (this.activity.viewHeight == this.activity.screenHeight))
           {
+            if (this.activity.connection == null)
+              break;
             this.skipNextClick = true;
             Log.v("MulitPointTouchListener", "if=" + ((this.activity.scale <= 1.0F) && (this.activity.screenHeight + this.activity.bottomBarHeight >= this.activity.display.getHeight())));
             if (isDeltaPositive(this.activity.cursorSavedY, event.getY()))
@@ -398,6 +401,8 @@ public final class MultiTouchListener
         // display height.
         if ((this.activity.scale <= 1.0F) && (this.activity.screenHeight + this.activity.bottomBarHeight >= this.activity.display.getHeight()))
         {
+          if (this.activity.connection == null)
+            break;
           this.skipNextClick = true;
           AppUtils.log(2, "MulitPointTouchListener", "(remoteActivity.ScreenHeightOfPhone + remoteActivity.statusHeigh)=" + (this.activity.screenHeight + this.activity.bottomBarHeight) + ", remoteActivity.display.getHeight()=" + this.activity.display.getHeight());
           if (isDeltaPositive(this.activity.cursorSavedY, event.getY()))
@@ -467,10 +472,11 @@ public final class MultiTouchListener
       if (this.mode == 2)
         this.activity.applyZoom(this.scale);
       this.mode = 0;
-      // Offsets scale even when no zoom ran. For example, offset 100 with scale 1.25 becomes 125.
-      // With mode 0, the remaining finger's moves do nothing until the next down.
+      // Offsets scale by this gesture's zoom step. For example, offset 100 with scale 1.25 becomes
+      // 125. With mode 0, the remaining finger's moves do nothing until the next down.
       this.activity.offsetY *= this.scale;
       this.activity.offsetX *= this.scale;
+      this.scale = 1.0F;
       this.activity.mouseDragging = false;
       Log.e("MulitPointTouchListener", "Action_Pointer_Up");
       break;

@@ -391,7 +391,7 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 						AppUtils.log(1, "onSizeChanged", "focusY<"
 								+ (((RemoteActivity)context).display.getHeight() - ((RemoteActivity)context).bottomBarHeight + heightDelta) / 2);
 						yOffset = 0;
-					} else if (focusY > (((RemoteActivity)context).display.getHeight() + ((RemoteActivity)context).bottomBarHeight + heightDelta) * ((RemoteActivity)context).scale) {
+					} else if (focusY > (((RemoteActivity)context).display.getHeight() - ((RemoteActivity)context).bottomBarHeight + heightDelta)) {
 						AppUtils.log(1, "onSizeChanged", "focusY>"
 								+ (((RemoteActivity)context).display.getHeight() - ((RemoteActivity)context).bottomBarHeight + heightDelta));
 						yOffset = heightDelta;
