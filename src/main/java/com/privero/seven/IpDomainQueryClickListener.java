@@ -21,8 +21,8 @@ final class IpDomainQueryClickListener implements View.OnClickListener {
         if (activity.isNetworkAvailable()) {
             activity.progressBar = (ProgressBar) activity.findViewById(R.id.ip_query_progress);
             activity.domainEdit = (EditText) activity.findViewById(R.id.domain);
-            // Length is checked on the untrimmed text, but the trimmed text is what gets queried.
-            if (activity.domainEdit.getText().length() <= 3) {
+            // Length is checked on the trimmed text, which is what gets queried.
+            if (activity.domainEdit.getText().toString().trim().length() <= 3) {
                 Toast.makeText(activity.getApplicationContext(), "\u8BF7\u8F93\u5165ip\u6216\u57DF\u540D", 0).show();
             } else {
                 // A new list and adapter on each query drop earlier results. The three keys map in

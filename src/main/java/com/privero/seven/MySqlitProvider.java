@@ -24,9 +24,10 @@ public class MySqlitProvider extends ContentProvider {
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
 		
 		//得到用户id字段
-		String wherua=uri.getPathSegments().get(1);
+		String wherua=uri.getPathSegments().size()==2?uri.getPathSegments().get(1):null;
 	
-		String where="userid="+Long.parseLong(wherua);
+		// The table URI names no user, so "1" matches every row and the caller's selection decides.
+		String where=wherua==null?"1":"userid="+Long.parseLong(wherua);
 		
 		//附加调用方传入的删除条件
 		where+=!TextUtils.isEmpty(selection)? " AND (" + selection + ')' : "";
@@ -83,9 +84,9 @@ public class MySqlitProvider extends ContentProvider {
 	            //按路径中的用户id查询
 	            String userid=    uri.getPathSegments().get(1); 
 	            selection = "userid= " +Long.parseLong(userid);  
-	            c = db.query("vpnmessage", projection, selection, null, null, null, null);  
+	            c = db.query("vpnmessage", projection, selection, null, null, null, sortOrder);  
 	        } else {  
-	            c = db.query("vpnmessage", projection, selection, selectionArgs, null, null, null);
+	            c = db.query("vpnmessage", projection, selection, selectionArgs, null, null, sortOrder);
 	    	    Log.v("MySqlitProvider", "chaxundeshujuyou:"+c);
 	        }  
 	        return c;  
@@ -97,9 +98,9 @@ public class MySqlitProvider extends ContentProvider {
 			String[] selectionArgs) {
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
 		
-		String wherua=uri.getPathSegments().get(1);
+		String wherua=uri.getPathSegments().size()==2?uri.getPathSegments().get(1):null;
 		
-		String where=" userid="+Long.parseLong(wherua);
+		String where=wherua==null?"1":" userid="+Long.parseLong(wherua);
 		
 		where+=!TextUtils.isEmpty(selection)? " AND (" + selection + ')' : "";
 		

@@ -154,7 +154,7 @@ public class SeocheckActivity extends BaseListActivity {
 			
 			handleBack();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
     
     @Override

@@ -81,9 +81,8 @@ public class ToolActivity extends BaseActivity {
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){   
 			handleBack();
 		}
-		// Every key is reported as handled, so no key, back or otherwise, reaches default
-		// processing.
-		return true;    
+		// Back is reported as handled; other keys, such as volume, get default processing.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -59,4 +59,21 @@ public class MySqlitProviderTest {
 		assertEquals("other", other.getString(0));
 		other.close();
 	}
+
+	@Test
+	public void theTableUriUpdatesAndDeletesBySelectionAlone() {
+		Robolectric.setupContentProvider(MySqlitProvider.class, AUTHORITY);
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		Uri table = Uri.parse("content://" + AUTHORITY + "/x");
+		resolver.insert(table, message(7, "hello"));
+		resolver.insert(table, message(8, "hello"));
+		resolver.insert(table, message(8, "other"));
+
+		ContentValues read = new ContentValues();
+		read.put("message", "read");
+		assertEquals(2, resolver.update(table, read, "message = ?", new String[] { "hello" }));
+		assertEquals(2, resolver.delete(table, "message = ?", new String[] { "read" }));
+		assertEquals(0, count(resolver, 7));
+		assertEquals(1, count(resolver, 8));
+	}
 }
