@@ -124,7 +124,11 @@ public final class DetailLoader extends Thread {
 		
 			ProgressBar progressBar = (ProgressBar) rootView
 					.findViewById(R.id.stats_page_detail_progressBar);
-			progressBar.setVisibility(View.VISIBLE);
+			handler.post(new Runnable() {
+				public void run() {
+					progressBar.setVisibility(View.VISIBLE);
+				}
+			});
 		
 			message = new Message();
 
@@ -151,7 +155,11 @@ public final class DetailLoader extends Thread {
 					map.put("uv_new", day[3].toString());
 					map.put("pv", day[4].toString() + "%");
 					map.put("count", day[5].toString());
-					rows.add(map);
+					handler.post(new Runnable() {
+						public void run() {
+							rows.add(map);
+						}
+					});
 				}
 				String[] detail = ((String) list.get(size - 1)).split(";");
 				// The totals row travels as a String[] with arg1 1, and the handler passes it to

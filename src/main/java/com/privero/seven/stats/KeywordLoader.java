@@ -45,7 +45,11 @@ public final class KeywordLoader extends Thread {
 			// progress bar of the keyword view
 			ProgressBar bar = (ProgressBar) rootView
 					.findViewById(2131099757);
-			bar.setVisibility(ProgressBar.VISIBLE);
+			handler.post(new Runnable() {
+				public void run() {
+					bar.setVisibility(ProgressBar.VISIBLE);
+				}
+			});
 			message = new Message();
 			String loginurl = CnzzStats.getSessionIdCached(context, type, domain, path);
 			List<String> snuCnzz = null;
@@ -71,7 +75,11 @@ public final class KeywordLoader extends Thread {
 					// "x;y". Each row needs at least five fields.
 					map.put("ishave", value[3].toString() + ";"
 							+ value[4].toString());
-					results.add(map);
+					handler.post(new Runnable() {
+						public void run() {
+							results.add(map);
+						}
+					});
 				}
 				handler.sendEmptyMessage(1);
 			}else {

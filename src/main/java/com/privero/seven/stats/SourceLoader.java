@@ -46,7 +46,11 @@ public final class SourceLoader extends Thread {
 			// show progress bar
 			ProgressBar progressBar = (ProgressBar) rootView
 					.findViewById(R.id.stats_page_source_progressBar);
-			progressBar.setVisibility(View.VISIBLE);
+			handler.post(new Runnable() {
+				public void run() {
+					progressBar.setVisibility(View.VISIBLE);
+				}
+			});
 		
 			message = new Message();
 
@@ -71,7 +75,11 @@ public final class SourceLoader extends Thread {
 					map.put("outurl", day[5].toString());
 					map.put("timelong", day[6].toString());
 					map.put("pages", day[7].toString());
-					rows.add(map);
+					handler.post(new Runnable() {
+						public void run() {
+							rows.add(map);
+						}
+					});
 				}
 				// what 1 means rows were added and 3 means an empty result. A 2 follows either,
 				// and the catch also sends 2, so the handler always receives what 2.

@@ -161,7 +161,11 @@ public final class StatsLoader extends Thread {
 	@Override
 	public final void run() {
 
-		progressBar.setVisibility(View.VISIBLE);
+		handler.post(new Runnable() {
+			public void run() {
+				progressBar.setVisibility(View.VISIBLE);
+			}
+		});
 		try {
 			message = new Message();
 

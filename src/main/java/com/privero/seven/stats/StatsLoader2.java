@@ -125,7 +125,11 @@ public final class StatsLoader2 extends Thread {
 		try {
 			ProgressBar bar = (ProgressBar) rootView
 					.findViewById(R.id.bar_vistview);
-			bar.setVisibility(ProgressBar.VISIBLE);
+			handler.post(new Runnable() {
+				public void run() {
+					bar.setVisibility(ProgressBar.VISIBLE);
+				}
+			});
 			message = new Message();
 
 			String loginurl = CnzzStats.getSessionIdCached(context, type, domain,
@@ -165,7 +169,11 @@ public final class StatsLoader2 extends Thread {
 					map.put("uv_new", value[3].toString());
 					map.put("pv", value[4].toString());
 					map.put("count", value[5].toString());
-					results.add(map);
+					handler.post(new Runnable() {
+						public void run() {
+							results.add(map);
+						}
+					});
 				}
 				// The summary row has no date field, so its first five fields line up with
 				// fillStats' indexes 0 to 4.

@@ -132,7 +132,11 @@ public final class StatsLoaderThread extends Thread {
 	}
 
 	public void run() {
-		progressBar.setVisibility(View.VISIBLE);
+		handler.post(new Runnable() {
+			public void run() {
+				progressBar.setVisibility(View.VISIBLE);
+			}
+		});
 		try {
 			message = new Message();
 			message.arg1 = mode;

@@ -108,7 +108,11 @@ public final class StatsTableLoader extends Thread {
 		try {
 			ProgressBar progressBar = (ProgressBar) this.rootView
 					.findViewById(R.id.pb_progress);
-			progressBar.setVisibility(View.VISIBLE);
+			handler.post(new Runnable() {
+				public void run() {
+					progressBar.setVisibility(View.VISIBLE);
+				}
+			});
 			message = new Message();
 
 			String cookie = "ajid=lookpass%5F" + this.siteId + "=" + this.lookPass;
@@ -132,7 +136,11 @@ public final class StatsTableLoader extends Thread {
 							+ ")";
 					item.put("pv", pv);
 
-					rows.add(item);
+					handler.post(new Runnable() {
+						public void run() {
+							rows.add(item);
+						}
+					});
 				}
 				// 最后一项为合计
 				String[] items = ((String) list.get(cnt - 1)).split(";");

@@ -47,7 +47,11 @@ public final class TrafficLoader extends Thread {
 			// show progress bar
 			ProgressBar progressBar = (ProgressBar) rootView
 					.findViewById(R.id.stats_page_Traffic_progressBar);
-			progressBar.setVisibility(View.VISIBLE);
+			handler.post(new Runnable() {
+				public void run() {
+					progressBar.setVisibility(View.VISIBLE);
+				}
+			});
 		
 			message = new Message();
 
@@ -73,7 +77,11 @@ public final class TrafficLoader extends Thread {
 					map.put("newuv", day[4].toString() + "%");
 					map.put("newcount", day[5].toString());
 					map.put("totalcount", day[6].toString());
-					rows.add(map);
+					handler.post(new Runnable() {
+						public void run() {
+							rows.add(map);
+						}
+					});
 				}
 				// arg1 1 means rows were added. An empty list and a caught exception both report
 				// 3, and 2 is never sent from here.
