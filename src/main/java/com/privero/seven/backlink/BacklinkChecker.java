@@ -232,10 +232,14 @@ public final class BacklinkChecker extends Thread {
 		// If anything here throws, code 2 is never sent and the progress bar stays visible.
 		try {
 
-			ProgressBar progBar = (ProgressBar) this.rootView
+			final ProgressBar progBar = (ProgressBar) this.rootView
 					.findViewById(R.id.pb_com_tail);
 
-			progBar.setVisibility(0);
+			this.handler.post(new Runnable() {
+				public void run() {
+					progBar.setVisibility(0);
+				}
+			});
 			message = new Message();
 
 			List targetArrayList = fetchLinks(domain, this.context);

@@ -55,8 +55,10 @@ public final class PingInfoDao
             return null;
         }finally{
             helper.close();
-            db.close();
-            cursor.close();
+            if(db != null)
+                db.close();
+            if(cursor != null)
+                cursor.close();
         }
         return pingInfo;
     }
@@ -91,8 +93,10 @@ public final class PingInfoDao
             return arraylist;
         } finally{
             helper.close();
-            db.close();
-            cursor.close();
+            if(db != null)
+                db.close();
+            if(cursor != null)
+                cursor.close();
         }
         return arraylist;
     }
@@ -118,7 +122,8 @@ public final class PingInfoDao
         finally
         {
             helper.close();
-            db.close();
+            if(db != null)
+                db.close();
         }
     }
 
@@ -140,7 +145,8 @@ public final class PingInfoDao
         finally
         {
             helper.close();
-            db.close();
+            if(db != null)
+                db.close();
         }
     }
 
@@ -177,8 +183,10 @@ public final class PingInfoDao
         finally
         {
             helper.close();
-            db.close();
-            cursor.close();
+            if(db != null)
+                db.close();
+            if(cursor != null)
+                cursor.close();
         }
         return arraylist;
     }
@@ -200,7 +208,8 @@ public final class PingInfoDao
         finally
         {
             helper.close();
-            db.close();
+            if(db != null)
+                db.close();
         }
     }
 }

@@ -115,7 +115,11 @@ public final class RankCheckTask extends Thread {
 	public final void run() {
 		try {
 			// 0 is View.VISIBLE; RankHandler hides the bar again.
-			this.pb.setVisibility(0);
+			this.handler.post(new Runnable() {
+				public void run() {
+					pb.setVisibility(0);
+				}
+			});
 			this.msg = new Message();
 			if (this.st.intValue() == 1) {
 				Integer rank_int =baidurank(this.site, this.keyword);

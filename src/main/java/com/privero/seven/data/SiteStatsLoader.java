@@ -86,7 +86,11 @@ public final class SiteStatsLoader extends Thread
     {
         try
         {
-            ((ProgressBar)view.findViewById(0x7f060012)).setVisibility(0);
+            handler.post(new Runnable() {
+                public void run() {
+                    ((ProgressBar)view.findViewById(0x7f060012)).setVisibility(0);
+                }
+            });
             message = new Message();
             // The result arrives no sooner than one second after start.
             sleep(1000L);

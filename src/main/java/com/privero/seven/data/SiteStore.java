@@ -53,8 +53,12 @@ public final class SiteStore {
 		} catch (Exception e) {
 		} finally {
 			helper.close();
-			database.close();
-			cursor.close();
+			if (database != null) {
+				database.close();
+			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return null;
 	}
@@ -85,8 +89,12 @@ public final class SiteStore {
 		} catch (Exception e) {
 		} finally {
 			helper.close();
-			database.close();
-			cursor.close();
+			if (database != null) {
+				database.close();
+			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return sites;
 	}
@@ -115,7 +123,9 @@ public final class SiteStore {
 		} catch (Exception e) {
 		} finally {
 			helper.close();
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 		}
 	}
 
@@ -138,7 +148,9 @@ public final class SiteStore {
 		} catch (Exception e) {
 		} finally {
 			helper.close();
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 		}
 	}
 
@@ -169,8 +181,12 @@ public final class SiteStore {
 		} catch (Exception e) {
 		} finally {
 			helper.close();
-			database.close();
-			cursor.close();
+			if (database != null) {
+				database.close();
+			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return sites;
 	}
@@ -184,7 +200,9 @@ public final class SiteStore {
 		} catch (Exception e) {
 		} finally {
 			helper.close();
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 		}
 	}
 
@@ -206,11 +224,15 @@ public final class SiteStore {
 			database.execSQL(sql, new Object[] { siteid });
 
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (Exception e) {
 		} finally {
+			if (database != null && database.isOpen() && database.inTransaction()) {
+				database.endTransaction();
+			}
 			helper.close();
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 		}
 	}
 }

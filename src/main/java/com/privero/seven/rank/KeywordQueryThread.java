@@ -100,9 +100,13 @@ public final class KeywordQueryThread extends Thread {
 	public void run() {
 		try {
 			// 显示进度条
-			ProgressBar o = (ProgressBar) rootView
+			final ProgressBar o = (ProgressBar) rootView
 					.findViewById(R.id.keyword_loading);
-			o.setVisibility(View.VISIBLE);
+			KeywordQueryThread.this.handler.post(new Runnable() {
+				public void run() {
+					o.setVisibility(View.VISIBLE);
+				}
+			});
 			KeywordQueryThread.this.message = new Message();
 			List words = fetchKeywords(this.keyword);
 			int s = words.size();

@@ -360,8 +360,12 @@ public final class SiteQueryWorker extends Thread {
 			}
 
 			this.startLatch.await();
-			this.doneLatch.countDown();
-			if (this.doneLatch.getCount() == 0) {
+			long left;
+			synchronized (this.doneLatch) {
+				this.doneLatch.countDown();
+				left = this.doneLatch.getCount();
+			}
+			if (left == 0) {
 				SiteIndexDao sm = new SiteIndexDao(context);
 				// Read after the handler has appended every worker's result, which all were sent
 				// before doneLatch reached zero.
