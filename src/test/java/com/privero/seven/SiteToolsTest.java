@@ -124,6 +124,12 @@ public class SiteToolsTest {
 	}
 
 	@Test
+	public void aTitleWithQuotesIsShownInTheSummary() throws Exception {
+		final SiteAllInfoActivity check = check("www.delta.test");
+		await(() -> text(check, R.id.home_info_web_beian).equals("Delta \"SEO\" 工具"));
+	}
+
+	@Test
 	public void indexCountsComeFromTheNineEnginesAreStoredAndShownFromTheStoreNextTime() throws Exception {
 		final SiteAllInfoActivity check = check("www.alpha.test");
 		check.findViewById(R.id.siteindex).performClick();

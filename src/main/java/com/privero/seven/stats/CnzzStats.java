@@ -99,7 +99,7 @@ public final class CnzzStats {
 			connection.setRequestProperty("Accept-Charset", "null");
 			connection.setRequestProperty("Connection", "Keep-Alive");
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Cookie", "PHPSESSID=" + PHPSESSID
 					+ ";CNZZ_LOGIN_SITE_ID=" + site_id);
@@ -114,6 +114,7 @@ public final class CnzzStats {
 					break;
 				content_page.append(line);
 			}
+			reader.close();
 
 			Elements tb;
 			Elements rws;
@@ -185,7 +186,7 @@ public final class CnzzStats {
 			connection.setRequestProperty("Accept-Charset", "null");
 			connection.setRequestProperty("Connection", "Keep-Alive");
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Cookie", "PHPSESSID=" + phpsessid
 					+ ";CNZZ_LOGIN_SITE_ID=" + site_id);
@@ -245,7 +246,7 @@ public final class CnzzStats {
 			connection.setRequestProperty("Accept-Charset", "null");
 			connection.setRequestProperty("Connection", "Keep-Alive");
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Cookie", "PHPSESSID=" + PHPSESSID
 					+ ";CNZZ_LOGIN_SITE_ID=" + site_id);
@@ -307,7 +308,7 @@ public final class CnzzStats {
 			connection.setRequestProperty("Accept-Charset", "null");
 			connection.setRequestProperty("Connection", "Keep-Alive");
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Cookie", "PHPSESSID=" + PHPSESSID
 					+ ";CNZZ_LOGIN_SITE_ID=" + site_id);

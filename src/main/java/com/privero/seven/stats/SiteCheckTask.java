@@ -30,7 +30,7 @@ public final class SiteCheckTask extends Thread {
 		};
 	}
 
-	/** A whole report: the builders return what they had when a lookup failed. */
+	/** A whole report: when a lookup fails, the first builder returns none, the second what it had. */
 	private static boolean isReport(String report) {
 		return report.startsWith("{") && report.endsWith("}}");
 	}

@@ -68,7 +68,7 @@ public final class SiteInfoFetcher extends Thread {
 			httpUrl.setRequestProperty("Accept-Charset", "null");
 			httpUrl.setRequestProperty("Connection", "Keep-Alive");
 			httpUrl.setDoInput(true);
-			httpUrl.setDoOutput(true);
+			httpUrl.setDoOutput(false);
 			httpUrl.setRequestMethod("GET");
 			httpUrl.setRequestProperty("User-Agent", userAgent);
 			httpUrl.setUseCaches(false);
@@ -123,7 +123,7 @@ public final class SiteInfoFetcher extends Thread {
 			httpUrl.setRequestProperty("Accept-Charset", "null");
 			httpUrl.setRequestProperty("Connection", "Keep-Alive");
 			httpUrl.setDoInput(true);
-			httpUrl.setDoOutput(true);
+			httpUrl.setDoOutput(false);
 			httpUrl.setRequestMethod("GET");
 			httpUrl.setRequestProperty("User-Agent", userAgent);
 			httpUrl.setUseCaches(false);
@@ -375,13 +375,13 @@ public final class SiteInfoFetcher extends Thread {
 				miaoshu = "--";
 			}
 
-			str.append("\"" + biaoti + "\",");
-			str.append("\"" + guanjian + "\",");
-			str.append("\"" + miaoshu + "\"");
+			str.append(JSONObject.quote(biaoti) + ",");
+			str.append(JSONObject.quote(guanjian) + ",");
+			str.append(JSONObject.quote(miaoshu));
 
 			str.append("]}}");
 		} catch (Exception e) {
-
+			str.setLength(0);
 		}
 		return str.toString();
 	}
@@ -428,7 +428,7 @@ public final class SiteInfoFetcher extends Thread {
 			httpUrl.setRequestProperty("Accept-Charset", "null");
 			httpUrl.setRequestProperty("Connection", "Keep-Alive");
 			httpUrl.setDoInput(true);
-			httpUrl.setDoOutput(true);
+			httpUrl.setDoOutput(false);
 			httpUrl.setRequestMethod("GET");
 			httpUrl.setRequestProperty("User-Agent", userAgent);
 			httpUrl.setUseCaches(false);
@@ -504,7 +504,7 @@ public final class SiteInfoFetcher extends Thread {
 			httpUrl.setRequestProperty("Accept-Charset", "null");
 			httpUrl.setRequestProperty("Connection", "Keep-Alive");
 			httpUrl.setDoInput(true);
-			httpUrl.setDoOutput(true);
+			httpUrl.setDoOutput(false);
 			httpUrl.setRequestMethod("GET");
 			httpUrl.setRequestProperty("User-Agent", userAgent);
 			httpUrl.setUseCaches(false);

@@ -6,13 +6,13 @@ import com.privero.seven.R;
 import com.privero.seven.rank.JenkinsHash;
 import com.privero.seven.util.CommonUtils;
 
+import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,7 +57,7 @@ public final class SiteInfoFetcher2 extends Thread {
 			connection.setRequestProperty("Accept-Charset", "null");  
 			connection.setRequestProperty("Connection", "Keep-Alive");  
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("User-Agent", userAgent);
 			connection.setUseCaches(false);
@@ -106,7 +106,7 @@ public final class SiteInfoFetcher2 extends Thread {
 			connection.setRequestProperty("Accept-Charset", "null");  
 			connection.setRequestProperty("Connection", "Keep-Alive");  
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("User-Agent", userAgent);
 			connection.setUseCaches(false);
@@ -267,7 +267,7 @@ public final class SiteInfoFetcher2 extends Thread {
 			connection.setRequestProperty("Accept-Charset", "null");  
 			connection.setRequestProperty("Connection", "Keep-Alive");  
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("User-Agent", userAgent);
 			connection.setUseCaches(false);
@@ -320,7 +320,7 @@ public final class SiteInfoFetcher2 extends Thread {
 			connection.setRequestProperty("Accept-Charset", "null");  
 			connection.setRequestProperty("Connection", "Keep-Alive");  
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("User-Agent", userAgent);
 			connection.setUseCaches(false);
@@ -338,13 +338,13 @@ public final class SiteInfoFetcher2 extends Thread {
 	        //网站编码
 	        String charset = "utf-8";
 	        // First pass over the page, used only to find the charset for decoding the body read
-	        // below. The loop keeps the last matching meta tag, and utf-8 stays when none matches.
+	        // below. The loop keeps the last content-type meta naming a charset; utf-8 stays if none.
 	        Document doc = Jsoup.connect(site).userAgent(userAgent).timeout(5000).get();
 			Elements meTagAll = doc.head().select("meta");
 			Iterator iterator = meTagAll.iterator();
 			while (iterator.hasNext()) {
 				Element me = (Element) iterator.next();
-				if ("content-type".equalsIgnoreCase(me.attr("http-equiv"))) {
+				if ("content-type".equalsIgnoreCase(me.attr("http-equiv")) && me.attr("content").contains("charset")) {
 					charset = me.attr("content");
 				}
 			}
@@ -452,7 +452,7 @@ public final class SiteInfoFetcher2 extends Thread {
 			connection.setRequestProperty("Accept-Charset", "null");  
 			connection.setRequestProperty("Connection", "Keep-Alive");  
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("User-Agent", userAgent);
 			connection.setUseCaches(false);
@@ -651,7 +651,7 @@ public final class SiteInfoFetcher2 extends Thread {
 			result[1] = str.get(2).text();
 			result[2] = str.get(1).text();
 			result[3] = str.get(6).text();
-		} catch (IOException e) {
+		} catch (Exception e) {
 		}
 		return result;
 	}
@@ -750,9 +750,9 @@ public final class SiteInfoFetcher2 extends Thread {
 			String website_keywords = dns[1];
 			String website_description =  dns[2];
 		
-			sb.append("\"" + website_title + "\",");
-			sb.append("\"" + website_keywords + "\",");
-			sb.append("\"" + website_description + "\"");
+			sb.append(JSONObject.quote(website_title) + ",");
+			sb.append(JSONObject.quote(website_keywords) + ",");
+			sb.append(JSONObject.quote(website_description));
 			
 			sb.append("]}}");
 		} catch (Exception e) {
@@ -782,7 +782,7 @@ public final class SiteInfoFetcher2 extends Thread {
 			connection.setRequestProperty("Accept-Charset", "null");  
 			connection.setRequestProperty("Connection", "Keep-Alive");  
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("User-Agent", userAgent);
 			connection.setUseCaches(false);
