@@ -130,6 +130,12 @@ public class SiteToolsTest {
 	}
 
 	@Test
+	public void aSiteTheReportToolDoesNotKnowGetsTheReportBuiltFromTheEnginesAndItsPing() throws Exception {
+		final SiteAllInfoActivity check = check("www.new-site.test");
+		await(() -> text(check, R.id.home_info_ip_beian).equals("请求超时"));
+	}
+
+	@Test
 	public void indexCountsComeFromTheNineEnginesAreStoredAndShownFromTheStoreNextTime() throws Exception {
 		final SiteAllInfoActivity check = check("www.alpha.test");
 		check.findViewById(R.id.siteindex).performClick();

@@ -30,7 +30,7 @@ public final class SiteCheckTask extends Thread {
 		};
 	}
 
-	/** A whole report: when a lookup fails, the first builder returns none, the second what it had. */
+	/** A whole report: when a lookup fails, fetchSiteAllCount gives "123", buildSiteReport no text, buildSiteInfoJson what it had. */
 	private static boolean isReport(String report) {
 		return report.startsWith("{") && report.endsWith("}}");
 	}
