@@ -86,11 +86,11 @@ public final class CnzzStats {
 	public static List fetchMainStats(String site_id, String PHPSESSID) {
 		List list = new ArrayList();
 		StringBuffer content_page = new StringBuffer();
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL("http://new.cnzz.com/v1/main.php?siteid="
 					+ site_id + "&s=main_stat");
-			HttpURLConnection connection = (HttpURLConnection) url
-					.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(8000);
 			connection.setReadTimeout(8000);
 			connection.setRequestProperty("Accept",
@@ -163,6 +163,9 @@ public final class CnzzStats {
 			}
 		} catch (Exception ex) {
 			list = null;
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 		return list;
 	}
