@@ -183,7 +183,7 @@ public abstract class UpdateProcessor {
 	 * bitmap width, height, bits per pixel, flags, length and the bitmap, bottom row first, rows
 	 * padded to 4 bytes. Compressed bitmaps (flag 1) are not decoded by this stand-in.
 	 */
-	void handleType1Update(Packet p) {
+	void handleBitmapUpdate(Packet p) {
 		int count = p.readLittleEndian16();
 		for (int i = 0; i < count; i++) {
 			int left = p.readLittleEndian16();
@@ -232,7 +232,7 @@ public abstract class UpdateProcessor {
 	}
 
 	/** Palette update: pad(2), number of colours(4), then red, green, blue per colour. */
-	void handleType2Update(Packet p) {
+	void handlePaletteUpdate(Packet p) {
 		p.incrementPosition(2);
 		int count = Math.min(p.readLittleEndian32(), palette.length);
 		for (int i = 0; i < count; i++) {
@@ -241,6 +241,6 @@ public abstract class UpdateProcessor {
 	}
 
 	/** Colour pointer: the app draws its own pointer, so the host's is not used. */
-	void handleType9Update(Packet p) {
+	void handlePointerUpdate(Packet p) {
 	}
 }

@@ -16,23 +16,23 @@ final class ConnectionMonitorThread extends Thread {
 
     public final void run() {
         super.run();
-        // Runs until AppConfig.reconnectOnFailure becomes true. Each pass sets keepAlive, waits
+        // Runs until AppConfig.sessionEnded becomes true. Each pass sets keepAlive, waits
         // 1500 ms and, unless the flag was set meanwhile (the screen ended), calls connectToServer.
-        while (!AppConfig.reconnectOnFailure && !AppConfig.reconnectOnFailure) {
+        while (!AppConfig.sessionEnded) {
             AppConfig.keepAlive = true;
             try {
                 sleep(1500);
-                if (AppConfig.reconnectOnFailure) {
+                if (AppConfig.sessionEnded) {
                     break;
                 }
-                if (activity.reconnecting && !AppConfig.reconnectOnFailure) {
-                    activity.reconnecting = false;
-                    activity.paused = true;
-                    activity.uiReady = false;
+                if (activity.connected && !AppConfig.sessionEnded) {
+                    activity.connected = false;
+                    activity.reconnecting = true;
+                    activity.firstConnect = false;
                     activity.uiHandler.sendEmptyMessage(10013);
-                    // run() is called directly, so the render thread's body executes on this
+                    // run() is called directly, so the timeout thread's body executes on this
                     // monitor thread and must return before the network wait.
-                    activity.renderThread.run();
+                    activity.timeoutThread.run();
                     // Polls every 2 s while the network is down. connectToServer is reached only
                     // once it is back.
                     while (!AppUtils.isNetworkAvailable(activity)) {

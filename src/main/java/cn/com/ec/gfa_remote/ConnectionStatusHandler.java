@@ -22,11 +22,11 @@ final class ConnectionStatusHandler extends Handler {
     }
 
     /**
-     * Sets reconnectOnFailure before building the alert. Any later message then takes the finish
+     * Sets sessionEnded before building the alert. Any later message then takes the finish
      * branch below. The alert cannot be cancelled, and its only button posts 11110.
      */
     private void showAlert(String title, String message) {
-        AppConfig.reconnectOnFailure = true;
+        AppConfig.sessionEnded = true;
         activity.exitDialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
@@ -174,14 +174,14 @@ final class ConnectionStatusHandler extends Handler {
         if (activity.connectingDialog.isShowing()) {
             activity.connectingDialog.dismiss();
         }
-        // A finishing activity or a set reconnectOnFailure flag takes priority over code 11117 and
+        // A finishing activity or a set sessionEnded flag takes priority over code 11117 and
         // over the alert, so only one of the three paths runs.
-        if (activity.isFinishing() || AppConfig.reconnectOnFailure) {
-            AppConfig.reconnectOnFailure = true;
+        if (activity.isFinishing() || AppConfig.sessionEnded) {
+            AppConfig.sessionEnded = true;
             activity.finish();
             activity.openToolWindowList();
         } else if (message.what == 11117) {
-            AppConfig.reconnectOnFailure = true;
+            AppConfig.sessionEnded = true;
             Toast.makeText(activity.getApplicationContext(), title + ":" + connectStatus, Toast.LENGTH_SHORT).show();
             activity.finish();
             activity.openToolWindowList();

@@ -151,9 +151,9 @@ public class RemoteActivity extends Activity implements
 
 	public Matrix transformMatrix = new Matrix();
 
-	public boolean reconnecting = false;
+	public boolean connected = false;
 
-	public boolean paused = false;
+	public boolean reconnecting = false;
 
 	private Timer timer = new Timer();
 
@@ -171,9 +171,9 @@ public class RemoteActivity extends Activity implements
 
 	ProgressDialog connectingDialog;
 
-	private ConnectionMonitorThread inputThread;
+	private ConnectionMonitorThread monitorThread;
 
-	TimeoutScheduleThread renderThread;
+	TimeoutScheduleThread timeoutThread;
 
 	public boolean keyboardHiding = false;
 
@@ -185,7 +185,7 @@ public class RemoteActivity extends Activity implements
 
 	public Handler uiHandler = new UiStateHandler(this);
 	
-	boolean uiReady = true;
+	boolean firstConnect = true;
 	
 	public QSurfaceView surfaceView;
 	
@@ -240,7 +240,7 @@ public class RemoteActivity extends Activity implements
 
 	private Button menuButton;
 
-	public ClipboardChannel sessionConfig;
+	public ClipboardChannel clipboardChannel;
 
 	public int sdkVersion;
 
@@ -262,7 +262,6 @@ public class RemoteActivity extends Activity implements
 	public void onClick(View v) {
 		// One id is taken per click and shared by every press and release sent for that button.
 		int kmod = QSurfaceView.nextId();
-		int tempHeight;
 		// Key events use input type 4 with flags 0 for press and 49152 for release.
 		switch (v.getId()) {
 		case R.id.keyboard_toggle:
@@ -275,23 +274,22 @@ public class RemoteActivity extends Activity implements
 				if (!keyboardShown) {
 					inputPending = true;
 					keyboardButton.setImageResource(R.drawable.keyboard_s);
-					InputMethodManager imm0 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm0.showSoftInput(surfaceView, 0);
+					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.showSoftInput(surfaceView, 0);
 
 					// Below API 11 the keyboard is made room for by shrinking viewHeight to two
 					// thirds of the screen (480 becomes 320), and keyboardShown is not set; from
 					// API 11 only the flag is set.
-					if (sdkVersion < 11) {
-						tempHeight = (int) (screenHeight / 1.5);
-						viewHeight = tempHeight;
+					if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
+						viewHeight = (int) (screenHeight / 1.5);
 					} else {
 						keyboardShown = true;
 					}
 
 				} else {
 					keyboardHiding = true;
-					InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm1.hideSoftInputFromWindow(getCurrentFocus()
+					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(getCurrentFocus()
 							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				// Every toolbar action posts the same delayed message 500 ms later.
@@ -308,8 +306,7 @@ public class RemoteActivity extends Activity implements
 				cursorY = cursorSavedY;
 				cursorLayoutParams = (AbsoluteLayout.LayoutParams) cursorView
 						.getLayoutParams();
-				 AbsoluteLayout.LayoutParams parama = new AbsoluteLayout.LayoutParams(cursorLayoutParams.width,cursorLayoutParams.height,(int) cursorX,(int) cursorY);
-				cursorView.setLayoutParams(parama);
+				cursorView.setLayoutParams(new AbsoluteLayout.LayoutParams(cursorLayoutParams.width,cursorLayoutParams.height,(int) cursorX,(int) cursorY));
 				mouseIcon.setVisibility(View.INVISIBLE);
 				 Toast.makeText(this, "开启鼠标", Toast.LENGTH_SHORT).show();
 			      
@@ -435,12 +432,12 @@ public class RemoteActivity extends Activity implements
 		case R.id.menu:
 			// This id must match a case in onCreateDialog; an id with no case there yields a null
 			// dialog. It is built anew each time so that it sends through the current connection.
-			removeDialog(2130903100);
-			showDialog(2130903100);
+			removeDialog(R.layout.function_key_dialog);
+			showDialog(R.layout.function_key_dialog);
 			break;
 		case R.id.sendtext:
-			removeDialog(2130903080);
-			showDialog(2130903080);
+			removeDialog(R.layout.send_text);
+			showDialog(R.layout.send_text);
 			break;
 		default:
 			break;
@@ -465,21 +462,19 @@ public class RemoteActivity extends Activity implements
 
 	@Override
 	public final void onPanelOpened(Panel panel) {
-		String panelId = getResources().getResourceEntryName(panel.getId());
 	}
 
 	@Override
 	public final void onPanelClosed(Panel panel) {
-		String panelId = getResources().getResourceEntryName(panel.getId());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		Log.v("REmoteActivity", "onResume");
-		// A reconnect sends its keys before anything else, then clears any saved click by
-		// re-clicking the last touch point.
-		if (reconnecting) {
+		// With the session up, a resume sends its keys before anything else, then clears any
+		// saved click by re-clicking the last touch point.
+		if (connected) {
 			keyboardShown = false;
 			resumeDelay = true;
 
@@ -511,7 +506,7 @@ public class RemoteActivity extends Activity implements
 
 		} else if (connectingDialog.isShowing()) {
 			connectingDialog.show();
-		} else if (AppConfig.reconnectOnFailure && exitDialog.isShowing()) {
+		} else if (AppConfig.sessionEnded && exitDialog.isShowing()) {
 			exitDialog.dismiss();
 			exitDialog.show();
 		}
@@ -523,8 +518,7 @@ public class RemoteActivity extends Activity implements
 	 * the zoom button for that direction is disabled. Example: scale 2.5 with f 1.25 gives 3.125,
 	 * which is refused; zoom-in is disabled and scale stays 2.5.
 	 */
-	public final void applyZoom(float f) {
-		float scaleNow = f;
+	public final void applyZoom(float scaleNow) {
 		Log.v("zoomScale", "scaleNow=" + scaleNow);
 		Log.v("zoomScale", "Common.scale=" + scale);
 		Log.v("zoomScale", "Common.scale * scaleNow=" + scale * scaleNow);
@@ -563,7 +557,7 @@ public class RemoteActivity extends Activity implements
 	 */
 	public final void applyTranslation() {
 		float backTranslateX = 0;
-		float backTranslateY = offsetY;
+		float backTranslateY;
 		if (offsetY > 0) {
 			backTranslateY = offsetY;
 			offsetY -= backTranslateY;
@@ -609,8 +603,8 @@ public class RemoteActivity extends Activity implements
 			cursorLayoutParams = (AbsoluteLayout.LayoutParams) cursorView
 					.getLayoutParams();
 			cursorView.setLayoutParams(new AbsoluteLayout.LayoutParams(
-					(int) cursorLayoutParams.width,
-					(int) cursorLayoutParams.height, (int) cursorX,
+					cursorLayoutParams.width,
+					cursorLayoutParams.height, (int) cursorX,
 					(int) cursorY));
 		}
 		lastEventX = eventX2;
@@ -684,10 +678,10 @@ public class RemoteActivity extends Activity implements
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 2130903080:
+		case R.layout.send_text:
 			dialog = new SendTextDialog(this, connection);
 			break;
-		case 2130903100:
+		case R.layout.function_key_dialog:
 			dialog = new FunctionKeyDialog(this, connection);
 			break;
 		}
@@ -705,10 +699,8 @@ public class RemoteActivity extends Activity implements
 			display = getWindow().getWindowManager().getDefaultDisplay();
 			screenWidth = display.getWidth();
 
-			int tempBottom;
-			if (sdk < 11) {
-				tempBottom = display.getHeight();
-				screenHeight = tempBottom;
+			if (sdk < Build.VERSION_CODES.HONEYCOMB) {
+				screenHeight = display.getHeight();
 
 			} else {
 				bottomBarHeight = 49;
@@ -724,11 +716,9 @@ public class RemoteActivity extends Activity implements
 
 			SessionParams.width = screenWidth;
 			SessionParams.height = screenHeight;
-			ScreenBuffer surfaceBuffer0 = new ScreenBuffer(viewWidth,
-					viewHeight);
 			// A new Renderer with a fresh buffer replaces the old one, so it must follow the
 			// SessionParams size update above.
-			renderer = new Renderer(this, surfaceBuffer0);
+			renderer = new Renderer(this, new ScreenBuffer(viewWidth, viewHeight));
 		}
 	}
 
@@ -740,11 +730,10 @@ public class RemoteActivity extends Activity implements
 		wifiManager.getConnectionInfo().getSSID();
 		networkId = wifiManager.getConnectionInfo().getNetworkId();
 
-		WinInfo winInfo = new WinInfo() ;
 		//------------------------------------------------------------------
 		Bundle extras = getIntent().getExtras();
 		// The intent must carry a WinInfo under "appItems"; without it the lines below throw.
-		winInfo = (WinInfo)extras.getSerializable("appItems");
+		WinInfo winInfo = (WinInfo)extras.getSerializable("appItems");
 		selectedPosition = extras.getInt("position");
 		serverAddress = winInfo.winIp;
 		
@@ -794,7 +783,7 @@ public class RemoteActivity extends Activity implements
 
 		sdkVersion = AppUtils.getSdkVersion();
 		// requestWindowFeature must run before setContentView, or Android throws.
-		if (sdkVersion < 11) {
+		if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(
 					android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -803,7 +792,7 @@ public class RemoteActivity extends Activity implements
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			setContentView(R.layout.remote);
 			// Below API 9 the screen is locked to portrait.
-			if (sdkVersion < 9) {
+			if (sdkVersion < Build.VERSION_CODES.GINGERBREAD) {
 
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
@@ -820,14 +809,11 @@ public class RemoteActivity extends Activity implements
 		// /获取手机屏幕以及视图的宽高度
 		display = getWindow().getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
-		int tempBottom;
 		// Below API 11 the view is 250 px taller than the screen (480 gives 730). Later versions
 		// subtract a 48 px bar and hide the zoom controls.
-		if (sdkVersion < 11) {
-			tempBottom = display.getHeight();
-			screenHeight = tempBottom;
-			tempBottom += 250;
-			viewHeight = tempBottom;
+		if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
+			screenHeight = display.getHeight();
+			viewHeight = screenHeight + 250;
 		} else {
 			bottomBarHeight = 48;
 			screenHeight = display.getHeight() - bottomBarHeight;
@@ -836,7 +822,7 @@ public class RemoteActivity extends Activity implements
 				zoomControls.setVisibility(View.GONE);
 			
 		}
-		sessionConfig = new ClipboardChannel(this);
+		clipboardChannel = new ClipboardChannel(this);
 		screenRect = new Rect(0, 0, screenWidth, screenHeight);
 		pendingTasks = new ArrayList();
 		viewWidth = screenWidth;
@@ -881,16 +867,14 @@ public class RemoteActivity extends Activity implements
 		// Interpolator
 		panel.setInterpolator(new BounceInterpolator(BounceMode.OUT));
 
-		// AppConfig fields are static and outlive this activity (onDestroy sets reconnectOnFailure
+		// AppConfig fields are static and outlive this activity (onDestroy sets sessionEnded
 		// to true), so they are reset on every creation.
 		AppConfig.keepAlive = false;
-		AppConfig.reconnectOnFailure = false;
-		reconnecting = false; /// 标志是否中断和重新连接
+		AppConfig.sessionEnded = false;
+		connected = false; /// 标志会话是否已连接
 
 		// The buffer takes the view size, which can differ from the screen size computed above.
-		ScreenBuffer surfaceBuffer0 = new ScreenBuffer(this
-				.viewWidth, this.viewHeight);
-		renderer = new Renderer(this, surfaceBuffer0);
+		renderer = new Renderer(this, new ScreenBuffer(viewWidth, viewHeight));
 
 		pointerBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.desktop_pointer);
@@ -900,10 +884,10 @@ public class RemoteActivity extends Activity implements
 
 		surfaceView.setOnTouchListener(touchListener);
 
-		inputThread = new ConnectionMonitorThread(this);
-		inputThread.start();
-		renderThread = new TimeoutScheduleThread(this);
-		renderThread.start();
+		monitorThread = new ConnectionMonitorThread(this);
+		monitorThread.start();
+		timeoutThread = new TimeoutScheduleThread(this);
+		timeoutThread.start();
 
 		// scale starts at 1.0, equal to minScale, so zoom-out begins disabled and zoom-in enabled.
 		if (scale >= maxScale) {
@@ -988,27 +972,25 @@ public class RemoteActivity extends Activity implements
 	 * frame is then skipped.
 	 */
 	public final void drawSurface(){
-                RemoteActivity remote = this;
 		SurfaceHolder holder = this.surfaceView.getHolder();
-		this.surfaceCanvas = holder.lockCanvas(remote.screenRect);
+		this.surfaceCanvas = holder.lockCanvas(screenRect);
 		
-		if(remote.surfaceCanvas != null){
+		if(surfaceCanvas != null){
 			Paint p = new Paint();			
-			Bitmap image = remote.renderer.buffer.getBitmap();
-			remote.surfaceCanvas.drawBitmap(image, remote.transformMatrix, p);
-                        holder.unlockCanvasAndPost(remote.surfaceCanvas);
+			Bitmap image = renderer.buffer.getBitmap();
+			surfaceCanvas.drawBitmap(image, transformMatrix, p);
+                        holder.unlockCanvasAndPost(surfaceCanvas);
 		}
 	}
 	
 	public final void redrawSurface(){
-        RemoteActivity remote = this;
 		SurfaceHolder holder = this.surfaceView.getHolder();
-		Canvas canvas = holder.lockCanvas(remote.screenRect);
+		Canvas canvas = holder.lockCanvas(screenRect);
 		
 		if(canvas != null){
 			Paint p = new Paint();			
-			Bitmap image = remote.renderer.buffer.getBitmap();
-			canvas.drawBitmap(image, remote.transformMatrix, p);
+			Bitmap image = renderer.buffer.getBitmap();
+			canvas.drawBitmap(image, transformMatrix, p);
 			holder.unlockCanvasAndPost(canvas);
 		}
 		// Pending tasks are cleared even when nothing could be drawn.
@@ -1020,7 +1002,7 @@ public class RemoteActivity extends Activity implements
 protected void onDestroy() {
 super.onDestroy();
 // The flag is set before disconnecting. connection stays null if connectToServer never ran.
-AppConfig.reconnectOnFailure = true;
+AppConfig.sessionEnded = true;
 timer.cancel();
 if(connection!=null){
 connection.disconnect();
@@ -1032,18 +1014,17 @@ connection.disconnect();
 		// while it is set.
 		SessionState.closing = false;
 		ChannelRegistry registry = new ChannelRegistry();
-		RemoteActivity remote = (RemoteActivity) this;
 		try {
 			// A failed registration is only logged; the connection is still built with the
 			// registry as it stands.
-			registry.register(remote.sessionConfig);
+			registry.register(clipboardChannel);
 		} catch (RemoteProtocolException ex) {
 			ex.printStackTrace();
 		}
 		connection = new Rdp5Processor(registry);
 
 		surfaceView.setListener(connection);
-		connection.setHandler(remote);
+		connection.setHandler(this);
 
 		SessionParams.active = true;
 
@@ -1070,21 +1051,20 @@ connection.disconnect();
 						SessionParams.password, SessionParams.appShell,
 						SessionParams.clientName, connection);
 
-				// Status is read and reported only when reconnectOnFailure is false.
-				if (!AppConfig.reconnectOnFailure) {
+				// Status is read and reported only when sessionEnded is false.
+				if (!AppConfig.sessionEnded) {
 					connection.readStatus(status, code);
 
 					if (status[0]) {
-						remote.messageHandler
-								.sendEmptyMessage(11117);
+						messageHandler.sendEmptyMessage(11117);
 					} else {
 						// A zero code sends no message. Any nonzero code is forwarded as the
 						// message id.
 						if (code[0] != 0) {
 							if (code[0] == 1 || code[0] == 2) {
-								remote.messageHandler.sendEmptyMessage(code[0]);
+								messageHandler.sendEmptyMessage(code[0]);
 							} else if (code[0] >= 2) {
-								remote.messageHandler.sendEmptyMessage(code[0]);
+								messageHandler.sendEmptyMessage(code[0]);
 							}
 						}
 					}
@@ -1092,8 +1072,7 @@ connection.disconnect();
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
-				remote.messageHandler
-				.sendEmptyMessage(11114);
+				messageHandler.sendEmptyMessage(11114);
 			} catch (RemoteProtocolException ex) {
 				ex.printStackTrace(System.err);
 
@@ -1102,21 +1081,18 @@ connection.disconnect();
 				if (!SessionState.closing) {
 					if (connection != null && !connection.isConnected()) {
 						if (!connectingDialog.isShowing()) {
-							remote.messageHandler
-									.sendEmptyMessage(11115);
+							messageHandler.sendEmptyMessage(11115);
 						}
 					}
 				}
 			} catch (RemoteTimeoutException ex) {
 
 				ex.printStackTrace();
-				remote.messageHandler
-						.sendEmptyMessage(11112);
+				messageHandler.sendEmptyMessage(11112);
 			} catch (RemoteAuthException ex) {
 
 				ex.printStackTrace();
-				remote.messageHandler
-						.sendEmptyMessage(11112);
+				messageHandler.sendEmptyMessage(11112);
 			} catch (RemoteException ex) {
 
 				// Any other RemoteException is only logged, and no message is sent.

@@ -14,13 +14,13 @@ final class TimeoutScheduleThread extends Thread {
 
     public final void run() {
         super.run();
-        if (!AppConfig.reconnectOnFailure) {
+        if (!AppConfig.sessionEnded) {
             TimeoutTask timeoutTask = new TimeoutTask(this);
             Timer timer = new Timer();
             long timeout;
-            // Waits 20 s before the check when paused, 10 s otherwise. Nothing is scheduled once
-            // reconnectOnFailure is set.
-            if (activity.paused) {
+            // Waits 20 s before the check when reconnecting, 10 s otherwise. Nothing is scheduled once
+            // sessionEnded is set.
+            if (activity.reconnecting) {
                 timeout = 20000;
             } else
                 timeout = 10000;

@@ -27,7 +27,7 @@ final class UiStateHandler extends Handler {
 			activity.loadingAnimation.stop();
 			break;
 		case 10012: // the engine has the session up
-			activity.reconnecting = true;
+			activity.connected = true;
 			RemoteActivity.resetConnectionState(activity);
 			activity.connectingDialog.dismiss();
 			activity.drawSurface();

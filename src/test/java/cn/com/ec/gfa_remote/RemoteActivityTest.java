@@ -101,7 +101,7 @@ public class RemoteActivityTest {
 	}
 
 	private void waitForSession() throws InterruptedException {
-		waitUntil(() -> remote.reconnecting && !remote.connectingDialog.isShowing());
+		waitUntil(() -> remote.connected && !remote.connectingDialog.isShowing());
 		assertFalse(remote.isFinishing());
 		// the host sends its desktop in tiles, the bottom right one last
 		waitUntil(() -> remote.renderer.buffer.getBitmap().getPixel(remote.screenWidth - 1, remote.screenHeight - 1) == StandInDesktopHost.TASKBAR);

@@ -26,7 +26,7 @@ public final class Rdp5Processor extends UpdateProcessor {
             byte decryptedData[] = Decryptor.decrypt(inputData);
             mstream.copyFromByteArray(decryptedData, mstream.getPosition(), decryptedData.length);
         }
-        Log.v("", "rdp5_process:" + (mstream.getPosition() < mstream.getEnd() ? true : false));
+        Log.v("", "rdp5_process:" + (mstream.getPosition() < mstream.getEnd()));
         while (mstream.getPosition() < mstream.getEnd()) {
             int tag = mstream.readByte();
             if ((tag & 0x80) > 0) //0x80-->1000 0000
@@ -45,16 +45,16 @@ public final class Rdp5Processor extends UpdateProcessor {
             AppConfig.serverPort = tag;
             switch (tag) {
                 case 0:
-                    int istream_size = mstream.readLength();
-                    OrderProcessor.process(mstream, nextTag, istream_size);
+                    int numberOrders = mstream.readLength();
+                    OrderProcessor.process(mstream, nextTag, numberOrders);
                     break;
                 case 1:
                     mstream.incrementPosition(2);
-                    handleType1Update(mstream);
+                    handleBitmapUpdate(mstream);
                     break;
                 case 2:
                     mstream.incrementPosition(2);
-                    handleType2Update(mstream);
+                    handlePaletteUpdate(mstream);
                     break;
                 case 3:
                     break;
@@ -63,7 +63,7 @@ public final class Rdp5Processor extends UpdateProcessor {
                 case 6:
                     break;
                 case 9:
-                    handleType9Update(mstream);
+                    handlePointerUpdate(mstream);
                     break;
                 case 10:
                     mstream.readLength();

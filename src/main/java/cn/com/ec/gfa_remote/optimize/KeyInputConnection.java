@@ -105,7 +105,7 @@ public final class KeyInputConnection extends BaseInputConnection {
             sender.sendText(QSurfaceView.nextId(), str);
             // After a successful send, sendKeyEvent stops forwarding keys. On an exception the
             // flag stays unchanged and super.commitText still runs.
-            AppConfig.multiMonitor = true;
+            AppConfig.textCommitted = true;
         } catch (RemoteProtocolException rpe) {
             rpe.printStackTrace();
         } catch (IOException io) {
@@ -139,9 +139,9 @@ public final class KeyInputConnection extends BaseInputConnection {
         Log.d("MyInputConnection", "sendKeyEvent=" + event.toString());
         sender = surfaceView.listener;
         Log.v("MyInputConnection", "encoding=" + System.getProperty("file.encoding"));
-        // Keys are forwarded only while sender exists and multiMonitor is false.
+        // Keys are forwarded only while sender exists and textCommitted is false.
         // super.sendKeyEvent always runs.
-        if (sender != null && !AppConfig.multiMonitor) {
+        if (sender != null && !AppConfig.textCommitted) {
             Log.i("MyInputConnection", "KEYCODE=" + event.getKeyCode());
             switch (event.getAction() & 0xff) {
                 case KeyEvent.ACTION_DOWN: // 按下按键

@@ -2,6 +2,7 @@ package cn.com.ec.gfa_remote.optimize;
 
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.os.Build;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class MultiTouchListener
    */
   private PointF lastDownPoint = new PointF();
   /**
-   * Counts move events on the autoConnect path; the leading input is sent only while it is 0. It
+   * Counts move events on the longPressed path; the leading input is sent only while it is 0. It
    * is reset on the up that ends that path.
    */
   private int moveCount = 0;
@@ -127,12 +128,12 @@ public final class MultiTouchListener
     // arrive.
     String[] actionNames = { "DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?" };
     StringBuilder builder = new StringBuilder();
-    int i = 0xFF & event.getAction();
+    int i = MotionEvent.ACTION_MASK & event.getAction();
     builder.append("event ACTION_").append(actionNames[i]);
-    if ((i == 5) || (i == 6))
+    if ((i == MotionEvent.ACTION_POINTER_DOWN) || (i == MotionEvent.ACTION_POINTER_UP))
     {
       // For pointer down and up, the bits above 8 hold the pointer index.
-      builder.append("(pid ").append(event.getAction() >> 8);
+      builder.append("(pid ").append(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
       builder.append(")");
     }
     builder.append("[");
@@ -146,9 +147,9 @@ public final class MultiTouchListener
         builder.append(";");
     }
     builder.append("]");
-    switch (0xFF & event.getAction())
+    switch (MotionEvent.ACTION_MASK & event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       if (this.activity.eventType == 1)
       {
         this.activity.keyboardHiding = false;
@@ -158,7 +159,7 @@ public final class MultiTouchListener
         this.activity.panel.setOpen(!this.activity.panel.isOpen());
       if (!this.activity.mouseEnabled)
       {
-        this.activity.mouseIcon.setVisibility(0);
+        this.activity.mouseIcon.setVisibility(View.VISIBLE);
         this.activity.cursorLayoutParams = ((AbsoluteLayout.LayoutParams)this.activity.mouseIcon.getLayoutParams());
         int iconLeft = (int)event.getX() - this.activity.mouseIcon.getWidth() / 2;
         int iconTop = (int)event.getY() - this.activity.mouseIcon.getHeight() / 2;
@@ -167,48 +168,48 @@ public final class MultiTouchListener
       }
       else
       {
-        this.activity.mouseIcon.setVisibility(4);
+        this.activity.mouseIcon.setVisibility(View.INVISIBLE);
       }
-      this.activity.zoomControls.setVisibility(8);
+      this.activity.zoomControls.setVisibility(View.GONE);
       // Snapshot the current display matrix. Every pan in this gesture is applied to this copy, so
       // repeated move events do not accumulate.
       this.activity.transformMatrix.set(this.activity.surfaceView.getStackMatrix());
       this.matrix.set(this.activity.transformMatrix);
       this.lastDownPoint.set(event.getX(), event.getY());
-      this.mode = 1;
+      this.mode = this.dragMode;
       Log.d("MulitPointTouchListener", "onDown");
       if (this.activity.connection != null)
       {
-        // Cleared on each down while connected. The autoConnect paths of move and up run only if
+        // Cleared on each down while connected. The longPressed paths of move and up run only if
         // the flag is set again during this gesture.
-        AppConfig.autoConnect = false;
-        if (!AppConfig.clipboardEnabled)
+        AppConfig.longPressed = false;
+        if (!AppConfig.doubleTapping)
         {
           this.activity.cursorSavedX = event.getX();
           this.activity.cursorSavedY = event.getY();
         }
         // Screen to remote coordinates. For example, cursorSavedX 200, offsetX 100 and scale 1.5
-        // give 200. When clipboardEnabled is set, the previously saved cursor is used instead of
+        // give 200. When doubleTapping is set, the previously saved cursor is used instead of
         // the touch point.
         this.activity.lastTouchX = ((this.activity.cursorSavedX + this.activity.offsetX) / this.activity.scale);
         this.activity.lastTouchY = ((this.activity.cursorSavedY + this.activity.offsetY) / this.activity.scale);
       }
       this.activity.mouseDragging = false;
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       Log.e("MulitPointTouchListener", "begin：Action_Up");
-      if (AppConfig.autoConnect)
+      if (AppConfig.longPressed)
       {
         if (this.activity.connection != null)
         {
-          if (AppConfig.fullScreen)
+          if (AppConfig.longPressDragged)
           {
             if (this.activity.mouseEnabled)
               this.activity.connection.sendInput(QSurfaceView.nextId(), 32769, 4096, (int)((this.activity.cursorX + this.activity.offsetX) / this.activity.scale), (int)((this.activity.cursorY + this.activity.offsetY) / this.activity.scale));
             else
               this.activity.connection.sendInput(QSurfaceView.nextId(), 32769, 4096, (int)((event.getX() + this.activity.offsetX) / this.activity.scale), (int)((event.getY() + this.activity.offsetY) / this.activity.scale));
-            // fullScreen is set by a move past the threshold and cleared only here.
-            AppConfig.fullScreen = false;
+            // longPressDragged is set by a move past the threshold and cleared only here.
+            AppConfig.longPressDragged = false;
             this.moveCount = 0;
           }
           else if (this.activity.mouseEnabled)
@@ -227,14 +228,14 @@ public final class MultiTouchListener
         this.activity.loadingView.startAnimation(animation);
         // The message is posted to arrive as the 1000 ms fade ends.
         this.activity.uiHandler.sendEmptyMessageDelayed(10011, 1000L);
-        AppConfig.autoConnect = false;
+        AppConfig.longPressed = false;
         this.moveCount = 0;
       }
       else if ((!this.screenMoving) && (this.activity.connection != null))
       {
         if (this.activity.mouseEnabled)
         {
-          this.activity.mouseIcon.setVisibility(4);
+          this.activity.mouseIcon.setVisibility(View.INVISIBLE);
           if (!this.activity.mouseDragging)
           {
             this.activity.connection.sendInput(QSurfaceView.nextId(), 32769, 36864, (int)((this.activity.cursorX + this.activity.offsetX) / this.activity.scale), (int)((this.activity.cursorY + this.activity.offsetY) / this.activity.scale));
@@ -283,9 +284,9 @@ public final class MultiTouchListener
       this.activity.mouseDragging = false;
       Log.e("MulitPointTouchListener", "end：Action_Up");
       break;
-    case 2:
-      // On the autoConnect path the break below skips all pan and zoom handling.
-      if (AppConfig.autoConnect)
+    case MotionEvent.ACTION_MOVE:
+      // On the longPressed path the break below skips all pan and zoom handling.
+      if (AppConfig.longPressed)
       {
         if (this.activity.connection != null)
         {
@@ -303,7 +304,7 @@ public final class MultiTouchListener
           {
             this.activity.cursorSavedX = moveX;
             this.activity.cursorSavedY = moveY;
-            AppConfig.fullScreen = true;
+            AppConfig.longPressDragged = true;
             if (this.activity.mouseEnabled)
             {
               this.activity.mouseDragging = true;
@@ -319,23 +320,23 @@ public final class MultiTouchListener
         this.moveCount = (1 + this.moveCount);
         break;
       }
-      if (this.mode == 1)
+      if (this.mode == this.dragMode)
       {
         // Moves within 10 pixels of the down point are ignored, so a tap does not become a drag.
         if (!(Math.abs((int)event.getX() - this.lastDownPoint.x) > 10.0F) && !(Math.abs((int)event.getY() - this.lastDownPoint.y) > 10.0F))
           break;
         Log.w("MulitPointTouchListener", "AppSetup.mode == AppSetup.DRAG");
         if (this.activity.toolbarHidden)
-          this.activity.zoomControls.setVisibility(8);
+          this.activity.zoomControls.setVisibility(View.GONE);
         else
-          this.activity.zoomControls.setVisibility(0);
+          this.activity.zoomControls.setVisibility(View.VISIBLE);
         if (this.activity.mouseEnabled)
         {
-          this.activity.mouseIcon.setVisibility(4);
+          this.activity.mouseIcon.setVisibility(View.INVISIBLE);
           this.activity.mouseDragging = true;
           // Below API 11, the pan limit uses a view height of the screen height, or 1.5 × it while
           // the keyboard is shown or input is pending (800 becomes 1200).
-          if (this.activity.sdkVersion < 11)
+          if (this.activity.sdkVersion < Build.VERSION_CODES.HONEYCOMB)
           {
             Log.v("MulitPointTouchListener", "SDKVersion=" + this.activity.sdkVersion);
             AppUtils.log(2, "MulitPointTouchListener", "isSoftShowing=" + this.activity.keyboardShown);
@@ -365,7 +366,7 @@ public final class MultiTouchListener
           break;
         }
         this.activity.mouseDragging = false;
-        if (this.activity.sdkVersion < 11)
+        if (this.activity.sdkVersion < Build.VERSION_CODES.HONEYCOMB)
         {
           Log.v("MulitPointTouchListener", "SDKVersion=" + this.activity.sdkVersion);
           AppUtils.log(2, "MulitPointTouchListener", "isSoftShowing=" + this.activity.keyboardShown);
@@ -420,7 +421,7 @@ public final class MultiTouchListener
         this.activity.drawSurface();
         break;
       }
-      if (this.mode == 2)
+      if (this.mode == this.zoomMode)
       {
         Log.w("MulitPointTouchListener", "AppSetup.mode == AppSetup.ZOOM");
         float spacing = spacing(event);
@@ -441,7 +442,7 @@ public final class MultiTouchListener
         }
       }
       break;
-    case 5:
+    case MotionEvent.ACTION_POINTER_DOWN:
       Log.i("MulitPointTouchListener", "ACTION_POINTER_DOWN：isScreenMoving=" + this.screenMoving);
       // Any pending pan is folded in before zooming, so the zoom starts from settled offsets.
       if (this.screenMoving)
@@ -463,15 +464,15 @@ public final class MultiTouchListener
         this.matrix.set(this.activity.transformMatrix);
         // The midpoint of the two fingers is stored as the zoom centre.
         AppConfig.lastTouchPoint.set((event.getX(0) + event.getX(1)) / 2.0F, (event.getY(0) + event.getY(1)) / 2.0F);
-        this.mode = 2;
+        this.mode = this.zoomMode;
         Log.v("MulitPointTouchListener", "ACTION_POINTER_DOWN:mode=ZOOM");
       }
       this.activity.mouseDragging = false;
       break;
-    case 6:
-      if (this.mode == 2)
+    case MotionEvent.ACTION_POINTER_UP:
+      if (this.mode == this.zoomMode)
         this.activity.applyZoom(this.scale);
-      this.mode = 0;
+      this.mode = this.idleMode;
       // Offsets scale by this gesture's zoom step. For example, offset 100 with scale 1.25 becomes
       // 125. With mode 0, the remaining finger's moves do nothing until the next down.
       this.activity.offsetY *= this.scale;

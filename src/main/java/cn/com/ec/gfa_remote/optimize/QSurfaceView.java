@@ -79,7 +79,7 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 	public QSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		surfaceHolder = getHolder();
 		surfaceHolder.addCallback(this);
 		setFocusable(true);
@@ -87,22 +87,21 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 		RemoteGestureListener gestureListener = new RemoteGestureListener(this);
 		gestureDetector = new GestureDetector(gestureListener);
 		// Initialize key mapping
-		int VK_NUMPAD0 = 0x07;
 		keyMap = new HashMap();
-		// Keys VK_NUMPAD0 + 1 to + 9 map to 2 through 10, and VK_NUMPAD0 + 0 maps to 11, after
+		// Digit keys 1 to 9 map to scancodes 2 through 10, and 0 maps to 11, after
 		// them. Keys are autoboxed Integers, so lookups must use Integer keys too.
-		keyMap.put(VK_NUMPAD0 + 0, 11);
-		keyMap.put(VK_NUMPAD0 + 1, 2);
-		keyMap.put(VK_NUMPAD0 + 2, 3);
-		keyMap.put(VK_NUMPAD0 + 3, 4);
-		keyMap.put(VK_NUMPAD0 + 4, 5);
-		keyMap.put(VK_NUMPAD0 + 5, 6);
-		keyMap.put(VK_NUMPAD0 + 6, 7);
-		keyMap.put(VK_NUMPAD0 + 7, 8);
-		keyMap.put(VK_NUMPAD0 + 8, 9);
-		keyMap.put(VK_NUMPAD0 + 9, 10);
-		keyMap.put(66, 28);
-		keyMap.put(67, 14);
+		keyMap.put(KeyEvent.KEYCODE_0, 11);
+		keyMap.put(KeyEvent.KEYCODE_1, 2);
+		keyMap.put(KeyEvent.KEYCODE_2, 3);
+		keyMap.put(KeyEvent.KEYCODE_3, 4);
+		keyMap.put(KeyEvent.KEYCODE_4, 5);
+		keyMap.put(KeyEvent.KEYCODE_5, 6);
+		keyMap.put(KeyEvent.KEYCODE_6, 7);
+		keyMap.put(KeyEvent.KEYCODE_7, 8);
+		keyMap.put(KeyEvent.KEYCODE_8, 9);
+		keyMap.put(KeyEvent.KEYCODE_9, 10);
+		keyMap.put(KeyEvent.KEYCODE_ENTER, 28);
+		keyMap.put(KeyEvent.KEYCODE_DEL, 14);
 		// End initialization of key mapping
 		requestFocus();
 	}
@@ -266,8 +265,8 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		AppUtils.log(1, "QSurfaceView", "keyCode="+keyCode);
-		// Every key press clears multi-monitor mode before the default key handling.
-		AppConfig.multiMonitor = false;
+		// Every key press clears textCommitted before the default key handling.
+		AppConfig.textCommitted = false;
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -278,8 +277,8 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 		Log.v("onLayout", "changed=" + changed + ", left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom);
 
 		// context must be a RemoteActivity, or every cast here throws ClassCastException. This
-		// branch runs only while reconnecting on SDK versions below 11.
-		if (((RemoteActivity)context).reconnecting && (((RemoteActivity)context).sdkVersion < 11))
+		// branch runs only while the session is up on SDK versions below 11.
+		if (((RemoteActivity)context).connected && (((RemoteActivity)context).sdkVersion < Build.VERSION_CODES.HONEYCOMB))
 		{
 			// keyboardShown flips on every such layout pass; resumeDelay first forces it true, so
 			// the flip leaves it false.
@@ -360,9 +359,9 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 		heightDelta = h - oldh;
 		Log.i("onSizeChanged", "iHeighMove=" + (heightDelta));
 		Log.w("onSizeChanged", "isSoftShowing=" + ((RemoteActivity)context).keyboardShown);
-		// screenHeight and the view offset follow the size change only while reconnecting; the
-		// logs after this block run every time.
-		if (((RemoteActivity)context).reconnecting)
+		// screenHeight and the view offset follow the size change only while the session is up;
+		// the logs after this block run every time.
+		if (((RemoteActivity)context).connected)
 		{
 			Log.i("onSizeChanged", "yScreenOfPhone=" + ((RemoteActivity)context).offsetY);
 			Log.i("onSizeChanged", "AppSetup.yScreenOfHost=" + ((RemoteActivity)context).touchDownY);

@@ -26,7 +26,7 @@ import cn.com.ec.gfa_remote.util.AppConfig;
 	public final boolean onDoubleTap(MotionEvent e) {
 		Log.d("DEBUG", "onDoubleTap");
 		// Set on the double tap and cleared again on the up event of the same gesture below.
-		AppConfig.clipboardEnabled = true;
+		AppConfig.doubleTapping = true;
 		return true;
 	}
 
@@ -59,7 +59,7 @@ import cn.com.ec.gfa_remote.util.AppConfig;
 			}
 			// Cleared whatever the mode, so the flag lasts only from the double tap to its up
 			// event.
-			AppConfig.clipboardEnabled = false;
+			AppConfig.doubleTapping = false;
 		} else if (e.getAction() == MotionEvent.ACTION_DOWN) { // Down
 			Log.d("DEBUG", "onDoubleTapEventDown");
 		}
@@ -69,7 +69,7 @@ import cn.com.ec.gfa_remote.util.AppConfig;
 	@Override
 	public final void onLongPress(MotionEvent e) {
 		Log.v("QSurfaceView", "onLongPress");
-		AppConfig.autoConnect = true;
+		AppConfig.longPressed = true;
 
 		int clickX;
 		int clickY;

@@ -9,17 +9,17 @@ import android.graphics.PointF;
 @SuppressWarnings("HardCodedStringLiteral")
 public final class AppConfig {
     /**
-     * 启动时是否自动连接
+     * 本次触摸中是否已长按
      */
-    public static boolean autoConnect = false;
+    public static boolean longPressed = false;
     /**
-     * 是否为全屏显示
+     * 长按后是否已拖动
      */
-    public static boolean fullScreen = false;
+    public static boolean longPressDragged = false;
     /**
-     * 是否支持剪贴板
+     * 是否正在双击
      */
-    public static boolean clipboardEnabled = false;
+    public static boolean doubleTapping = false;
     /**
      * image quality
      */
@@ -53,9 +53,9 @@ public final class AppConfig {
      */
     public static PointF lastTouchPoint = new PointF();
     /**
-     * is re-connect the server automatically when it failed?
+     * has the session screen ended? The connection loop stops once it is set.
      */
-    public static boolean reconnectOnFailure = false;
+    public static boolean sessionEnded = false;
     /**
      * keep alive after disconnected with server
      */
@@ -93,9 +93,9 @@ public final class AppConfig {
      */
     public static String proxyPassword = "";
     /**
-     * 是否支持多显示器
+     * 输入法是否刚提交了文本
      */
-    public static boolean multiMonitor = false;
+    public static boolean textCommitted = false;
     /**
      * device id
      */
