@@ -38,9 +38,9 @@ public class ToolWinListActivity extends BaseActivity {
 			Map winMap = new HashMap();
 			winMap.put("winid", item.getId());
 			winMap.put("winname", item.getTitle());
-			winMap.put("winip", item.getType());
-			winMap.put("winport", item.getAddress());
-			winMap.put("winusername", item.getEncodedKey() == null ? "" : item.getEncodedKey());
+			winMap.put("winip", item.getIp());
+			winMap.put("winport", item.getPort());
+			winMap.put("winusername", item.getEncodedUser() == null ? "" : item.getEncodedUser());
 			winMap.put("winuserpass", item.getEncodedPass() == null ? "" : item.getEncodedPass());
 			winItems.add(winMap);
 		}

@@ -20,16 +20,16 @@ import com.privero.seven.util.AesUtil;
 public class ToolWinListEditActivity extends Activity {
 
     public EditText titleEdit = null;
-    public EditText typeEdit = null;
-    public EditText addressEdit = null;
-    public EditText encodedKeyEdit = null;
-    public EditText encodedPassEdit = null;
+    public EditText ipEdit = null;
+    public EditText portEdit = null;
+    public EditText userEdit = null;
+    public EditText passEdit = null;
     public int winid = 0;
     /**
      * These hold the stored ciphertexts. They stay empty when the entry has none or when no entry
      * is found.
      */
-    public String encodedKey = "";
+    public String encodedUser = "";
     public String encodedPass = "";
 
 
@@ -39,32 +39,32 @@ public class ToolWinListEditActivity extends Activity {
         setContentView(R.layout.windows_addedit);
         
         titleEdit = (EditText)findViewById(R.id.wintitle);
-        typeEdit = (EditText)findViewById(R.id.wintype);
-        addressEdit = (EditText)findViewById(R.id.winaddress);
-        encodedKeyEdit = (EditText)findViewById(R.id.userinput);
-        encodedPassEdit = (EditText)findViewById(R.id.pwdinput);
+        ipEdit = (EditText)findViewById(R.id.wintype);
+        portEdit = (EditText)findViewById(R.id.winaddress);
+        userEdit = (EditText)findViewById(R.id.userinput);
+        passEdit = (EditText)findViewById(R.id.pwdinput);
 
         Bundle bundle = this.getIntent().getExtras();
         // getInt returns 0 when the extra is absent, so a missing id looks up entry 0.
         winid = bundle.getInt("winid");
         
         WindowsItemDao winDao = new WindowsItemDao(ToolWinListEditActivity.this);
-        WindowsItem param = winDao.getItem(winid);
-        if(null != param){
-        	titleEdit.setText(param.getTitle());
-        	typeEdit.setText(param.getType());
-        	addressEdit.setText(param.getAddress());
-            encodedKey = param.getEncodedKey();
-            encodedPass = param.getEncodedPass();
+        WindowsItem item = winDao.getItem(winid);
+        if(null != item){
+        	titleEdit.setText(item.getTitle());
+        	ipEdit.setText(item.getIp());
+        	portEdit.setText(item.getPort());
+            encodedUser = item.getEncodedUser();
+            encodedPass = item.getEncodedPass();
             
             // The two fields are decrypted only when both ciphertexts are non-empty. If either is
             // empty, both inputs are cleared together.
-            if(encodedKey.equals("") || encodedPass.equals("")){
-            	encodedKeyEdit.setText("");
-            	encodedPassEdit.setText("");
+            if(encodedUser.equals("") || encodedPass.equals("")){
+            	userEdit.setText("");
+            	passEdit.setText("");
             }else{
-            	encodedKeyEdit.setText(AesUtil.decrypt(encodedKey) );
-                encodedPassEdit.setText(AesUtil.decrypt(encodedPass) );        	
+            	userEdit.setText(AesUtil.decrypt(encodedUser) );
+                passEdit.setText(AesUtil.decrypt(encodedPass) );        	
             }
         
         } else{

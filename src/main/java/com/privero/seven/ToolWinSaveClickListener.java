@@ -23,62 +23,62 @@ final class ToolWinSaveClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        boolean flag;
-        Integer integer;
-        String s = activity.titleEdit.getText().toString().trim();
-        String s1 = activity.typeEdit.getText().toString().trim();
-        String s2 = activity.addressEdit.getText().toString().trim();
-        String s3 = activity.encodedKeyEdit.getText().toString().trim();
-        String s4 = activity.encodedPassEdit.getText().toString().trim();
-        boolean flag1;
+        boolean hasError;
+        Integer result;
+        String title = activity.titleEdit.getText().toString().trim();
+        String ip = activity.ipEdit.getText().toString().trim();
+        String port = activity.portEdit.getText().toString().trim();
+        String user = activity.userEdit.getText().toString().trim();
+        String pass = activity.passEdit.getText().toString().trim();
+        boolean titleOrIpMissing;
         // Each empty field gets its own error, so every missing field is marked in one click
         // instead of stopping at the first.
-        if (s.length() == 0) {
+        if (title.length() == 0) {
             activity.titleEdit.setError("\u8BF7\u8F93\u5165\u4E3B\u673A\u63CF\u8FF0");
-            flag1 = true;
+            titleOrIpMissing = true;
         } else {
-            flag1 = false;
+            titleOrIpMissing = false;
         }
-        if (s1.length() == 0) {
-            activity.typeEdit.setError("\u8BF7\u8F93\u5165\u4E3B\u673AIP");
-            flag1 = true;
+        if (ip.length() == 0) {
+            activity.ipEdit.setError("\u8BF7\u8F93\u5165\u4E3B\u673AIP");
+            titleOrIpMissing = true;
         }
-        if (s2.length() == 0) {
-            activity.addressEdit.setError("\u8BF7\u8F93\u5165\u8FDC\u7A0B\u7AEF\u53E3");
-            flag = true;
+        if (port.length() == 0) {
+            activity.portEdit.setError("\u8BF7\u8F93\u5165\u8FDC\u7A0B\u7AEF\u53E3");
+            hasError = true;
         } else {
-            flag = flag1;
+            hasError = titleOrIpMissing;
         }
-        String s5;
-        String s6;
+        String encodedUser;
+        String encodedPass;
         // Key and password are encrypted only as a pair. If either is empty, both are stored as
         // empty strings.
-        if (s3.equals("") || s4.equals("")) {
-            s6 = "";
-            s5 = s6;
+        if (user.equals("") || pass.equals("")) {
+            encodedPass = "";
+            encodedUser = encodedPass;
         } else {
-            s5 = AesUtil.encrypt(s3);
-            s6 = AesUtil.encrypt(s4);
+            encodedUser = AesUtil.encrypt(user);
+            encodedPass = AesUtil.encrypt(pass);
         }
-        if (!flag) {
-            integer = Integer.valueOf(0);
+        if (!hasError) {
+            result = 0;
             try {
-                WindowsItemDao windowsitemdao = new WindowsItemDao(activity);
-                System.out.println((new StringBuilder(String.valueOf(s))).append(":").append(s1).append(":").append(s2).append(":").append(activity.winid).toString());
-                integer = windowsitemdao.updateItem(s, s1, s2, s5, s6, activity.winid);
+                WindowsItemDao winDao = new WindowsItemDao(activity);
+                System.out.println(title + ":" + ip + ":" + port + ":" + activity.winid);
+                result = winDao.updateItem(title, ip, port, encodedUser, encodedPass, activity.winid);
                 // 0 means the update succeeded, and result code 1 tells the caller to refresh. Any
                 // other value, or an exception, leaves the screen open with a failure toast.
-                if (integer.intValue() == 0) {
-                    Toast.makeText(activity.getApplicationContext(), "\u4E3B\u673A\u4FE1\u606F\u4FDD\u5B58\u6210\u529F", 0).show();
-                    Intent intent1 = new Intent(activity, ToolWinListActivity.class);
-                    activity.setResult(1, intent1);
+                if (result == 0) {
+                    Toast.makeText(activity.getApplicationContext(), "\u4E3B\u673A\u4FE1\u606F\u4FDD\u5B58\u6210\u529F", Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(activity, ToolWinListActivity.class);
+                    activity.setResult(1, intent);
                     activity.finish();
                 } else {
-                    Toast.makeText(activity.getApplicationContext(), "\u4FDD\u5B58\u5931\u8D25\uFF0C\u8BF7\u786E\u8BA4\u4FE1\u606F\u8F93\u5165\u662F\u5426\u6B63\u786E", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "\u4FDD\u5B58\u5931\u8D25\uFF0C\u8BF7\u786E\u8BA4\u4FE1\u606F\u8F93\u5165\u662F\u5426\u6B63\u786E", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
-                Toast.makeText(activity.getApplicationContext(), "\u4FDD\u5B58\u5931\u8D25\uFF0C\u8BF7\u786E\u8BA4\u4FE1\u606F\u8F93\u5165\u662F\u5426\u6B63\u786E", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "\u4FDD\u5B58\u5931\u8D25\uFF0C\u8BF7\u786E\u8BA4\u4FE1\u606F\u8F93\u5165\u662F\u5426\u6B63\u786E", Toast.LENGTH_SHORT).show();
             }
         }
     }

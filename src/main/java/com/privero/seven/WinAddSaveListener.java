@@ -18,26 +18,26 @@ final class WinAddSaveListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		boolean hasError = false;
-		String descEdit = activity.descEdit.getText().toString().trim();
-		String ipEdit = activity.ipEdit.getText().toString().trim();
-		String portEdit = activity.portEdit.getText().toString().trim();
-		if (descEdit.length() == 0) {
+		String desc = activity.descEdit.getText().toString().trim();
+		String ip = activity.ipEdit.getText().toString().trim();
+		String port = activity.portEdit.getText().toString().trim();
+		if (desc.length() == 0) {
 			activity.descEdit.setError("请输入主机描述");
 			hasError = true;
 		}
-		if (ipEdit.length() == 0) {
+		if (ip.length() == 0) {
 			activity.ipEdit.setError("请输入主机IP");
 			hasError = true;
 		}
-		if (portEdit.length() == 0) {
+		if (port.length() == 0) {
 			activity.portEdit.setError("请输入远程端口");
 			hasError = true;
 		}
 		Integer result = 0;
 		if (!hasError) {
 			try {
-				WindowsItemDao wdi = new WindowsItemDao(activity);
-				result = wdi.insertItem(descEdit, ipEdit, portEdit, "", "", "sampleapp");
+				WindowsItemDao winDao = new WindowsItemDao(activity);
+				result = winDao.insertItem(desc, ip, port, "", "", "sampleapp");
 				// A return of 0 is treated as success; any other value keeps the form open.
 				if (result == 0) {
 					Toast.makeText(activity.getApplicationContext(), "主机信息添加成功",

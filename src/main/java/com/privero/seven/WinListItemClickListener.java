@@ -24,7 +24,7 @@ final class WinListItemClickListener implements AdapterView.OnItemClickListener 
 			HashMap<String,Object> map=(HashMap) activity.winListView.getItemAtPosition(position);
         	WinInfo win = new WinInfo();
             // Each key must be present and non-null in the row map, or toString throws.
-            String id_win = map.get("winid").toString();
+            String winId = map.get("winid").toString();
             String desc = map.get("winname").toString();
             String ip = map.get("winip").toString();
             String port = map.get("winport").toString();
@@ -39,7 +39,7 @@ final class WinListItemClickListener implements AdapterView.OnItemClickListener 
             	password = AesUtil.decrypt(password);
             }
             
-            win.winId = id_win;
+            win.winId = winId;
             win.winName = desc;
             
             win.winIp = ip;
@@ -60,7 +60,7 @@ final class WinListItemClickListener implements AdapterView.OnItemClickListener 
             }else{
             	// With either credential missing, the login dialog collects them, keyed by the
             	// numeric row id.
-            	WinDialog windialog = new WinDialog(Integer.valueOf(id_win),win,activity);
+            	WinDialog windialog = new WinDialog(Integer.valueOf(winId),win,activity);
                 windialog.setContentView(R.layout.winlist_login);
                 windialog.show();
 			}

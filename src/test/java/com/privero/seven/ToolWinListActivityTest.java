@@ -80,7 +80,7 @@ public class ToolWinListActivityTest {
 		login.findViewById(R.id.winlogin).performClick();
 		Intent session = shadowOf(list).getNextStartedActivity();
 		assertEquals(RemoteActivity.class.getName(), session.getComponent().getClassName());
-		waitUntil(() -> "admin".equals(AesUtil.decrypt(((WindowsItem) dao().getAll().get(0)).getEncodedKey())));
+		waitUntil(() -> "admin".equals(AesUtil.decrypt(((WindowsItem) dao().getAll().get(0)).getEncodedUser())));
 		assertEquals("secret", AesUtil.decrypt(((WindowsItem) dao().getAll().get(0)).getEncodedPass()));
 
 		ActivityController<RemoteActivity> remote = Robolectric.buildActivity(RemoteActivity.class, session).setup();
@@ -118,7 +118,7 @@ public class ToolWinListActivityTest {
 		assertEquals(2, hosts.size());
 		WindowsItem edited = (WindowsItem) hosts.get(0);
 		assertEquals("office 2", edited.getTitle());
-		assertEquals("admin", AesUtil.decrypt(edited.getEncodedKey()));
+		assertEquals("admin", AesUtil.decrypt(edited.getEncodedUser()));
 
 		ToolWinListActivity list = Robolectric.buildActivity(ToolWinListActivity.class).setup().get();
 		RoboMenuItem delete = new RoboMenuItem(1) {

@@ -1,24 +1,24 @@
 package com.privero.seven.data;
 
 /**
- * One stored Windows host: the description (title), the IP (type), the port (address) and the
+ * One stored Windows host: the description (title), the IP, the port and the
  * AES-encoded user name and password, empty when none are saved.
  */
 public final class WindowsItem {
 
 	private Integer id;
 	private String title;
-	private String type;
-	private String address;
-	private String encodedKey;
+	private String ip;
+	private String port;
+	private String encodedUser;
 	private String encodedPass;
 
-	public WindowsItem(Integer id, String title, String type, String address, String encodedKey, String encodedPass) {
+	public WindowsItem(Integer id, String title, String ip, String port, String encodedUser, String encodedPass) {
 		this.id = id;
 		this.title = title;
-		this.type = type;
-		this.address = address;
-		this.encodedKey = encodedKey;
+		this.ip = ip;
+		this.port = port;
+		this.encodedUser = encodedUser;
 		this.encodedPass = encodedPass;
 	}
 
@@ -30,16 +30,16 @@ public final class WindowsItem {
 		return title;
 	}
 
-	public String getType() {
-		return type;
+	public String getIp() {
+		return ip;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getPort() {
+		return port;
 	}
 
-	public String getEncodedKey() {
-		return encodedKey;
+	public String getEncodedUser() {
+		return encodedUser;
 	}
 
 	public String getEncodedPass() {
