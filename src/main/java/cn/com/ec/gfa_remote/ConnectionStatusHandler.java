@@ -42,7 +42,7 @@ final class ConnectionStatusHandler extends Handler {
         // Reset runs before the switch, so every code, including unknown ones, leaves the activity
         // in the same state.
         RemoteActivity.resetConnectionState(activity);
-        String connectStatus = new String();
+        String connectStatus = "";
         String title = "连接中断";
         switch (message.what) {
             case 0:
@@ -149,10 +149,8 @@ final class ConnectionStatusHandler extends Handler {
             case 11119:
                 // With no network, the alert below tells to check the network instead.
                 if (!AppUtils.isNetworkAvailable(activity)) {
-                    String title2 = "网络异常";
-                    String msg = "请检查网络！";
-                    title = title2;
-                    connectStatus = msg;
+                    title = "网络异常";
+                    connectStatus = "请检查网络！";
                     break;
                 }
                 connectStatus = "长时间未操作或网络无响应，请重新登录！";

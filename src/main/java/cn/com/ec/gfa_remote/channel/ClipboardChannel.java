@@ -42,10 +42,9 @@ public final class ClipboardChannel extends Channel {
 
     @Override
     public final void handle(ChannelData dataBuffer) {
-        boolean newKeyboard = false;
         // 从偏好设置读取是否自动弹出键盘
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-        newKeyboard = sp.getBoolean("autoKeyboard", true);
+        boolean autoKeyboard = sp.getBoolean("autoKeyboard", true);
 
         int msgType = dataBuffer.readInt();
         final int msgInfo;
@@ -58,7 +57,7 @@ public final class ClipboardChannel extends Channel {
                 msgXpos = dataBuffer.readInt();
                 msgYpos = dataBuffer.readInt();
                 Log.i("ClipChannel", "msgType=" + msgType + ", msgInfo=" + msgInfo + ", msgXpos=" + msgXpos + ", msgYpos=" + msgYpos);
-                if (newKeyboard) {
+                if (autoKeyboard) {
                     Log.i("ClipChannel", "");
                     // Channel data arrives on the network thread; the keyboard is the UI thread's.
                     activity.runOnUiThread(new Runnable() {

@@ -33,9 +33,9 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 	 */
 	private static final Matrix.ScaleToFit scaleToFitModes[] = {
 			Matrix.ScaleToFit.FILL, Matrix.ScaleToFit.START,
-			Matrix.ScaleToFit.CENTER, Matrix.ScaleToFit.END };;
+			Matrix.ScaleToFit.CENTER, Matrix.ScaleToFit.END };
 
-	Context context;
+	RemoteActivity activity;
 	SurfaceHolder surfaceHolder;
 	Vibrator vibrator;
 	public GestureDetector gestureDetector;
@@ -78,7 +78,8 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 
 	public QSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.context = context;
+		// context must be a RemoteActivity, or this cast throws ClassCastException.
+		this.activity = (RemoteActivity) context;
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		surfaceHolder = getHolder();
 		surfaceHolder.addCallback(this);
@@ -276,73 +277,72 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 		Log.v("onLayout", "onLayout");
 		Log.v("onLayout", "changed=" + changed + ", left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom);
 
-		// context must be a RemoteActivity, or every cast here throws ClassCastException. This
-		// branch runs only while the session is up on SDK versions below 11.
-		if (((RemoteActivity)context).connected && (((RemoteActivity)context).sdkVersion < Build.VERSION_CODES.HONEYCOMB))
+		// This branch runs only while the session is up on SDK versions below 11.
+		if (activity.connected && (activity.sdkVersion < Build.VERSION_CODES.HONEYCOMB))
 		{
 			// keyboardShown flips on every such layout pass; resumeDelay first forces it true, so
 			// the flip leaves it false.
-			if (((RemoteActivity)context).resumeDelay)
+			if (activity.resumeDelay)
 			{
-				((RemoteActivity)context).keyboardShown = true;
+				activity.keyboardShown = true;
 			}
-			((RemoteActivity)context).keyboardShown = (((RemoteActivity)context).keyboardShown) ? false : true;
+			activity.keyboardShown = !activity.keyboardShown;
 
-			AppUtils.log(2, "onLayout", "onLayout:isSoftShowing=" + ((RemoteActivity)context).keyboardShown);
+			AppUtils.log(2, "onLayout", "onLayout:isSoftShowing=" + activity.keyboardShown);
 			float yTouch;
 			float yOffset;
 			AppUtils.log(2, "onLayout", "SoftInputChange");
-			if (((RemoteActivity)context).mouseEnabled)
-				yTouch = ((RemoteActivity)context).cursorY;
-			else if (((RemoteActivity)context).scale == 1.0f)
-				yTouch = ((RemoteActivity)context).eventY;
+			if (activity.mouseEnabled)
+				yTouch = activity.cursorY;
+			else if (activity.scale == 1.0f)
+				yTouch = activity.eventY;
 			else
-				yTouch = ((RemoteActivity)context).cursorSavedY;
-			if (((RemoteActivity)context).keyboardShown) {
+				yTouch = activity.cursorSavedY;
+			if (activity.keyboardShown) {
 				AppUtils.log(2, "onLayout", "SoftInputShow");
 				// With display height 1200, a focus above y 400 keeps the view in place, below 800
 				// shifts it up 600, and otherwise up 400. The thresholds use integer division on
 				// the height.
-				if (yTouch < ((RemoteActivity)context).display.getHeight() / 3) {
-					AppUtils.log(1, "onLayout", "focusY<" + ((RemoteActivity)context).display.getHeight() / 3);
+				if (yTouch < activity.display.getHeight() / 3) {
+					AppUtils.log(1, "onLayout", "focusY<" + activity.display.getHeight() / 3);
 					yOffset = 0;
-				} else if (yTouch > ((RemoteActivity)context).display.getHeight() * 2 / 3) {
+				} else if (yTouch > activity.display.getHeight() * 2 / 3) {
 
-					AppUtils.log(1, "onLayout", "focusY>" + ((RemoteActivity)context).display.getHeight() * 2 / 3);
-					yOffset = -((RemoteActivity)context).display.getHeight() / 2;
+					AppUtils.log(1, "onLayout", "focusY>" + activity.display.getHeight() * 2 / 3);
+					yOffset = -activity.display.getHeight() / 2;
 				}
 
 				else {
-					AppUtils.log(1, "onLayout", "else: yOffset=" + -((RemoteActivity)context).display.getHeight() / 3);
-					yOffset = -((RemoteActivity)context).display.getHeight() / 3;
-					if (yOffset < (-((RemoteActivity)context).display.getHeight() / 2))
-						yOffset = -((RemoteActivity)context).display.getHeight() / 2;
+					AppUtils.log(1, "onLayout", "else: yOffset=" + -activity.display.getHeight() / 3);
+					yOffset = -activity.display.getHeight() / 3;
+					if (yOffset < (-activity.display.getHeight() / 2))
+						yOffset = -activity.display.getHeight() / 2;
 				}
 			} else {
 				AppUtils.log(1, "onLayout", "SoftInputHide");
-				((RemoteActivity)context).viewHeight = (int) (((RemoteActivity)context).screenHeight / 1.5);
+				activity.viewHeight = (int) (activity.screenHeight / 1.5);
 
-				if (((RemoteActivity)context).eventType == 1)
-					((RemoteActivity)context).keyboardHiding = true;
-				((RemoteActivity)context).keyboardShown = false;
+				if (activity.eventType == 1)
+					activity.keyboardHiding = true;
+				activity.keyboardShown = false;
 
-				((RemoteActivity)context).keyboardButton.setImageResource(R.drawable.button_keyboard2);
+				activity.keyboardButton.setImageResource(R.drawable.button_keyboard2);
 				// Using offsetY itself makes offsetY -= yOffset below return it to 0, which undoes
 				// earlier shifts.
-				yOffset = ((RemoteActivity)context).offsetY;
+				yOffset = activity.offsetY;
 			}
-			((RemoteActivity)context).transformMatrix.postTranslate(0, yOffset);
-			((RemoteActivity)context).surfaceView.applyMatrix(((RemoteActivity)context).transformMatrix);
-			((RemoteActivity)context).touchDownY -= yOffset;
-			((RemoteActivity)context).offsetY -= yOffset;
-			((RemoteActivity)context).transformMatrix.set(((RemoteActivity)context).surfaceView.getStackMatrix());
-			((RemoteActivity)context).touchListener.matrix.set(((RemoteActivity)context).transformMatrix);
-			((RemoteActivity)context).drawSurface();
+			activity.transformMatrix.postTranslate(0, yOffset);
+			activity.surfaceView.applyMatrix(activity.transformMatrix);
+			activity.touchDownY -= yOffset;
+			activity.offsetY -= yOffset;
+			activity.transformMatrix.set(activity.surfaceView.getStackMatrix());
+			activity.touchListener.matrix.set(activity.transformMatrix);
+			activity.drawSurface();
 
-			AppUtils.log(2, "onLayout", "isSoftShowing=" + ((RemoteActivity)context).keyboardShown + ", isKeepSoftInputHide="
-					+ ((RemoteActivity)context).keyboardHiding + ", isKeepSoftInputShow=" + ((RemoteActivity)context).inputPending);
+			AppUtils.log(2, "onLayout", "isSoftShowing=" + activity.keyboardShown + ", isKeepSoftInputHide="
+					+ activity.keyboardHiding + ", isKeepSoftInputShow=" + activity.inputPending);
 		}
-		((RemoteActivity)context).keyboardToggleEnabled = true;
+		activity.keyboardToggleEnabled = true;
 	}
 
 	@Override
@@ -358,25 +358,25 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 		// On the first size pass oldh is 0, so heightDelta equals the full height.
 		heightDelta = h - oldh;
 		Log.i("onSizeChanged", "iHeighMove=" + (heightDelta));
-		Log.w("onSizeChanged", "isSoftShowing=" + ((RemoteActivity)context).keyboardShown);
+		Log.w("onSizeChanged", "isSoftShowing=" + activity.keyboardShown);
 		// screenHeight and the view offset follow the size change only while the session is up;
 		// the logs after this block run every time.
-		if (((RemoteActivity)context).connected)
+		if (activity.connected)
 		{
-			Log.i("onSizeChanged", "yScreenOfPhone=" + ((RemoteActivity)context).offsetY);
-			Log.i("onSizeChanged", "AppSetup.yScreenOfHost=" + ((RemoteActivity)context).touchDownY);
+			Log.i("onSizeChanged", "yScreenOfPhone=" + activity.offsetY);
+			Log.i("onSizeChanged", "AppSetup.yScreenOfHost=" + activity.touchDownY);
 			Log.i("onSizeChanged",
-					"begin:ScreenHeightOfPhone=" + ((RemoteActivity)context).screenHeight + ", yTouchOfPhone=" + ((RemoteActivity)context).cursorSavedY);
-			((RemoteActivity)context).screenHeight += heightDelta;
+					"begin:ScreenHeightOfPhone=" + activity.screenHeight + ", yTouchOfPhone=" + activity.cursorSavedY);
+			activity.screenHeight += heightDelta;
 
 			float focusY;
 
-			if (((RemoteActivity)context).mouseEnabled)
-				focusY = ((RemoteActivity)context).cursorY;
-			else if (((RemoteActivity)context).scale == 1.0f)
-				focusY = ((RemoteActivity)context).eventY;
+			if (activity.mouseEnabled)
+				focusY = activity.cursorY;
+			else if (activity.scale == 1.0f)
+				focusY = activity.eventY;
 			else
-				focusY = ((RemoteActivity)context).cursorSavedY;
+				focusY = activity.cursorSavedY;
 
 			float yOffset = 0;
 			if (heightDelta < 0) {
@@ -385,21 +385,21 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 				if (heightDelta > -155) {
 					AppUtils.log(5, "onSizeChanged", "iHeighMove=" + (heightDelta));
 				} else {
-					AppUtils.log(2, "onSizeChanged", "focusY=" + focusY + ", posY=" + ((RemoteActivity)context).eventY);
-					if (focusY < (((RemoteActivity)context).display.getHeight() - ((RemoteActivity)context).bottomBarHeight + heightDelta) / 2) {
+					AppUtils.log(2, "onSizeChanged", "focusY=" + focusY + ", posY=" + activity.eventY);
+					if (focusY < (activity.display.getHeight() - activity.bottomBarHeight + heightDelta) / 2) {
 						AppUtils.log(1, "onSizeChanged", "focusY<"
-								+ (((RemoteActivity)context).display.getHeight() - ((RemoteActivity)context).bottomBarHeight + heightDelta) / 2);
+								+ (activity.display.getHeight() - activity.bottomBarHeight + heightDelta) / 2);
 						yOffset = 0;
-					} else if (focusY > (((RemoteActivity)context).display.getHeight() - ((RemoteActivity)context).bottomBarHeight + heightDelta)) {
+					} else if (focusY > (activity.display.getHeight() - activity.bottomBarHeight + heightDelta)) {
 						AppUtils.log(1, "onSizeChanged", "focusY>"
-								+ (((RemoteActivity)context).display.getHeight() - ((RemoteActivity)context).bottomBarHeight + heightDelta));
+								+ (activity.display.getHeight() - activity.bottomBarHeight + heightDelta));
 						yOffset = heightDelta;
 					} else {
 						// Moves the focus to a quarter of the remaining height, clamped so the
 						// view never moves further than heightDelta. At scale 1, with display
 						// 1920, bottom bar 120 and heightDelta -800, the remaining height is 1000,
 						// and focus 700 gives yOffset = -(700 - 250) = -450.
-						yOffset = -(focusY - (((RemoteActivity)context).display.getHeight() - ((RemoteActivity)context).bottomBarHeight + heightDelta) / 4);
+						yOffset = -(focusY - (activity.display.getHeight() - activity.bottomBarHeight + heightDelta) / 4);
 						AppUtils.log(1, "onSizeChanged", "else: yOffset=" + yOffset);
 						if (yOffset < heightDelta)
 							yOffset = heightDelta;
@@ -410,20 +410,20 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 				// offsetY then returns offsetY to 0.
 				if (heightDelta < 155) {
 					AppUtils.log(5, "onSizeChanged", "iHeighMove=" + (heightDelta));
-					if (((RemoteActivity)context).display.getHeight() - ((RemoteActivity)context).bottomBarHeight - ((RemoteActivity)context).offsetY < h)
+					if (activity.display.getHeight() - activity.bottomBarHeight - activity.offsetY < h)
 						yOffset = heightDelta;
 					else
 						yOffset = 0;
 				} else {
-					if (((RemoteActivity)context).eventType == 1)
-						((RemoteActivity)context).keyboardHiding = true;
+					if (activity.eventType == 1)
+						activity.keyboardHiding = true;
 
-					((RemoteActivity)context).inputPending = false;
-					((RemoteActivity)context).keyboardShown = false;
-					((RemoteActivity)context).keyboardButton.setImageResource(R.drawable.button_keyboard2);
-					if (((RemoteActivity)context).scale == 1.0f)
-						yOffset = ((RemoteActivity)context).offsetY;
-					else if (((RemoteActivity)context).display.getHeight() - ((RemoteActivity)context).bottomBarHeight - ((RemoteActivity)context).offsetY < heightDelta)
+					activity.inputPending = false;
+					activity.keyboardShown = false;
+					activity.keyboardButton.setImageResource(R.drawable.button_keyboard2);
+					if (activity.scale == 1.0f)
+						yOffset = activity.offsetY;
+					else if (activity.display.getHeight() - activity.bottomBarHeight - activity.offsetY < heightDelta)
 						yOffset = heightDelta;
 					else
 						yOffset = 0;
@@ -434,18 +434,18 @@ public class QSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 			// have replaced it with a content transform, and hand it to the touch listener before
 			// redrawing.
 			AppUtils.log(1, "onSizeChanged", "yOffset=" + yOffset);
-			((RemoteActivity)context).transformMatrix.postTranslate(0, yOffset);
-			((RemoteActivity)context).surfaceView.applyMatrix(((RemoteActivity)context).transformMatrix);
-			((RemoteActivity)context).touchDownY -= yOffset;
-			((RemoteActivity)context).offsetY -= yOffset;
-			((RemoteActivity)context).transformMatrix.set(((RemoteActivity)context).surfaceView.getStackMatrix());
-			((RemoteActivity)context).touchListener.matrix.set(((RemoteActivity)context).transformMatrix);
-			((RemoteActivity)context).drawSurface();
-			((RemoteActivity)context).keyboardToggleEnabled = true;
+			activity.transformMatrix.postTranslate(0, yOffset);
+			activity.surfaceView.applyMatrix(activity.transformMatrix);
+			activity.touchDownY -= yOffset;
+			activity.offsetY -= yOffset;
+			activity.transformMatrix.set(activity.surfaceView.getStackMatrix());
+			activity.touchListener.matrix.set(activity.transformMatrix);
+			activity.drawSurface();
+			activity.keyboardToggleEnabled = true;
 		}
-		Log.e("onSizeChanged", "yScreenOfPhone=" + ((RemoteActivity)context).offsetY);
-		Log.e("onSizeChanged", "yScreenOfHost=" + ((RemoteActivity)context).touchDownY);
-		Log.i("onSizeChanged", "end:ScreenHeightOfPhone=" + ((RemoteActivity)context).screenHeight);
+		Log.e("onSizeChanged", "yScreenOfPhone=" + activity.offsetY);
+		Log.e("onSizeChanged", "yScreenOfHost=" + activity.touchDownY);
+		Log.i("onSizeChanged", "end:ScreenHeightOfPhone=" + activity.screenHeight);
 	}
 
 	@Override

@@ -37,25 +37,25 @@ import cn.com.ec.gfa_remote.util.AppConfig;
 			Log.d("DEBUG", "onDoubleTapEventUp");
 			Log.v("onDoubleTapEvent:",
 					"AppSetup.xScreenOfPhone="
-							+ (((RemoteActivity) surface.context).touchDownX)
+							+ surface.activity.touchDownX
 							+ " AppSetup.yScreenOfPhone="
-							+ (((RemoteActivity) surface.context).touchDownY));
+							+ surface.activity.touchDownY);
 			Log.v("onDoubleTapEvent ：",
 					"TouchOfHost:"
-							+ (((RemoteActivity) surface.context).lastTouchX)
+							+ surface.activity.lastTouchX
 							+ ","
-							+ (((RemoteActivity) surface.context).lastTouchY));
+							+ surface.activity.lastTouchY);
 
 			// 非鼠标模式下发送鼠标输入事件（类型 0x8001，标志 0x1000）
 			if (surface.listener != null
-					&& ((RemoteActivity) surface.context).mouseEnabled == false) {
+					&& surface.activity.mouseEnabled == false) {
 				// Sent only when a listener exists and mouse mode is off; fractions of the last
 				// touch position are dropped by the int cast.
 				surface.listener.sendInput(QSurfaceView.nextId(),
 						0x8001,
 						0x1000,
-						(int) (((RemoteActivity) surface.context).lastTouchX),
-						(int) (((RemoteActivity) surface.context).lastTouchY));
+						(int) surface.activity.lastTouchX,
+						(int) surface.activity.lastTouchY);
 			}
 			// Cleared whatever the mode, so the flag lasts only from the double tap to its up
 			// event.
@@ -74,34 +74,34 @@ import cn.com.ec.gfa_remote.util.AppConfig;
 		int clickX;
 		int clickY;
 		// In mouse mode the long press acts at the cursor, otherwise at the pressed point.
-		if (((RemoteActivity) surface.context).mouseEnabled == true) {
+		if (surface.activity.mouseEnabled == true) {
 			// 鼠标模式，光标的当前坐标
-			clickX = (int) ((RemoteActivity) surface.context).cursorX;
-			clickY = (int) ((RemoteActivity) surface.context).cursorY;
+			clickX = (int) surface.activity.cursorX;
+			clickY = (int) surface.activity.cursorY;
 		} else {
 			// 非鼠标模式，长按事件触发的触屏坐标点
 			clickX = (int) e.getX();
 			clickY = (int) e.getY();
 		}
 
-		((RemoteActivity) surface.context).uiHandler
+		surface.activity.uiHandler
 				.sendEmptyMessage(10010);
-		((RemoteActivity) surface.context).loadingView
+		surface.activity.loadingView
 				.setVisibility(View.VISIBLE);
-		((RemoteActivity) surface.context).cursorLayoutParams = (AbsoluteLayout.LayoutParams) ((RemoteActivity) surface.context).loadingView
+		surface.activity.cursorLayoutParams = (AbsoluteLayout.LayoutParams) surface.activity.loadingView
 				.getLayoutParams();
 		// Centres the loading view on the click point: a click at x 300 with a 60 pixel wide view
 		// gives a left edge of 270.
-		int cursorViewX = (int) clickX
-				- ((RemoteActivity) surface.context).loadingView.getWidth() / 2;
-		int cursorViewY = (int) clickY
-				- ((RemoteActivity) surface.context).loadingView.getHeight() / 2;
-		((RemoteActivity) surface.context).loadingView
+		int cursorViewX = clickX
+				- surface.activity.loadingView.getWidth() / 2;
+		int cursorViewY = clickY
+				- surface.activity.loadingView.getHeight() / 2;
+		surface.activity.loadingView
 				.setLayoutParams(new AbsoluteLayout.LayoutParams(
-						((RemoteActivity) surface.context).cursorLayoutParams.width,
-						((RemoteActivity) surface.context).cursorLayoutParams.height,
+						surface.activity.cursorLayoutParams.width,
+						surface.activity.cursorLayoutParams.height,
 						cursorViewX, cursorViewY));
-		((RemoteActivity) surface.context).loadingAnimation.setVisible(true,
+		surface.activity.loadingAnimation.setVisible(true,
 				true);
 		// A 50 ms vibration confirms the long press.
 		surface.vibrator.vibrate(50L);

@@ -26,7 +26,7 @@ final class PanelAnimateRunnable implements Runnable {
         int tx = 0;
         int ty = 0;
 
-        if (this.panel.orientation == 1) { // 垂直方向上的动画。
+        if (this.panel.orientation == Panel.VERTICAL) { // 垂直方向上的动画。
             // The open position is always offset 0; the closed one is the full height away,
             // negative for position 0.
             ty = this.panel.heightSize;

@@ -1,5 +1,6 @@
 package cn.com.ec.gfa_remote.paneltools;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class PanelAnimationListener implements Animation.AnimationListener {
@@ -15,8 +16,7 @@ final class PanelAnimationListener implements Animation.AnimationListener {
         this.panel.state = PanelState.READY;
 
         if (this.panel.closing) {
-            // 8 is View.GONE, the same value the immediate finish path uses.
-            this.panel.content.setVisibility(8);
+            this.panel.content.setVisibility(View.GONE);
         }
         this.panel.finishAnimation();
     }

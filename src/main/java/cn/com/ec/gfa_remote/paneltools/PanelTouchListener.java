@@ -38,7 +38,7 @@ final class PanelTouchListener implements View.OnTouchListener {
 			// For hidden content, the delta holds only a sign, plus or minus 1, and is scaled by
 			// the panel size on the first later event.
 			if (this.panel.content.getVisibility() == View.GONE) {
-				if (this.panel.orientation == 1) {
+				if (this.panel.orientation == Panel.VERTICAL) {
 					deltaY = this.panel.position != 0 ? 1 : -1;
 				} else {
 					deltaX = this.panel.position != 2 ? 1 : -1;
