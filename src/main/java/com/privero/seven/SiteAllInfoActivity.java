@@ -105,11 +105,11 @@ public class SiteAllInfoActivity extends BaseActivity {
 		siteIndex.setOnClickListener(new SiteIndexOpenListener(this));
 		siteLink.setOnClickListener(new SiteLinkOpenListener(this));
 		siteWeight.setOnClickListener(new SiteWeightOpenListener(this));
-		siteWeightBaidu.setOnClickListener(new SiteWeightBaiduOpenListener2(this));
+		siteWeightBaidu.setOnClickListener(new SiteAllInfoWeightBaiduOpenListener(this));
 
-		siteWord.setOnClickListener(new SiteWordOpenListener(this));
-		siteWordBase.setOnClickListener(new SiteWordAddOpenListener(this));
-		siteHistory.setOnClickListener(new SiteListOpenListener(this));
+		siteWord.setOnClickListener(new BaiduSiteSearchClickListener(this));
+		siteWordBase.setOnClickListener(new GoogleSiteSearchClickListener(this));
+		siteHistory.setOnClickListener(new GoogleLinkSearchClickListener(this));
 		sosoSearch.setOnClickListener(new SosoSearchClickListener(this));
 		siteRank.setOnClickListener(new SiteRankOpenListener(this));
 		siteReport.setOnClickListener(new SiteReportOpenListener(this));

@@ -61,8 +61,8 @@ public class SiteAllInfoSiteIndexActivity extends BaseActivity {
 		// so the result area stays unfilled.
 		if (currentUrl.equals("1")) {
 			View activityView = this.findViewById(R.id.sitedetail_activity);
-			SiteStatsLoader stats_activity = new SiteStatsLoader(this, activityView, siteId);
-			stats_activity.start();
+			SiteStatsLoader loader = new SiteStatsLoader(this, activityView, siteId);
+			loader.start();
 		} else if (currentUrl.equals("9999")) {
 			View activityView = this.findViewById(R.id.sitedetail_activity);
 			Site360Fetcher site360 = new Site360Fetcher(siteUrl, activityView, this, siteId);

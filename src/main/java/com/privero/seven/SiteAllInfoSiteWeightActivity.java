@@ -72,8 +72,8 @@ public class SiteAllInfoSiteWeightActivity extends BaseActivity {
 		// "1" loads weight by siteId, and "9999" searches by url. Any other value starts no task.
 		if (currentUrl.equals("1")) {
 			View activityView = this.findViewById(R.id.sitedetail_activity);
-			SiteWeightTask stats_activity = new SiteWeightTask(this, activityView, siteId, siteUrl);
-			stats_activity.start();
+			SiteWeightTask task = new SiteWeightTask(this, activityView, siteId, siteUrl);
+			task.start();
 		} else if (currentUrl.equals("9999")) {
 			View activityView = this.findViewById(R.id.sitedetail_activity);
 			SiteWeightSearchTask search = new SiteWeightSearchTask(siteUrl, activityView, this, siteId, progressBar);

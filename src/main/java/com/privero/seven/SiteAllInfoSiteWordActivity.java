@@ -27,8 +27,8 @@ public class SiteAllInfoSiteWordActivity extends BaseActivity {
 	 * Each call starts its own RankCheckTask, so the two queries run independently.
 	 */
 	private void startQuery(String siteUrl, String keyword, View activityView, ProgressBar progressBar, Integer engineType) {
-		RankCheckTask twoTask = new RankCheckTask(siteUrl, keyword, activityView, this, progressBar, engineType);
-		twoTask.start();
+		RankCheckTask task = new RankCheckTask(siteUrl, keyword, activityView, this, progressBar, engineType);
+		task.start();
 
 	}
 

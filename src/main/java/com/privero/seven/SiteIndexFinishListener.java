@@ -5,9 +5,9 @@ import android.view.View;
 final class SiteIndexFinishListener implements android.view.View.OnClickListener {
     final SiteAllInfoSiteIndexActivity activity;
 
-    SiteIndexFinishListener(SiteAllInfoSiteIndexActivity siteallinfositeindexactivity1){
+    SiteIndexFinishListener(SiteAllInfoSiteIndexActivity activity){
         super();
-        activity = siteallinfositeindexactivity1;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

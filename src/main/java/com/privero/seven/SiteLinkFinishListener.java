@@ -5,9 +5,9 @@ import android.view.View;
 final class SiteLinkFinishListener implements android.view.View.OnClickListener {
     final SiteAllInfoSiteLinkActivity activity;
 
-    SiteLinkFinishListener(SiteAllInfoSiteLinkActivity siteallinfositelinkactivity1){
+    SiteLinkFinishListener(SiteAllInfoSiteLinkActivity activity){
         super();
-        activity = siteallinfositelinkactivity1;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

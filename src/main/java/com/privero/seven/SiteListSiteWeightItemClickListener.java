@@ -34,10 +34,10 @@ final class SiteListSiteWeightItemClickListener implements AdapterView.OnItemCli
 
 			// 获取当天的浏览记录
 			long urlCurrent = 9999;
-			final SiteWeightStore index_dao = new SiteWeightStore(activity);
+			final SiteWeightStore weight_dao = new SiteWeightStore(activity);
 			// The daily check uses SiteWeightStore, while the click count below goes to SiteStore.
 			// urlCurrent becomes 1 only when the check finds a record today.
-			if (index_dao.countByDay(Integer.parseInt(siteid), CommonUtils.getDateInt()) > 0) {
+			if (weight_dao.countByDay(Integer.parseInt(siteid), CommonUtils.getDateInt()) > 0) {
 				urlCurrent = 1;
 			}
 

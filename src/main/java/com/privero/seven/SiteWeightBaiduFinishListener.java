@@ -5,9 +5,9 @@ import android.view.View;
 final class SiteWeightBaiduFinishListener implements android.view.View.OnClickListener {
     final SiteAllInfoSiteWeightBaiduActivity activity;
 
-    SiteWeightBaiduFinishListener(SiteAllInfoSiteWeightBaiduActivity siteallinfositeweightbaiduactivity1){
+    SiteWeightBaiduFinishListener(SiteAllInfoSiteWeightBaiduActivity activity){
         super();
-        activity = siteallinfositeweightbaiduactivity1;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -7,9 +7,9 @@ import android.view.View;
 final class SiteWeightBaiduOpenListener implements android.view.View.OnClickListener {
     final SiteAllInfoSiteWeightActivity activity;
 
-    SiteWeightBaiduOpenListener(SiteAllInfoSiteWeightActivity siteallinfositeweightactivity1){
+    SiteWeightBaiduOpenListener(SiteAllInfoSiteWeightActivity activity){
         super();
-        activity = siteallinfositeweightactivity1;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

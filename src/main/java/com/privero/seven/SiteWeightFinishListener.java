@@ -5,9 +5,9 @@ import android.view.View;
 final class SiteWeightFinishListener implements android.view.View.OnClickListener {
     final SiteAllInfoSiteWeightActivity activity;
 
-    SiteWeightFinishListener(SiteAllInfoSiteWeightActivity siteallinfositeweightactivity1){
+    SiteWeightFinishListener(SiteAllInfoSiteWeightActivity activity){
         super();
-        activity = siteallinfositeweightactivity1;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

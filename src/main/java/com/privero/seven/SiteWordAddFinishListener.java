@@ -5,9 +5,9 @@ import android.view.View;
 final class SiteWordAddFinishListener implements android.view.View.OnClickListener {
     final SiteAllInfoSiteWordAddActivity activity;
 
-    SiteWordAddFinishListener(SiteAllInfoSiteWordAddActivity siteallinfositewordaddactivity1){
+    SiteWordAddFinishListener(SiteAllInfoSiteWordAddActivity activity){
         super();
-        activity = siteallinfositewordaddactivity1;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -12,9 +12,9 @@ import com.privero.seven.util.CommonUtils;
 final class SiteWordAddSubmitListener implements android.view.View.OnClickListener {
     final SiteAllInfoSiteWordAddActivity activity;
 
-    SiteWordAddSubmitListener(SiteAllInfoSiteWordAddActivity siteallinfositewordaddactivity1){
+    SiteWordAddSubmitListener(SiteAllInfoSiteWordAddActivity activity){
         super();
-        activity = siteallinfositewordaddactivity1;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

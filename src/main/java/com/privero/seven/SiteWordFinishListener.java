@@ -5,9 +5,9 @@ import android.view.View;
 final class SiteWordFinishListener implements android.view.View.OnClickListener {
     final SiteAllInfoSiteWordActivity activity;
 
-    SiteWordFinishListener(SiteAllInfoSiteWordActivity siteallinfositewordactivity1){
+    SiteWordFinishListener(SiteAllInfoSiteWordActivity activity){
         super();
-        activity = siteallinfositewordactivity1;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -8,9 +8,9 @@ import java.util.HashMap;
 final class SiteWordItemClickListener implements AdapterView.OnItemClickListener {
     final SiteAllInfoSiteWordAddActivity activity;
 
-    SiteWordItemClickListener(SiteAllInfoSiteWordAddActivity siteallinfositewordaddactivity1){
+    SiteWordItemClickListener(SiteAllInfoSiteWordAddActivity activity){
         super();
-        activity = siteallinfositewordaddactivity1;
+        this.activity = activity;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {

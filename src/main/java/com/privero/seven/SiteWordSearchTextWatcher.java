@@ -19,9 +19,9 @@ import java.util.Map;
 final class SiteWordSearchTextWatcher implements TextWatcher {
     final SiteAllInfoSiteWordAddActivity activity;
 
-    SiteWordSearchTextWatcher(SiteAllInfoSiteWordAddActivity siteallinfositewordaddactivity1){
+    SiteWordSearchTextWatcher(SiteAllInfoSiteWordAddActivity activity){
         super();
-        activity = siteallinfositewordaddactivity1;
+        this.activity = activity;
     }
 
     public final void afterTextChanged(Editable editable) {

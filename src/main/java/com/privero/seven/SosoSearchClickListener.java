@@ -5,9 +5,9 @@ import android.view.View;
 final class SosoSearchClickListener implements android.view.View.OnClickListener {
     final SiteAllInfoActivity activity;
 
-    SosoSearchClickListener(SiteAllInfoActivity siteallinfoactivity1){
+    SosoSearchClickListener(SiteAllInfoActivity activity){
         super();
-        activity = siteallinfoactivity1;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

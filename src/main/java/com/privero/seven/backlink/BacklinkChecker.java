@@ -43,21 +43,21 @@ public final class BacklinkChecker extends Thread {
 	public CountDownLatch latch = null;
 	private ArrayList results;
 	SimpleAdapter adapter;
-	private String name = "";
+	private String siteId = "";
 	public String userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)";
 
 	private ProgressHandler handler;
 
 	public BacklinkChecker(String url, View view, Context context,
-			String tabName, ArrayList paramArrayList,
-			SimpleAdapter paramSimpleAdapter) {
+			String siteId, ArrayList results,
+			SimpleAdapter adapter) {
 
 		this.domain = url;
 		this.rootView = view;
 		this.context = context;
-		this.name = tabName;
-		this.adapter = paramSimpleAdapter;
-		this.results = paramArrayList;
+		this.siteId = siteId;
+		this.adapter = adapter;
+		this.results = results;
 		// Handler binds to the Looper of the constructing thread, so this object must be built on
 		// the UI thread for the handler to touch views.
 		handler = new ProgressHandler(BacklinkChecker.this, view);

@@ -15,9 +15,9 @@ final class ProgressHandler extends Handler {
 	private View view;
 	final BacklinkChecker owner;
 
-	public ProgressHandler(BacklinkChecker checker, View paramView) {
+	public ProgressHandler(BacklinkChecker checker, View view) {
 		owner = checker;
-		this.view = paramView;
+		this.view = view;
 	}
 
 	@Override

@@ -44,18 +44,18 @@ public final class ResultAdapter extends SimpleAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		// Returns the position, not the row map.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int paramInt, View view, ViewGroup paramViewGroup) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		TextView ishave; // 反链
 		TextView wordview;// 关键词
 		TextView urlview;// 链接
@@ -71,7 +71,7 @@ public final class ResultAdapter extends SimpleAdapter {
 		String strIshave;
 
 		// 是否有反链。
-		strIshave = (String) ((Map) this.items.get(paramInt)).get("ishave");
+		strIshave = (String) ((Map) this.items.get(position)).get("ishave");
 
 		// Only the exact text 有反链 is blue. Both 无反链 and 获取失败 are red.
 		if (strIshave.equals("有反链")) {
@@ -83,11 +83,11 @@ public final class ResultAdapter extends SimpleAdapter {
 		}
 
 		// id
-		String strId = ((Map) this.items.get(paramInt)).get("id").toString();
+		String strId = ((Map) this.items.get(position)).get("id").toString();
 		idview.setText(strId);
 
 		// 链接文字
-		String strWord = ((Map) this.items.get(paramInt)).get("word")
+		String strWord = ((Map) this.items.get(position)).get("word")
 				.toString();
 		// word carries a "1kkk" prefix for image links and "2kkk" for text links, set in
 		// BacklinkChecker.run. Image links show a placeholder instead of their text.
@@ -99,7 +99,7 @@ public final class ResultAdapter extends SimpleAdapter {
 		}
 
 		// url
-		String strUrl = (String) ((Map) this.items.get(paramInt)).get("url");
+		String strUrl = (String) ((Map) this.items.get(position)).get("url");
 		urlview.setText(strUrl);
 		return view;
 	}

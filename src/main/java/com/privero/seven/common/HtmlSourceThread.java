@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.privero.seven.R;
-import com.privero.seven.search.RequestHeaders;
+import com.privero.seven.search.PageCharset;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -31,7 +31,7 @@ public final class HtmlSourceThread extends Thread {
 			url = "http://" + url;
 		}
 		try {
-			String charset = RequestHeaders.getPageCharset(url);
+			String charset = PageCharset.getPageCharset(url);
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(8000);
 			connection.setReadTimeout(8000);

@@ -26,17 +26,17 @@ public final class RankCheckTask extends Thread {
 	private String request = "";
 	private RankHandler handler;
 	private ProgressBar pb = null;
-	Integer st = 0;
+	Integer engineType = 0;
 
 	public RankCheckTask(String site, String keyword,
 			View view, Context context, ProgressBar progressBar,
-			Integer st) {
+			Integer engineType) {
 		this.site = site;
 		this.keyword = keyword;
 		this.view = view;
 		this.context = context;
 		this.pb = progressBar;
-		this.st = st;
+		this.engineType = engineType;
 		// The handler binds to the looper of the thread that builds this task, so build it on the
 		// UI thread for handleMessage to update views.
 		this.handler = new RankHandler(this, view, progressBar);
@@ -121,7 +121,7 @@ public final class RankCheckTask extends Thread {
 				}
 			});
 			this.msg = new Message();
-			if (this.st.intValue() == 1) {
+			if (this.engineType.intValue() == 1) {
 				Integer rank_int =baidurank(this.site, this.keyword);
 				if ((rank_int.intValue() == 0) || (rank_int.intValue() >= 100)) {
 					this.msg.obj = "查询网站不在前100位";
@@ -129,7 +129,7 @@ public final class RankCheckTask extends Thread {
 					this.msg.obj = ("排在第" + rank_int + "位");
 				}
 			}
-			if (this.st.intValue() == 2) {
+			if (this.engineType.intValue() == 2) {
 				Integer rank_int =googlerank(this.site, this.keyword);
 				if ((rank_int.intValue() == 0) || (rank_int.intValue() >= 100)) {
 					this.msg.obj = "查询网站不在前100位";

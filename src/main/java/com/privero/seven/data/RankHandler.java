@@ -23,15 +23,15 @@ final class RankHandler extends Handler {
 	}
 
 	/**
-	 * Runs on the handler's looper thread. It writes the text to the view chosen by st, then hides
+	 * Runs on the handler's looper thread. It writes the text to the view chosen by engineType, then hides
 	 * the bar (8 is View.GONE).
 	 */
 	public final void handleMessage(Message msg) {
-		if (this.owner.st.intValue() == 1) {
+		if (this.owner.engineType.intValue() == 1) {
 			TextView tv = (TextView) this.view.findViewById(2131099708);
 			tv.setText(msg.obj.toString());
 		}
-		if (this.owner.st.intValue() == 2) {
+		if (this.owner.engineType.intValue() == 2) {
 			TextView tv = (TextView) this.view.findViewById(2131099706);
 			tv.setText(msg.obj.toString());
 		}

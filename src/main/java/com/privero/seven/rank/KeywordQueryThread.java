@@ -23,12 +23,12 @@ import java.util.concurrent.CountDownLatch;
 public final class KeywordQueryThread extends Thread {
 	public String userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)";
 	// 域名
-	private String keyword = "";
+	private String domain = "";
 	private View rootView = null;
 	private Message message = null;
 	public CountDownLatch latch = null;
 	private KeywordResultHandler handler;
-	private String site = "";
+	private String siteId = "";
 	private Context context;
 	KeywordAdapter adapter;
 	private ArrayList results;
@@ -36,22 +36,22 @@ public final class KeywordQueryThread extends Thread {
 	/**
 	 * 构造函数
 	 * 
-	 * @param keyword
+	 * @param domain
 	 *            域名
 	 * @param rootView
 	 *            包含进度条和结果的视图
 	 * @param results
 	 *            查询结果列表
-	 * @param k
+	 * @param adapter
 	 *            结果列表的适配器
 	 */
-	public KeywordQueryThread(String keyword, View rootView, Context context,
-			String site, ArrayList results, KeywordAdapter k) {
-		this.keyword = keyword;
+	public KeywordQueryThread(String domain, View rootView, Context context,
+			String siteId, ArrayList results, KeywordAdapter adapter) {
+		this.domain = domain;
 		this.rootView = rootView;
 		this.context = context;
-		this.site = site;
-		this.adapter = k;
+		this.siteId = siteId;
+		this.adapter = adapter;
 		this.results = results;
 		this.handler = new KeywordResultHandler(this, rootView);
 	}
@@ -59,15 +59,15 @@ public final class KeywordQueryThread extends Thread {
 	/**
 	 * 根据抓取的页面内容获取数据
 	 * 
-	 * @param keyword
+	 * @param domain
 	 * @return 每行关键字信息，最后一项为汇总信息
 	 */
-	private List fetchKeywords(String keyword) {
+	private List fetchKeywords(String domain) {
 		// Each row string is seven fields joined by "kzb", which run() splits on. The last entry
 		// is always the summary or errMsg, so the list is never empty.
 		List words = new ArrayList();
 		try {
-			Document dom = Jsoup.connect("http://rank-tool.example/baidu/" + keyword)
+			Document dom = Jsoup.connect("http://rank-tool.example/baidu/" + domain)
 					.userAgent(this.userAgent).timeout(8000).get();
 			Elements table = dom.getElementsByClass("sop").select("tr");
 			int num = table.size();
@@ -108,7 +108,7 @@ public final class KeywordQueryThread extends Thread {
 				}
 			});
 			KeywordQueryThread.this.message = new Message();
-			List words = fetchKeywords(this.keyword);
+			List words = fetchKeywords(this.domain);
 			int s = words.size();
 			final ArrayList rows = new ArrayList();
 			// Stops before s - 1 because the last entry is the summary and not a row. s is at

@@ -43,7 +43,7 @@ public final class SiteRankThread extends Thread {
 	private Integer rankType = 0;
 	private ProgressBar progressBar = null;
 	private TextView resultView = null;
-	private String index = "";
+	private String siteId = "";
 	private Context context;
 	private View rootView;
 	/**
@@ -64,13 +64,13 @@ public final class SiteRankThread extends Thread {
 	 *            上方的进度条
 	 * @param resultView
 	 *            保存各项排名结果的文本
-	 * @param index
+	 * @param siteId
 	 *            站点编号
 	 */
 	public SiteRankThread(Integer rankType, String site,
 			ProgressBar progressBar, Context context, View rootView,
 			CountDownLatch startSignal, CountDownLatch doneSignal,
-			TextView resultView, String index) {
+			TextView resultView, String siteId) {
 		this.site = site;
 		this.rankType = rankType;
 		this.progressBar = progressBar;
@@ -82,7 +82,7 @@ public final class SiteRankThread extends Thread {
 		this.doneLatch = doneSignal;
 		this.rootView = rootView;
 		this.resultView = resultView;
-		this.index = index;
+		this.siteId = siteId;
 		this.resultHandler = new SiteRankHandler(this, rankType, progressBar,
 				rootView, resultView);
 	}
@@ -301,7 +301,7 @@ public final class SiteRankThread extends Thread {
 			this.doneLatch.countDown();
 			// Only the thread whose check sees zero reads resultView and uploads.
 			if (this.doneLatch.getCount() == 0) {
-				SiteWeightStore uploader = new SiteWeightStore(
+				SiteWeightStore weightStore = new SiteWeightStore(
 						this.context);
 				// Read after the handler has appended every thread's result, which all were sent
 				// before doneLatch reached zero.
@@ -310,19 +310,19 @@ public final class SiteRankThread extends Thread {
 				// resultView holds each result between its marker letters. The X section must hold
 				// two ";"-separated numbers.
 				String[] ranks = CommonUtils.extractBetween(rankResult, "X", "X").split(";");
-				String IP = CommonUtils.extractBetween(rankResult, "A", "A");
-				String BackLinks = CommonUtils.extractBetween(rankResult, "B", "B");
-				String PageRank = CommonUtils.extractBetween(rankResult, "C", "C");
+				String googlePr = CommonUtils.extractBetween(rankResult, "A", "A");
+				String sogouRank = CommonUtils.extractBetween(rankResult, "B", "B");
+				String baiduWeight = CommonUtils.extractBetween(rankResult, "C", "C");
 				// Any parse failure, such as "无", "" or a missing section, skips the local save.
 				// The upload below still runs with the raw text. Alexa's parts keep the spaces
 				// around its ";", so each value is trimmed.
 				try {
-					uploader.save(new WeightRecord(Integer.parseInt(SiteStore.storedId(context, site, this.index)),
+					weightStore.save(new WeightRecord(Integer.parseInt(SiteStore.storedId(context, site, this.siteId)),
 										Long.parseLong(ranks[0].trim()),
 										 Long.parseLong(ranks[1].trim()),
-										 Long.parseLong(IP.trim()),
-										 Long.parseLong(BackLinks.trim()),
-										 Long.parseLong(PageRank.trim()),
+										 Long.parseLong(googlePr.trim()),
+										 Long.parseLong(sogouRank.trim()),
+										 Long.parseLong(baiduWeight.trim()),
 										 CommonUtils.getDateInt()));
 				} catch (Exception e) {
 					// 本地保存失败时忽略，继续上传

@@ -138,10 +138,10 @@ public final class SearchResultHandler extends Handler {
 						.findViewById(R.id.raw_06001f);
 				TextView sogou_domain = (TextView) this.rootView
 						.findViewById(R.id.raw_060020);
-				String[] google_index = msg.obj.toString().split(";");
-				if (google_index.length == 2) {
-					sogou_site.setText(google_index[0].toString());
-					sogou_domain.setText(google_index[1].toString());
+				String[] sogou_index = msg.obj.toString().split(";");
+				if (sogou_index.length == 2) {
+					sogou_site.setText(sogou_index[0].toString());
+					sogou_domain.setText(sogou_index[1].toString());
 				}
 
 				break;

@@ -36,7 +36,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class SiteQueryWorker extends Thread {
 	private Context context;
-	private String keyword;
+	private String domain;
 
 	public String userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)";
 	private View rootView;
@@ -49,19 +49,19 @@ public final class SiteQueryWorker extends Thread {
 	private CountDownLatch startLatch;
 	private CountDownLatch doneLatch;
 
-	public SiteQueryWorker(Integer searchType, String keyword,
+	public SiteQueryWorker(Integer searchType, String domain,
 			ProgressBar progressBar, Context context, View rootView,
 			CountDownLatch startLatch, CountDownLatch doneLatch,
 			TextView resultView, String siteId) {
 		super();
-		this.keyword = "";
+		this.domain = "";
 		this.handler = null;
 		this.message = null;
 		this.searchType = Integer.valueOf(1);
 		this.progressBar = null;
 		this.resultView = null;
 		this.siteId = "";
-		this.keyword = keyword;
+		this.domain = domain;
 		this.searchType = searchType;
 		this.progressBar = progressBar;
 		// Runs on the constructing thread, so the bar shows before start() is called.
@@ -96,8 +96,7 @@ public final class SiteQueryWorker extends Thread {
 				StringBuffer sb = new StringBuffer();
 				httpUrl1 = null;
 
-				new RequestHeaders();
-				String charset = RequestHeaders.guessCharset(url);
+				String charset = PageCharset.guessCharset(url);
 				try {
 					// On WiFi it connects directly. Otherwise it uses the platform's default proxy
 					// host and port when one is set.
@@ -239,19 +238,19 @@ public final class SiteQueryWorker extends Thread {
 			case 1:
 				sb = new StringBuilder();
 				sb.append(this.fetchResults("http://www.baidu.com/s?"
-						+ "wd=" + "site%3A" + this.keyword, context)).append(';');
+						+ "wd=" + "site%3A" + this.domain, context)).append(';');
 				sb.append(this.fetchResults("http://www.baidu.com/s?" + "wd="
-						+ "domain:" + this.keyword, context)).append(';');
+						+ "domain:" + this.domain, context)).append(';');
 				sb.append(this.fetchResults(
-						"http://www.baidu.com/s?" + "wd=" + "site%3A" + this.keyword
+						"http://www.baidu.com/s?" + "wd=" + "site%3A" + this.domain
 								+ "&tn=baiduadv&lm=1", context)).append(';');
 				sb.append(this.fetchResults(
-						"http://www.baidu.com/s?" + "wd=" + "site%3A" + this.keyword
+						"http://www.baidu.com/s?" + "wd=" + "site%3A" + this.domain
 								+ "&tn=baiduadv&lm=7", context)).append(';');
 				sb.append(this
 						.fetchResults(
 								"http://www.baidu.com/s?" + "wd=" + "site%3A"
-										+ this.keyword
+										+ this.domain
 										+ "&tn=baiduadv&lm=30", context));
 				this.message.obj = sb.toString();
 				this.message.arg1 = this.searchType;
@@ -264,10 +263,10 @@ public final class SiteQueryWorker extends Thread {
 				sb.append(this
 						.fetchResults(
 								"http://www.google.com.hk/search?hl=zh-CN&q=site:"
-										+ this.keyword, context)).append(';');
+										+ this.domain, context)).append(';');
 				sb.append(this.fetchResults(
 						"http://www.google.com.hk/search?hl=zh-CN&q=link:"
-								+ this.keyword, context));
+								+ this.domain, context));
 				this.message.obj = sb.toString();
 				this.message.arg1 = this.searchType;
 				this.handler.sendMessage(this.message);
@@ -275,7 +274,7 @@ public final class SiteQueryWorker extends Thread {
 				break;
 
 			case 3:
-				this.message.obj = this.fetchResults("http://cn.bing.com/search?q=site%3a" + this.keyword,
+				this.message.obj = this.fetchResults("http://cn.bing.com/search?q=site%3a" + this.domain,
 						context);
 				this.message.arg1 = this.searchType;
 				this.handler.sendMessage(this.message);
@@ -284,26 +283,26 @@ public final class SiteQueryWorker extends Thread {
 
 			case 4:
 				sb = new StringBuilder();
-				sb.append(this.fetchResults("http://www.soso.com/q?w=site:" + this.keyword,
+				sb.append(this.fetchResults("http://www.soso.com/q?w=site:" + this.domain,
 						context)).append(';');
 				sb.append(this.fetchResults(
-						"http://www.soso.com/q?pid=s.idx&w=link:" + this.keyword, context))
+						"http://www.soso.com/q?pid=s.idx&w=link:" + this.domain, context))
 						.append(';');
 				sb.append(this
 						.fetchResults(
 								"http://www.soso.com/q?w=site:"
-										+ this.keyword
+										+ this.domain
 										+ "&ch=w.tf&sf=0&nf=0&sd=1&nqr=0", context))
 						.append(';');
 				sb.append(
 						this.fetchResults(
-								"http://www.soso.com/q?w=site:" + this.keyword
+								"http://www.soso.com/q?w=site:" + this.domain
 										+ "&ch=w.tf&sf=0&nf=0&sd=2&nqr=0", context))
 						.append(';');
 				sb.append(this
 						.fetchResults(
 								"http://www.soso.com/q?w=site:"
-										+ this.keyword
+										+ this.domain
 										+ "&ch=w.tf&sf=0&nf=0&sd=3&nqr=0", context));
 				this.message.obj = sb.toString();
 				this.message.arg1 = this.searchType;
@@ -314,9 +313,9 @@ public final class SiteQueryWorker extends Thread {
 			case 5:
 				sb = new StringBuilder();
 				sb.append(this.fetchResults(
-						"http://www.sogou.com/web?query=site%3A" + this.keyword, context)).append(';');
+						"http://www.sogou.com/web?query=site%3A" + this.domain, context)).append(';');
 				sb.append(this.fetchResults(
-						"http://www.sogou.com/web?query=domain%3A" + this.keyword, context));
+						"http://www.sogou.com/web?query=domain%3A" + this.domain, context));
 				this.message.obj = sb.toString();
 				this.message.arg1 = this.searchType;
 				this.handler.sendMessage(this.message);
@@ -325,7 +324,7 @@ public final class SiteQueryWorker extends Thread {
 
 			case 6:
 				this.message.obj = this.fetchResults(
-						"http://www.yahoo.cn/s?q=site%3A" + this.keyword, context);
+						"http://www.yahoo.cn/s?q=site%3A" + this.domain, context);
 				this.message.arg1 = this.searchType;
 				this.handler.sendMessage(this.message);
 
@@ -333,7 +332,7 @@ public final class SiteQueryWorker extends Thread {
 
 			case 7:
 				this.message.obj = this.fetchResults("http://web.etao.com/search?q=site%3A"
-						+ this.keyword + "&t=5", context);
+						+ this.domain + "&t=5", context);
 				this.message.arg1 = this.searchType;
 				this.handler.sendMessage(this.message);
 
@@ -342,9 +341,9 @@ public final class SiteQueryWorker extends Thread {
 			case 8:
 				sb = new StringBuilder();
 				sb.append(this.fetchResults(
-						"http://www.youdao.com/search?q=site%3A" + this.keyword
+						"http://www.youdao.com/search?q=site%3A" + this.domain
 								+ "&ue=utf8&keyfrom=web.index", context)).append(';');
-				sb.append(this.fetchResults("http://www.youdao.com/search?q=link%3A" + this.keyword,
+				sb.append(this.fetchResults("http://www.youdao.com/search?q=link%3A" + this.domain,
 						context));
 				this.message.obj = sb.toString();
 				this.message.arg1 = this.searchType;
@@ -353,7 +352,7 @@ public final class SiteQueryWorker extends Thread {
 				break;
 
 			case 9:
-				this.message.obj = this.fetchResults("http://so.360.cn/s?q=site%3A" + this.keyword,
+				this.message.obj = this.fetchResults("http://so.360.cn/s?q=site%3A" + this.domain,
 						context);
 				this.message.arg1 = this.searchType;
 				this.handler.sendMessage(this.message);
@@ -441,7 +440,7 @@ public final class SiteQueryWorker extends Thread {
 				}
 
 				HashMap map = new HashMap();
-				map.put("url", this.keyword);
+				map.put("url", this.domain);
 				// Sends the full marked text with commas removed and "--" as "0", so the server
 				// receives the same letter-delimited layout.
 				map.put("index", value

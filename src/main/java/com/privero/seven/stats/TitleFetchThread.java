@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.privero.seven.data.SiteRecord;
 import com.privero.seven.data.SiteStore;
-import com.privero.seven.search.RequestHeaders;
+import com.privero.seven.search.PageCharset;
 
 import org.htmlparser.Parser;
 import org.htmlparser.filters.TagNameFilter;
@@ -71,7 +71,7 @@ public final class TitleFetchThread extends Thread {
 							url = "http://" + url;
 						}
 						// 获得网页内容
-						RequestHeaders awh = new RequestHeaders();
+						PageCharset awh = new PageCharset();
 						HttpURLConnection coon = null;
 						if (isWifiConnected(context)) {
 							coon = (HttpURLConnection) new URL(url).openConnection();
@@ -89,7 +89,7 @@ public final class TitleFetchThread extends Thread {
 						coon.setReadTimeout(5000);
 						// 获取标题
 						Parser p = new Parser(coon);
-						p.setEncoding(RequestHeaders.getPageCharset(url));
+						p.setEncoding(PageCharset.getPageCharset(url));
 						String title = p.parse(new TagNameFilter("title")).asString().trim();
 						
 						if(title.equals("")){

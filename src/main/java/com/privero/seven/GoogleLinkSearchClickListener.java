@@ -2,10 +2,10 @@ package com.privero.seven;
 
 import android.view.View;
 
-final class SiteListOpenListener implements View.OnClickListener {
+final class GoogleLinkSearchClickListener implements View.OnClickListener {
 	final SiteAllInfoActivity activity;
 
-	SiteListOpenListener(SiteAllInfoActivity activity) {
+	GoogleLinkSearchClickListener(SiteAllInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.privero.seven;
 
 import android.view.View;
 
-final class SiteWordAddOpenListener implements View.OnClickListener {
+final class GoogleSiteSearchClickListener implements View.OnClickListener {
 	final SiteAllInfoActivity activity;
 
-	SiteWordAddOpenListener(SiteAllInfoActivity activity) {
+	GoogleSiteSearchClickListener(SiteAllInfoActivity activity) {
 		this.activity = activity;
 	}
 

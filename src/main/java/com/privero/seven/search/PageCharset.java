@@ -7,14 +7,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 
-public final class RequestHeaders {
+public final class PageCharset {
 	private static UniversalDetector detector;
 
 	static {
-		RequestHeaders.detector = new UniversalDetector(null);
+		PageCharset.detector = new UniversalDetector(null);
 	}
 
-	public RequestHeaders() {
+	public PageCharset() {
 		super();
 	}
 
@@ -35,7 +35,7 @@ public final class RequestHeaders {
 	private static String detectCharset(URL url) {
 		Charset charset;
 		try {
-			charset = RequestHeaders.detect(url);
+			charset = PageCharset.detect(url);
 		} catch (Exception e) {
 			charset = null;
 		}
@@ -78,7 +78,7 @@ public final class RequestHeaders {
 			if ((charset != "") && (charset != null)) {
 				charset = charset.substring(charset.indexOf("=") + 1);
 				if (charset.indexOf("/") > 0) {
-					charset = RequestHeaders.detectCharset(url1);
+					charset = PageCharset.detectCharset(url1);
 				}
 
 			} else {

@@ -2,10 +2,10 @@ package com.privero.seven;
 
 import android.view.View;
 
-final class SiteWeightBaiduOpenListener2 implements View.OnClickListener {
+final class SiteAllInfoWeightBaiduOpenListener implements View.OnClickListener {
 	final SiteAllInfoActivity activity;
 
-	SiteWeightBaiduOpenListener2(SiteAllInfoActivity activity) {
+	SiteAllInfoWeightBaiduOpenListener(SiteAllInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.privero.seven;
 
 import android.view.View;
 
-final class SiteWordOpenListener implements View.OnClickListener {
+final class BaiduSiteSearchClickListener implements View.OnClickListener {
 	final SiteAllInfoActivity activity;
 
-	SiteWordOpenListener(SiteAllInfoActivity activity) {
+	BaiduSiteSearchClickListener(SiteAllInfoActivity activity) {
 		this.activity = activity;
 	}
 
