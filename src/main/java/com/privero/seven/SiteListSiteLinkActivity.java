@@ -2,6 +2,7 @@ package com.privero.seven;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -62,7 +63,7 @@ public class SiteListSiteLinkActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Feature 1 (FEATURE_NO_TITLE) must be requested before setContentView, or the platform
 		// throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.sitelist_sitelink);
 		Button refreshButton = (Button)findViewById(R.id.titlebar_refresh);//刷新按钮：不可见
 		refreshButton.setVisibility(Button.INVISIBLE);

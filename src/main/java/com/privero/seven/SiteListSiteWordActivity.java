@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -121,7 +122,7 @@ public class SiteListSiteWordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Feature 1 (FEATURE_NO_TITLE) must be requested before setContentView, or the platform
         // throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.sitelist_siteword);
 
         Button refreshButton = (Button) findViewById(R.id.titlebar_refresh);//刷新按钮：不可见

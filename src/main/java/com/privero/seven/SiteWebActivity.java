@@ -3,6 +3,7 @@ package com.privero.seven;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -30,7 +31,7 @@ public class SiteWebActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Feature 1 (FEATURE_NO_TITLE) must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.siteweb);
 
 		Button titleRefreshButton = (Button)findViewById(R.id.titlebar_refresh);//刷新按钮：隐藏

@@ -192,7 +192,7 @@ public final class BacklinkChecker extends Thread {
 		boolean res = false;
 		ConnectivityManager conn = (ConnectivityManager) paramContext
 		// 获得net连接服务
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conn != null) {
 			NetworkInfo[] nis = conn.getAllNetworkInfo();
 			if (nis == null) {
@@ -237,7 +237,7 @@ public final class BacklinkChecker extends Thread {
 
 			this.handler.post(new Runnable() {
 				public void run() {
-					progBar.setVisibility(0);
+					progBar.setVisibility(View.VISIBLE);
 				}
 			});
 			message = new Message();

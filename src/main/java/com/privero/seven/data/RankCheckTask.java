@@ -117,7 +117,7 @@ public final class RankCheckTask extends Thread {
 			// 0 is View.VISIBLE; RankHandler hides the bar again.
 			this.handler.post(new Runnable() {
 				public void run() {
-					pb.setVisibility(0);
+					pb.setVisibility(View.VISIBLE);
 				}
 			});
 			this.msg = new Message();

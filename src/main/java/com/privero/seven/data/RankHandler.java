@@ -35,7 +35,7 @@ final class RankHandler extends Handler {
 			TextView tv = (TextView) this.view.findViewById(2131099706);
 			tv.setText(msg.obj.toString());
 		}
-		this.pb.setVisibility(8);
+		this.pb.setVisibility(View.GONE);
 		super.handleMessage(msg);
 	}
 }

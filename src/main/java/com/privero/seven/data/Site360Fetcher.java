@@ -239,7 +239,7 @@ public final class Site360Fetcher extends Thread
     {
         try
         {
-            ((ProgressBar)view.findViewById(0x7f060012)).setVisibility(0);
+            ((ProgressBar)view.findViewById(0x7f060012)).setVisibility(View.VISIBLE);
             message = new Message();
             String s1 = url;
             String s2 = query360(context);

@@ -30,7 +30,7 @@ final class Site360ResultHandler extends Handler
 
     public void handleMessage(Message message)
     {
-        ((ProgressBar)view.findViewById(0x7f060012)).setVisibility(8);
+        ((ProgressBar)view.findViewById(0x7f060012)).setVisibility(View.GONE);
         if(message.arg1 == 2)
         {
             TextView textView = (TextView)view.findViewById(0x7f060045);

@@ -88,7 +88,7 @@ public final class SiteStatsLoader extends Thread
         {
             handler.post(new Runnable() {
                 public void run() {
-                    ((ProgressBar)view.findViewById(0x7f060012)).setVisibility(0);
+                    ((ProgressBar)view.findViewById(0x7f060012)).setVisibility(View.VISIBLE);
                 }
             });
             message = new Message();

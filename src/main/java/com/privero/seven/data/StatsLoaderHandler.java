@@ -32,7 +32,7 @@ final class StatsLoaderHandler extends Handler
     {
         ProgressBar progressBar = (ProgressBar)view.findViewById(0x7f060012);
         SiteStatsLoader.showStats((SiteIndexRecord)message.obj, view);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         super.handleMessage(message);
     }
 }
