@@ -100,7 +100,6 @@ public class SiteAllInfoActivity extends BaseActivity {
 		TextView sosoSearch = (TextView) this.findViewById(R.id.sosohtml);
 		TextView siteRank = (TextView) this.findViewById(R.id.siterank);
 		TextView siteReport = (TextView) this.findViewById(R.id.sitereport);
-		this.findViewById(R.id.sitedate);
 
 		siteIndex.setOnClickListener(new SiteIndexOpenListener(this));
 		siteLink.setOnClickListener(new SiteLinkOpenListener(this));

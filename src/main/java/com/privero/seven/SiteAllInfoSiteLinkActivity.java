@@ -44,7 +44,6 @@ public class SiteAllInfoSiteLinkActivity extends BaseListActivity {
 		Bundle bundle = this.getIntent().getExtras();
 		String siteUrl = bundle.getString("siteurl");
 		String siteId = bundle.getString("siteid");
-		bundle.getString("urlCurrent");
 		String titleUrl = bundle.getString("urlTitle");
 		titleView = (TextView) this.findViewById(R.id.statsTitle);
 		// The url alone is shown for an empty or identical title; otherwise "title(url)".

@@ -60,7 +60,6 @@ public class SiteAllInfoSiteWeightBaiduActivity extends BaseListActivity {
 		TextView viewDetailTitle = (TextView) this.findViewById(R.id.statsDetailTitle);
 		viewDetailTitle.setText("权重排名结果");
 
-		this.findViewById(R.id.loading_bar);
 		// 设置listview
 		View activityView = this.findViewById(R.id.sitedetail_activity);
 

@@ -103,8 +103,7 @@ public class SiteListSiteIndexActivity extends BaseActivity {
 		switch (item.getItemId()) {
 		// Menu item id 0 deletes the site; other ids go straight to the base handler.
 		case 0:
-			HashMap<String, Object> map = new HashMap<String, Object>();
-			map = items.get(index);
+			HashMap<String, Object> map = items.get(index);
 			// The stored "siteid" must be an Integer, or this cast throws.
 			Integer key = (Integer) map.get("siteid");
 			// 执行删除操作

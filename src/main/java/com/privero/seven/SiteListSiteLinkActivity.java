@@ -42,8 +42,7 @@ public class SiteListSiteLinkActivity extends BaseActivity {
 		if(-1==index)super.onContextItemSelected(item);
 		switch(item.getItemId()){
 			case 0://删除
-				HashMap map = new HashMap();
-				map = (HashMap)items.get(index);
+				HashMap map = (HashMap)items.get(index);
 				// Read the id before the row is removed, because after removal this index points
 				// at the next row.
 				Integer siteId = (Integer)map.get("siteid");

@@ -41,8 +41,7 @@ public class SiteListSiteWeightActivity extends BaseActivity {
 		if(-1==index)super.onContextItemSelected(item);
 		switch(item.getItemId()){
 			case 0://删除
-				HashMap map = new HashMap();
-				map = (HashMap)items.get(index);
+				HashMap map = (HashMap)items.get(index);
 				// The id is taken before the remove, because afterwards the same index names the
 				// following row.
 				Integer siteId = (Integer)map.get("siteid");

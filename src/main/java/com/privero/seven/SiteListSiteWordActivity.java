@@ -98,8 +98,7 @@ public class SiteListSiteWordActivity extends BaseActivity {
         if (-1 == index) super.onContextItemSelected(item);
         switch (item.getItemId()) {
             case 0://删除
-                HashMap map = new HashMap();
-                map = (HashMap) items.get(index);
+                HashMap map = (HashMap) items.get(index);
                 // Taken before the remove, since the index then points at the following row.
                 Integer keywordId = (Integer) map.get("sitekeyid");
                 items.remove(index);

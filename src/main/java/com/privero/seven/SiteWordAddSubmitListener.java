@@ -30,8 +30,7 @@ final class SiteWordAddSubmitListener implements android.view.View.OnClickListen
        if(validUrl && word.length()>0){
  				   KeywordStore keywordStore = new KeywordStore(activity);
  				   KeywordEntry keywordEntry = new KeywordEntry(word);
- 				   Integer success = Integer.valueOf(0);
- 				   success = keywordStore.addKeyword(keywordEntry, textUrl, activity);
+ 				   Integer success = keywordStore.addKeyword(keywordEntry, textUrl, activity);
  				   
  				   String prompt="";
  				   // A result of 0 and a result of 999 each get their own prompt, and any other

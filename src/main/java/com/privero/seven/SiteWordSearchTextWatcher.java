@@ -40,8 +40,7 @@ final class SiteWordSearchTextWatcher implements TextWatcher {
         if(charsequence.length() > 0) {
             activity.listView = (ListView)activity.findViewById(R.id.sites_list);
             List siteItems = new ArrayList();
-            SiteStore siteStore;
-            for(java.util.Iterator iterator = (siteStore = new SiteStore(activity)).searchByUrl(textUrl).iterator(); iterator.hasNext();) {
+            for(java.util.Iterator iterator = new SiteStore(activity).searchByUrl(textUrl).iterator(); iterator.hasNext();) {
                 Map siteMap = new HashMap();
                 SiteRecord siteRecord = (SiteRecord)iterator.next();
                 siteMap.put("siteurl", siteRecord.getUrl());

@@ -11,6 +11,6 @@ final class SosoSearchClickListener implements android.view.View.OnClickListener
     }
 
     public final void onClick(View view) {
-        SiteAllInfoActivity.openSiteWeb(activity, (new StringBuilder()).append("http://www.soso.com/q?w=site:").append(activity.siteUrl).toString());
+        SiteAllInfoActivity.openSiteWeb(activity, "http://www.soso.com/q?w=site:" + activity.siteUrl);
     }
 }

@@ -119,12 +119,12 @@ public final class BacklinkChecker extends Thread {
 			httpConn.setReadTimeout(10 * 1000);
 			httpConn.setRequestProperty("User-Agent", userAgent);
 
-			TagNameFilter paramNodeFilter = new TagNameFilter("A");
+			TagNameFilter linkFilter = new TagNameFilter("A");
 
 			Document doc = Jsoup.connect("http://" + domain).userAgent("Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)").timeout(8000).get();
 			Parser htmlParser = new Parser(doc.html());
 
-			NodeList list = htmlParser.extractAllNodesThatMatch(paramNodeFilter);
+			NodeList list = htmlParser.extractAllNodesThatMatch(linkFilter);
 
 			// If parsing fails midway, the links gathered so far are still returned.
 			try {
@@ -135,7 +135,6 @@ public final class BacklinkChecker extends Thread {
 
 					String urlTemp = ((LinkTag) (list.elementAt(i))).getLink();
 
-					CommonUtils.countChar(urlTemp, '/');
 
 					if ((urlTemp.indexOf(domain) == -1)
 							&& (urlTemp.indexOf("http://") != -1)) {
@@ -145,7 +144,6 @@ public final class BacklinkChecker extends Thread {
 										.lastIndexOf('/') + 1 == urlTemp.length())))
 								&& (urlTemp.indexOf(expression) == -1)
 								&& (!isExcludedSite(urlTemp))) {
-							((LinkTag) (list.elementAt(i))).getLinkText();// 链接名
 							// Deduplicates by URL. The first occurrence's index is kept as a
 							// String and parsed back below.
 							if (!tmpUrlLinks.contains(urlTemp)) {
@@ -161,16 +159,16 @@ public final class BacklinkChecker extends Thread {
 							.parseInt((String) tmpAllLinks.get(i));
 					String word = ((LinkTag) (list.elementAt(temp))).getLinkText();// 链接名
 
-					String uRL = ((LinkTag) (list.elementAt(temp))).getLink();// 链接地址
+					String linkUrl = ((LinkTag) (list.elementAt(temp))).getLink();// 链接地址
 					String tempHtml = list.elementAt(temp).toHtml();
 
 					// The entry format is "1" or "2", then "ydzz", then the text, then "ydzz",
 					// then the URL. 1 marks an image link. Text or URL containing "ydzz" would
 					// shift the split indexes in run.
 					if (tempHtml.indexOf("<img") > 0) {
-						listResult.add("1ydzz" + word + "ydzz" + uRL);
+						listResult.add("1ydzz" + word + "ydzz" + linkUrl);
 					} else {
-						listResult.add("2ydzz" + word + "ydzz" + uRL);
+						listResult.add("2ydzz" + word + "ydzz" + linkUrl);
 					}
 
 				}

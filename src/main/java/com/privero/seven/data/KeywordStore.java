@@ -54,7 +54,6 @@ public final class KeywordStore {
 		Integer result = 999;
 		Integer siteid = 0;
 		try {
-			Long counts = 0L;
 			SiteStore sitestore = new SiteStore(context);
 			// 检查 siteurl 的siteid
 			SiteRecord site = sitestore.findByUrl(siteurl);
@@ -72,9 +71,9 @@ public final class KeywordStore {
 				taskthread.start();
 			}
 			// 检查关键字是否已经存在
-			counts = Long.valueOf(countKeyword(siteid, item.getKeyword().trim()));
+			long counts = countKeyword(siteid, item.getKeyword().trim());
 			// 如果没有此关键词
-			if (counts.longValue() == 0L) {
+			if (counts == 0L) {
 				database = helper.getWritableDatabase();
 				String sql = "INSERT INTO site_keyword(siteid,sitekeyword,sitekeywordcreate) values(?,?,?)";
 				database.execSQL(sql, new Object[] { siteid.toString(),

@@ -37,12 +37,10 @@ public final class PingInfoDao
         try
         {
             db = helper.getReadableDatabase();
-            String strArray[] = new String[1];
             // Trimmed the same way insertPing trims before storing, so surrounding whitespace
             // never stops a match.
-            strArray[0] = url.toString().trim();
-            cursor = db.rawQuery("select * from ping_info where pingurl=?", strArray);
-            while(cursor.moveToFirst())
+            cursor = db.rawQuery("select * from ping_info where pingurl=?", new String[] { url.trim() });
+            if(cursor.moveToFirst())
             {
                 Integer pingId = Integer.valueOf(cursor.getInt(cursor.getColumnIndex("pingid")));
                 String pingurl = cursor.getString(cursor.getColumnIndex("pingurl"));
@@ -78,8 +76,7 @@ public final class PingInfoDao
             String as[] = new String[2];
             // The LIMIT offset,count pair is bound as text: offset 0, count 100.
             as[0] = String.valueOf(0);
-            Integer ping_limit = Integer.valueOf(100);
-            as[1] = String.valueOf(ping_limit);
+            as[1] = String.valueOf(100);
             cursor = db.rawQuery("select * from ping_info order by pingcount desc limit ?,?", as);
             while(cursor.moveToNext())
             {
@@ -112,10 +109,8 @@ public final class PingInfoDao
             db = helper.getWritableDatabase();
             String s = "INSERT INTO ping_info(pingurl,pingcount) values(?,?)";
             Object aobj[] = new Object[2];
-            String str = pingInfo.getPingUrl().trim();
-            aobj[0] = str;
-            Integer integer = Integer.valueOf(pingInfo.getPingCount());
-            aobj[1] = integer;
+            aobj[0] = pingInfo.getPingUrl().trim();
+            aobj[1] = Integer.valueOf(pingInfo.getPingCount());
             db.execSQL(s, aobj);
         }
         catch(Exception exception) { }
@@ -163,10 +158,9 @@ public final class PingInfoDao
             arraylist = new ArrayList();
             db = helper.getReadableDatabase();
             String as[] = new String[3];
-            as[0] = (new StringBuilder("%")).append(s).append("%").toString();
+            as[0] = "%" + s + "%";
             as[1] = String.valueOf(0);
-            Integer integer = Integer.valueOf(100);
-            as[2] = String.valueOf(integer);
+            as[2] = String.valueOf(100);
             cursor = db.rawQuery("select * from ping_info where pingurl like ? order by pingcount desc limit ?,?", as);
             while(cursor.moveToNext())
             {

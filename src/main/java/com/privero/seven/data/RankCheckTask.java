@@ -45,7 +45,7 @@ public final class RankCheckTask extends Thread {
 	private static Integer baidurank(String site, String tag) {
 		Connection conn = null;
 		Integer rank = Integer.valueOf(0);
-		Boolean flag = Boolean.valueOf(false);
+		boolean flag = false;
 		Document doc = null;
 		try {
 			// Encoded so that spaces and non-ASCII keywords survive in the query string.
@@ -64,13 +64,13 @@ public final class RankCheckTask extends Thread {
 				// them.
 				if (urltext.contains("- " + "百度快照")) {
 					rank = Integer.valueOf(rank.intValue() + 1);
-					if (lnk1.text().contains(site)== true) {
+					if (lnk1.text().contains(site)) {
 						flag = true;
 						break;
 					}
 				}
 			}
-			if (flag.booleanValue() == false) {
+			if (!flag) {
 				// 150 marks no match, and run() maps anything at or above 100 to the
 				// not-in-top-100 text. A request that fails before counting returns 0, which run()
 				// reports the same way.
@@ -101,7 +101,7 @@ public final class RankCheckTask extends Thread {
 			// as in baidurank.
 			for (Element lnk : list) {
 				rank = Integer.valueOf(rank.intValue() + 1);
-				if (lnk.attr("href").toString().contains(site)== true) {
+				if (lnk.attr("href").contains(site)) {
 					return rank;
 				}
 			}

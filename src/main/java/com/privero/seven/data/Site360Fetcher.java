@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.privero.seven.R;
 import com.privero.seven.util.CommonUtils;
 
 import org.jsoup.Jsoup;
@@ -33,11 +34,6 @@ public final class Site360Fetcher extends Thread
 
     public Site360Fetcher(String url, View view, Context context,String siteId)
     {
-        this.url = "";
-        this.view = null;
-        this.message = null;
-        this.latch = null;
-        this.siteId = "";
         this.url = url;
         this.view = view;
         this.context = context;
@@ -58,14 +54,11 @@ public final class Site360Fetcher extends Thread
         String str2 = "0000";
         try
         {
-            String str3 = paramContext.getString(0x7f090001);
-            String str4 = (new StringBuilder(String.valueOf(str3))).append("app/siteurl360?url=").append(url).toString();
-            String str5 = (new StringBuilder(String.valueOf(str4))).append("&number=").append(CommonUtils.getDateInt()).toString();
+            String requestUrl = paramContext.getString(R.string.remoteurl) + "app/siteurl360?url=" + url + "&number=" + CommonUtils.getDateInt();
             try
             {
                 // 8000 ms timeout. A timeout ends in the catch below and leaves "0000".
-                String s = Jsoup.connect(str5).userAgent("Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)").timeout(8000).execute().body();
-                str2 = s;
+                str2 = Jsoup.connect(requestUrl).userAgent("Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)").timeout(8000).execute().body();
             }
             catch(Exception exception)
             {
@@ -241,7 +234,6 @@ public final class Site360Fetcher extends Thread
         {
             ((ProgressBar)view.findViewById(0x7f060012)).setVisibility(View.VISIBLE);
             message = new Message();
-            String s1 = url;
             String s2 = query360(context);
             // A site the add buttons are storing just now came with siteId "0"; by now it has its
             // own id, under which the counts are stored.

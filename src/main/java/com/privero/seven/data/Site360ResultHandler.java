@@ -49,7 +49,6 @@ final class Site360ResultHandler extends Handler
                 // Replaced on every arg1 == 2 message, so the previous round's latch can no longer
                 // be reached through fetcher.
                 fetcher.latch = new CountDownLatch(9);
-                Site360Fetcher site360fetcher = fetcher;
             String s = fetcher.url;
             Context context = fetcher.context;
             String s1 = fetcher.siteId;
@@ -58,56 +57,48 @@ final class Site360ResultHandler extends Handler
             SiteQueryWorker s1queryworker1 = new SiteQueryWorker(1, s, baiduProgressBar, context, view,
                     countdownlatch, fetcher.latch, textView, s1);
             s1queryworker1.start();
-                Site360Fetcher site360fetcher1 = fetcher;
             String s2 = fetcher.url;
             Context context1 = fetcher.context;
             String s3 = fetcher.siteId;
             SiteQueryWorker s1queryworker2 = new SiteQueryWorker(2, s2, googleProgressBar, context1, view,
                     countdownlatch, fetcher.latch, textView, s3);
             s1queryworker2.start();
-                Site360Fetcher site360fetcher2 = fetcher;
             String s4 = fetcher.url;
             Context context2 = fetcher.context;
             String s5 = fetcher.siteId;
             SiteQueryWorker s1queryworker3 = new SiteQueryWorker(3, s4, bingProgressBar, context2, view,
                     countdownlatch, fetcher.latch, textView, s5);
             s1queryworker3.start();
-                Site360Fetcher site360fetcher3 = fetcher;
             String s6 = fetcher.url;
             Context context3 = fetcher.context;
             String s7 = fetcher.siteId;
             SiteQueryWorker s1queryworker4 = new SiteQueryWorker(4,s6,sosoProgressBar,context3,view,
                     countdownlatch,fetcher.latch,textView,s7);
             s1queryworker4.start();
-                Site360Fetcher site360fetcher4 = fetcher;
             String s8 = fetcher.url;
             Context context4 = fetcher.context;
             String s9 = fetcher.siteId;
             SiteQueryWorker s1queryworker5 = new SiteQueryWorker(5, s8, sogouProgressBar, context4, view,
                     countdownlatch, fetcher.latch, textView, s9);
             s1queryworker5.start();
-            Site360Fetcher site360fetcher5 = fetcher;
             String s10 = fetcher.url;
             Context context5 = fetcher.context;
             String s11 = fetcher.siteId;
             SiteQueryWorker s1queryworker6 = new SiteQueryWorker(6, s10, yahooProgressBar, context5, view,
                     countdownlatch, fetcher.latch, textView, s11);
             s1queryworker6.start();
-            Site360Fetcher site360fetcher6 = fetcher;
             String s12 = fetcher.url;
             Context context6 = fetcher.context;
             String s13 = fetcher.siteId;
             SiteQueryWorker s1queryworker7 = new SiteQueryWorker(7, s12, yitaoProgressBar, context6, view,
                     countdownlatch, fetcher.latch, textView, s13);
             s1queryworker7.start();
-            Site360Fetcher site360fetcher7 = fetcher;
             String s14 = fetcher.url;
             Context context7 = fetcher.context;
             String s15 = fetcher.siteId;
             SiteQueryWorker s1queryworker8 = new SiteQueryWorker(8, s14, youdaoProgressBar, context7, view,
                     countdownlatch, fetcher.latch, textView, s15);
             s1queryworker8.start();
-            Site360Fetcher site360fetcher8 = fetcher;
             String s16 = fetcher.url;
             Context context8 = fetcher.context;
             String s17 = fetcher.siteId;

@@ -140,11 +140,11 @@ public final class SiteIndexDao
     }
 
     /**
-     * Counts snapshots for site paramInteger1 on day number paramInteger2, and returns 0 on any
+     * Counts snapshots for site siteId on day number dayNumber, and returns 0 on any
      * exception. count(*) always yields exactly one row, so the result of moveToFirst is not
      * checked.
      */
-    public long countByDay(Integer paramInteger1, Integer paramInteger2) {
+    public long countByDay(Integer siteId, Integer dayNumber) {
 
         Cursor localCursor = null;
         long l = 0;
@@ -153,10 +153,8 @@ public final class SiteIndexDao
             String str = "select count(*) from site_index where siteid=? and sicdaynumber = ? ";
             String[] arrayOfString = new String[2];
 
-            String m=""+paramInteger1;
-            arrayOfString[0] = m;
-            String n=""+paramInteger2;
-            arrayOfString[1] = n;
+            arrayOfString[0] = "" + siteId;
+            arrayOfString[1] = "" + dayNumber;
             localCursor = this.db.rawQuery(str, arrayOfString);
             localCursor.moveToFirst();
             l = localCursor.getLong(0);

@@ -42,44 +42,44 @@ public final class SiteStatsLoader extends Thread
         TextView textView3 = (TextView)view.findViewById(0x7f060031);
         TextView textView4 = (TextView)view.findViewById(0x7f060032);
         TextView textView5 = (TextView)view.findViewById(0x7f060033);
-        textView.setText((new StringBuilder(String.valueOf(indexRecord.getBaidu()))).toString());
-        textView2.setText((new StringBuilder(String.valueOf(indexRecord.getBaiduRe()))).toString());
-        textView3.setText((new StringBuilder(String.valueOf(indexRecord.getBaiduToday()))).toString());
-        textView4.setText((new StringBuilder(String.valueOf(indexRecord.getBaiduWeek()))).toString());
-        textView5.setText((new StringBuilder(String.valueOf(indexRecord.getBaiduMonth()))).toString());
+        textView.setText(String.valueOf(indexRecord.getBaidu()));
+        textView2.setText(String.valueOf(indexRecord.getBaiduRe()));
+        textView3.setText(String.valueOf(indexRecord.getBaiduToday()));
+        textView4.setText(String.valueOf(indexRecord.getBaiduWeek()));
+        textView5.setText(String.valueOf(indexRecord.getBaiduMonth()));
         TextView textView6 = (TextView)view.findViewById(0x7f060019);
         TextView textView7 = (TextView)view.findViewById(0x7f06001a);
         // Comparing the decimal text with "0" is the same as testing the long for zero.
-        if((new StringBuilder(String.valueOf(indexRecord.getGoogle()))).toString().equals("0"))
+        if(String.valueOf(indexRecord.getGoogle()).equals("0"))
             textView6.setText("--");
         else
-            textView6.setText((new StringBuilder(String.valueOf(indexRecord.getGoogle()))).toString());
-        if((new StringBuilder(String.valueOf(indexRecord.getGoogleRe()))).toString().equals("0"))
+            textView6.setText(String.valueOf(indexRecord.getGoogle()));
+        if(String.valueOf(indexRecord.getGoogleRe()).equals("0"))
             textView7.setText("--");
         else
-            textView7.setText((new StringBuilder(String.valueOf(indexRecord.getGoogleRe()))).toString());
-        ((TextView)view.findViewById(0x7f06002e)).setText((new StringBuilder(String.valueOf(indexRecord.getBing()))).toString());
+            textView7.setText(String.valueOf(indexRecord.getGoogleRe()));
+        ((TextView)view.findViewById(0x7f06002e)).setText(String.valueOf(indexRecord.getBing()));
         TextView textView8 = (TextView)view.findViewById(0x7f060022);
         TextView textView9 = (TextView)view.findViewById(0x7f060023);
         TextView textView10 = (TextView)view.findViewById(0x7f060034);
         TextView textView11 = (TextView)view.findViewById(0x7f060035);
         TextView textView12 = (TextView)view.findViewById(0x7f060036);
-        textView8.setText((new StringBuilder(String.valueOf(indexRecord.getSoso()))).toString());
-        textView9.setText((new StringBuilder(String.valueOf(indexRecord.getSosoRe()))).toString());
-        textView10.setText((new StringBuilder(String.valueOf(indexRecord.getSosoToday()))).toString());
-        textView11.setText((new StringBuilder(String.valueOf(indexRecord.getSosoWeek()))).toString());
-        textView12.setText((new StringBuilder(String.valueOf(indexRecord.getSosoMonth()))).toString());
+        textView8.setText(String.valueOf(indexRecord.getSoso()));
+        textView9.setText(String.valueOf(indexRecord.getSosoRe()));
+        textView10.setText(String.valueOf(indexRecord.getSosoToday()));
+        textView11.setText(String.valueOf(indexRecord.getSosoWeek()));
+        textView12.setText(String.valueOf(indexRecord.getSosoMonth()));
         TextView textView13 = (TextView)view.findViewById(0x7f06001f);
         TextView textView14 = (TextView)view.findViewById(0x7f060020);
-        textView13.setText((new StringBuilder(String.valueOf(indexRecord.getSogou()))).toString());
-        textView14.setText((new StringBuilder(String.valueOf(indexRecord.getSogouRe()))).toString());
-        ((TextView)view.findViewById(0x7f06002b)).setText((new StringBuilder(String.valueOf(indexRecord.getYahoo()))).toString());
-        ((TextView)view.findViewById(0x7f060028)).setText((new StringBuilder(String.valueOf(indexRecord.getYitao()))).toString());
+        textView13.setText(String.valueOf(indexRecord.getSogou()));
+        textView14.setText(String.valueOf(indexRecord.getSogouRe()));
+        ((TextView)view.findViewById(0x7f06002b)).setText(String.valueOf(indexRecord.getYahoo()));
+        ((TextView)view.findViewById(0x7f060028)).setText(String.valueOf(indexRecord.getYitao()));
         TextView textView15 = (TextView)view.findViewById(0x7f060025);
         TextView textView16 = (TextView)view.findViewById(0x7f060026);
-        textView15.setText((new StringBuilder(String.valueOf(indexRecord.getYoudao()))).toString());
-        textView16.setText((new StringBuilder(String.valueOf(indexRecord.getYoudaoRe()))).toString());
-        ((TextView)view.findViewById(0x7f06001c)).setText((new StringBuilder(String.valueOf(indexRecord.get360()))).toString());
+        textView15.setText(String.valueOf(indexRecord.getYoudao()));
+        textView16.setText(String.valueOf(indexRecord.getYoudaoRe()));
+        ((TextView)view.findViewById(0x7f06001c)).setText(String.valueOf(indexRecord.get360()));
     }
 
     public void run()
@@ -94,13 +94,10 @@ public final class SiteStatsLoader extends Thread
             message = new Message();
             // The result arrives no sooner than one second after start.
             sleep(1000L);
-            Context context = this.context;
-            View view = this.view;
-            String s = this.siteId;
             // siteId must parse as an int. If it does not, parseInt throws, no message is sent and
             // the progress bar stays visible.
             SiteIndexRecord siterecord = (new SiteIndexDao(context)).getSiteIndex(
-                    Integer.valueOf(Integer.parseInt(s)), Integer.valueOf(CommonUtils.getDateInt())
+                    Integer.valueOf(Integer.parseInt(siteId)), Integer.valueOf(CommonUtils.getDateInt())
             );
             message.obj = siterecord;
             handler.sendMessage(message);

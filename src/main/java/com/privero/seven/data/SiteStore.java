@@ -113,11 +113,10 @@ public final class SiteStore {
 			// The URL is posted to the server only when a network is available. The insert above
 			// is already done and stays even if the post fails.
 			NetworkInfo info = connManager.getActiveNetworkInfo();
-	        boolean avail = (info != null) ? info.isAvailable() : false;
+	        boolean avail = info != null && info.isAvailable();
 	        if (avail) {
 	        	HashMap<String,String> posts =new HashMap<String,String>();
 	        	posts.put("url", site.getUrl().trim());
-	        	new HttpUtil();
 	        	HttpUtil.send(context.getString(R.string.siteurl)+"app/posturl",posts, HttpMethod.POST);
 	        }
 		} catch (Exception e) {
@@ -213,7 +212,6 @@ public final class SiteStore {
 			// site_weight and site_keyword are committed together.
 			database.beginTransaction();
 
-			Integer.valueOf(0);
 			String sql = "delete from site_info where siteid=?";
 			database.execSQL(sql, new Object[] { siteid });
 			sql = "delete from site_index where siteid=?";

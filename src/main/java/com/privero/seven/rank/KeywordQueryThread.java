@@ -74,7 +74,6 @@ public final class KeywordQueryThread extends Thread {
 			// Starts at 1, so the first row is never added.
 			for (int i = 1; i < num; i++) {
 				Elements tds = table.get(i).select("td");
-				HashMap<String, String> map = new HashMap<String, String>();
 				words.add(tds.get(0).text() + "kzb" + tds.get(1).text() + "kzb"
 						+ tds.get(2).text() + "kzb" + tds.get(3).text() + "kzb"
 						+ tds.get(5).getElementsByTag("a").attr("href") + "kzb"
@@ -100,11 +99,11 @@ public final class KeywordQueryThread extends Thread {
 	public void run() {
 		try {
 			// 显示进度条
-			final ProgressBar o = (ProgressBar) rootView
+			final ProgressBar loadingBar = (ProgressBar) rootView
 					.findViewById(R.id.keyword_loading);
 			KeywordQueryThread.this.handler.post(new Runnable() {
 				public void run() {
-					o.setVisibility(View.VISIBLE);
+					loadingBar.setVisibility(View.VISIBLE);
 				}
 			});
 			KeywordQueryThread.this.message = new Message();

@@ -116,7 +116,7 @@ public final class SiteRankThread extends Thread {
 				connection.setDoInput(true);
 				connection.setRequestMethod("GET");
 				connection.connect();
-				int status = connection.getResponseCode();
+				connection.getResponseCode();
 				BufferedReader in = new BufferedReader(new InputStreamReader(connection
 						.getInputStream(), charset));
 
@@ -154,7 +154,7 @@ public final class SiteRankThread extends Thread {
 				connection.setDoInput(true);
 				connection.setRequestMethod("GET");
 				connection.connect();
-				int status = connection.getResponseCode();
+				connection.getResponseCode();
 				BufferedReader in = new BufferedReader(new InputStreamReader(connection
 						.getInputStream(), "gb2312"));
 
@@ -192,7 +192,7 @@ public final class SiteRankThread extends Thread {
 				connection.setDoInput(true);
 				connection.setRequestMethod("GET");
 				connection.connect();
-				int status = connection.getResponseCode();
+				connection.getResponseCode();
 				BufferedReader in = new BufferedReader(new InputStreamReader(connection
 						.getInputStream(), "utf-8"));
 
@@ -331,7 +331,6 @@ public final class SiteRankThread extends Thread {
 				params.put("url", this.site);
 				params.put("index", rankResult);
 				params.put("day", CommonUtils.getDateInt()+"");
-				new HttpUtil();
 				// Posts the site, the full marker text and the day.
 				HttpUtil.send(context.getString(R.string.service_url)+"app/postweight", params, HttpMethod.POST);
 			}

@@ -23,10 +23,9 @@ public final class PageCharset {
 	 * gb2312; every other URL gets utf-8.
 	 */
 	public static String guessCharset(String url) {
-		String s = "utf-8";
 		if ((url.indexOf("baidu") <= 0) && (url.indexOf("soso") <= 0)
 				&& (url.indexOf("etao") <= 0) && (url.indexOf("sogou") <= 0)) {
-			return s;
+			return "utf-8";
 		}
 
 		return "gb2312";
@@ -40,8 +39,7 @@ public final class PageCharset {
 			charset = null;
 		}
 
-		String charsetName = charset != null ? charset.name() : null;
-		return charsetName;
+		return charset != null ? charset.name() : null;
 	}
 
 	/** Guesses the page's charset from its bytes; null when no guess. */

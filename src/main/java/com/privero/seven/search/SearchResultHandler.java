@@ -25,7 +25,6 @@ public final class SearchResultHandler extends Handler {
 	public SearchResultHandler(Integer searchType, ProgressBar progressBar,
 			View rootView, TextView resultView) {
 		super();
-		this.resultView = null;
 		this.progressBar = progressBar;
 		this.searchType = searchType;
 		this.rootView = rootView;
@@ -51,13 +50,9 @@ public final class SearchResultHandler extends Handler {
 		// Appends the marker letter, payload and marker letter to resultView. The last worker
 		// parses this accumulated text, so it has to be appended for every message, including ones
 		// whose fields are not updated.
-		this.resultView
-				.setText(new StringBuilder(String.valueOf(this.resultView
-						.getText().toString())).append(
-						CommonUtils.digitToLetter(this.searchType))
-						.append(msg.obj.toString())
-						.append(CommonUtils.digitToLetter(this.searchType))
-						.toString());
+		this.resultView.setText(this.resultView.getText().toString()
+				+ CommonUtils.digitToLetter(this.searchType) + msg.obj.toString()
+				+ CommonUtils.digitToLetter(this.searchType));
 		switch (this.searchType) {
 			case 1: {
 				TextView baidu_site = (TextView) this.rootView

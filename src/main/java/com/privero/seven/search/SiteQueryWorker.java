@@ -54,13 +54,6 @@ public final class SiteQueryWorker extends Thread {
 			CountDownLatch startLatch, CountDownLatch doneLatch,
 			TextView resultView, String siteId) {
 		super();
-		this.domain = "";
-		this.handler = null;
-		this.message = null;
-		this.searchType = Integer.valueOf(1);
-		this.progressBar = null;
-		this.resultView = null;
-		this.siteId = "";
 		this.domain = domain;
 		this.searchType = searchType;
 		this.progressBar = progressBar;
@@ -150,8 +143,7 @@ public final class SiteQueryWorker extends Thread {
 					throw t;
 				}
 
-				String src = "";
-				src = sb.toString();
+				String src = sb.toString();
 				SearchResultParser srp = new SearchResultParser();
 				result = srp.parseResultCount(url, src);
 			} else {
@@ -445,14 +437,9 @@ public final class SiteQueryWorker extends Thread {
 				// receives the same letter-delimited layout.
 				map.put("index", value
 						.replace(",", "").replace("--", "0"));
-				map.put("day",
-						(new StringBuilder(String.valueOf(CommonUtils
-								.getDateInt()))).toString());
-				new HttpUtil();
+				map.put("day", String.valueOf(CommonUtils.getDateInt()));
 				// The endpoint is the api_url string resource followed by "app/posturlindex360".
-				HttpUtil.send((new StringBuilder(String.valueOf(
-						this.context.getString(R.string.api_url)))).append(
-						"app/posturlindex360").toString(), map,
+				HttpUtil.send(this.context.getString(R.string.api_url) + "app/posturlindex360", map,
 						HttpMethod.POST);
 			}
 
