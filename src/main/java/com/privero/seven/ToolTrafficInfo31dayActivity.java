@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.privero.seven.stats.CnzzDailyLoader;
 import com.privero.seven.stats.DetailLoader;
-import com.privero.seven.stats.StatsLoader2;
 import com.privero.seven.stats.StatsTableLoader;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class ToolTrafficInfo31dayActivity extends TrafficInfoActivity {
 		empty.setText("");
 		View root = findViewById(android.R.id.content);
 		if (siteType == 1) {
-			startLoader(bar, new StatsLoader2(siteId, siteKey, sitePass, root, this, rows, adapter));
+			startLoader(bar, new CnzzDailyLoader(siteId, siteKey, sitePass, root, this, rows, adapter));
 		} else if (siteType == 2) {
 			startLoader(bar, new StatsTableLoader(siteKey, sitePass, root, this, rows, adapter));
 		} else {

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.privero.seven.stats.KeywordLoader;
+import com.privero.seven.stats.CnzzVisitLoader;
 import com.privero.seven.stats.ReportRowsLoader;
 import com.privero.seven.stats.SourceListAdapter;
 import com.privero.seven.stats.SourceLoader;
@@ -30,7 +30,7 @@ public class ToolTrafficInfoDetailActivity extends TrafficInfoActivity {
 				new TrafficInfoDetailPickerListener(this, endView));
 		bar = (ProgressBar) findViewById(R.id.stats_page_source_progressBar);
 		if (siteType == 1) {
-			// KeywordLoader finds its bar by this id
+			// CnzzVisitLoader finds its bar by this id
 			bar.setId(R.id.raw_06006d);
 		}
 		if (siteType == 3) {
@@ -54,7 +54,7 @@ public class ToolTrafficInfoDetailActivity extends TrafficInfoActivity {
 		hint.setText("");
 		View root = findViewById(android.R.id.content);
 		if (siteType == 1) {
-			startLoader(bar, new KeywordLoader(siteId, siteKey, sitePass, root, this, rows, adapter));
+			startLoader(bar, new CnzzVisitLoader(siteId, siteKey, sitePass, root, this, rows, adapter));
 		} else if (siteType == 2) {
 			startLoader(bar, new ReportRowsLoader(ReportRowsLoader.LA_VISITS, siteId, siteKey, sitePass, null, null,
 					bar, hint, this, rows, adapter, LA_KEYS));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.privero.seven.common.OutputHandler;
-import com.privero.seven.stats.SiteInfoFetcher2;
+import com.privero.seven.stats.SiteLookups;
 import com.privero.seven.util.CommonUtils;
 
 /**
@@ -33,7 +33,7 @@ final class WhoisQueryClickListener implements View.OnClickListener {
 			new Thread() {
 				public void run() {
 					// the lookup gives "--" when the whois page has no record
-					String whois = SiteInfoFetcher2._whois_create_date(domain);
+					String whois = SiteLookups._whois_create_date(domain);
 					handler.obtainMessage(OutputHandler.DONE, "--".equals(whois) ? none : whois).sendToTarget();
 				}
 			}.start();

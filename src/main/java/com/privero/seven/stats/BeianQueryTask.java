@@ -30,7 +30,7 @@ public final class BeianQueryTask extends ResultListTask {
 	@Override
 	String query(List<HashMap<String, String>> rows) {
 		// licence number, owner's kind, owner, date of approval; "--" when there is no record
-		String[] record = SiteInfoFetcher2._icp_record(domain);
+		String[] record = SiteLookups._icp_record(domain);
 		if ("--".equals(record[0])) {
 			return context.getString(R.string.icp_none);
 		}

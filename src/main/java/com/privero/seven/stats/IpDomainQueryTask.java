@@ -44,7 +44,7 @@ public final class IpDomainQueryTask extends ResultListTask {
 		}
 		String count = "";
 		try {
-			Document doc = Jsoup.connect("http://cn.bing.com/search?q=ip%3A" + ip).userAgent(SiteInfoFetcher2.userAgent)
+			Document doc = Jsoup.connect("http://cn.bing.com/search?q=ip%3A" + ip).userAgent(SiteLookups.userAgent)
 					.timeout(5000).get();
 			for (Element link : doc.select("li.b_algo h2 a")) {
 				HashMap<String, String> row = new HashMap<String, String>();

@@ -41,7 +41,7 @@ public final class SiteCheckTask extends Thread {
 		if (!isReport(report)) {
 			report = SiteInfoFetcher.buildSiteReport(url, "utf-8", context);
 			if (!isReport(report)) {
-				report = SiteInfoFetcher2.buildSiteInfoJson(url, context);
+				report = SiteLookups.buildSiteInfoJson(url, context);
 			}
 			if (isReport(report)) {
 				SiteInfoFetcher.postSiteAllData(report, url, context);

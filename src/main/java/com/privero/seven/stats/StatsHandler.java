@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.privero.seven.R;
 
 final class StatsHandler extends Handler {
-	final StatsLoader2 owner;
+	final CnzzDailyLoader owner;
 	private View rootView;
 
-	public StatsHandler(StatsLoader2 owner1, View rootView2) {
-		owner = owner1;
-		rootView = rootView2;
+	public StatsHandler(CnzzDailyLoader owner, View rootView) {
+		this.owner = owner;
+		this.rootView = rootView;
 	}
 
 	/**

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.privero.seven.R;
 
 /**
- * Handler of KeywordLoader, which sends empty messages: what 1 shows the rows, 2 and 3 put the
+ * Handler of CnzzVisitLoader, which sends empty messages: what 1 shows the rows, 2 and 3 put the
  * retry text into the list's empty view. The progress bar hides on each.
  */
-final class KeywordHandler extends Handler {
-	final KeywordLoader loader;
+final class CnzzVisitHandler extends Handler {
+	final CnzzVisitLoader loader;
 	private View rootView;
 
-	public KeywordHandler(KeywordLoader loader, View rootView) {
+	public CnzzVisitHandler(CnzzVisitLoader loader, View rootView) {
 		this.loader = loader;
 		this.rootView = rootView;
 	}

@@ -23,11 +23,11 @@ import java.util.List;
  * to StatsHandler: arg1 1 carries the summary row, arg1 3 means no rows, and arg1 2 follows
  * either one; a failed fetch sends arg1 3 alone.
  */
-public final class StatsLoader2 extends Thread {
+public final class CnzzDailyLoader extends Thread {
 	public String userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)";
-	private Integer type;
-	private String domain = "";
-	private String path = "";
+	private Integer accountId;
+	private String site = "";
+	private String pass = "";
 	private View rootView = null;
 	private Context context;
 	private StatsHandler handler;
@@ -35,15 +35,15 @@ public final class StatsLoader2 extends Thread {
 	private ArrayList results;
 	SimpleAdapter adapter;
 
-	public StatsLoader2(Integer types, String domains, String paths,
-			View rootViews, Context contexts, ArrayList results,
-			SimpleAdapter adapters) {
-		this.type = types;
-		this.domain = domains;
-		this.path = paths;
-		this.rootView = rootViews;
-		this.context = contexts;
-		this.adapter = adapters;
+	public CnzzDailyLoader(Integer accountId, String site, String pass,
+			View rootView, Context context, ArrayList results,
+			SimpleAdapter adapter) {
+		this.accountId = accountId;
+		this.site = site;
+		this.pass = pass;
+		this.rootView = rootView;
+		this.context = context;
+		this.adapter = adapter;
 		this.results = results;
 
 		// The handler is built in the constructor, so it binds to the looper of the constructing
@@ -132,13 +132,12 @@ public final class StatsLoader2 extends Thread {
 			});
 			message = new Message();
 
-			String loginurl = CnzzStats.getSessionIdCached(context, type, domain,
-					path);
-			List<String> snuCnzz = null;
+			String session = CnzzStats.getSessionIdCached(context, accountId, site,
+					pass);
+			List<String> records = null;
 			// Only a session string longer than five characters triggers a fetch. Otherwise
-			// snuCnzz stays null, size() throws, and the catch below sends code 3.
-			if (loginurl.length() > 5) {
-				String domain = this.domain;
+			// records stays null, size() throws, and the catch below sends code 3.
+			if (session.length() > 5) {
 				// statistics of the last 30 days up to today
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				java.sql.Date curDate = new java.sql.Date(
@@ -151,14 +150,14 @@ public final class StatsLoader2 extends Thread {
 
 				String datefrom = formatter.format(c.getTime());
 				String dateend = CommonUtils.getDateString();
-				snuCnzz = CnzzStats.fetchTimeFlux(domain, loginurl, datefrom,
+				records = CnzzStats.fetchTimeFlux(site, session, datefrom,
 						dateend);
 			}
-			int size = snuCnzz.size();
+			int size = records.size();
 			if (size != 0) {
 				// all rows except the last are daily values, the last one is the summary
 				for (int i = 0; i < (size - 1); i++) {
-					String str = snuCnzz.get(i);
+					String str = records.get(i);
 					// Daily rows need at least six ';' fields: date, ip, uv, uv_new, pv, count.
 					String[] value = str.split(";");
 
@@ -177,7 +176,7 @@ public final class StatsLoader2 extends Thread {
 				}
 				// The summary row has no date field, so its first five fields line up with
 				// fillStats' indexes 0 to 4.
-				String str = snuCnzz.get(size - 1);
+				String str = records.get(size - 1);
 				String[] value = str.split(";");
 				message.obj = value;
 				message.arg1 = 1;

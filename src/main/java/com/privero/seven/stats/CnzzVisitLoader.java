@@ -11,38 +11,38 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Loads keyword rows into results and signals KeywordHandler: 1 when there are rows, 3 when there
+ * Loads visit rows into results and signals CnzzVisitHandler: 1 when there are rows, 3 when there
  * are none, then always 2. After an exception, only 2 is sent.
  */
-public final class KeywordLoader extends Thread {
+public final class CnzzVisitLoader extends Thread {
 	public String userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; qdesk 2.3.1186.202; Windows NT 6.1; Trident/5.0)";
-	private Integer type;
-	private String domain = "";
-	private String path = "";
+	private Integer accountId;
+	private String site = "";
+	private String pass = "";
 	private View rootView = null;
 	private Context context;
 	private Message message = null;
 	private ArrayList results;
-	private KeywordHandler handler;
+	private CnzzVisitHandler handler;
 	SimpleAdapter adapter;
 
-	public KeywordLoader(Integer types, String domains, String paths,
-			View rootViews, Context contexts, ArrayList results,
-			SimpleAdapter adapters) {
-		this.type = types;
-		this.domain = domains;
-		this.path = paths;
-		this.rootView = rootViews;
-		this.context = contexts;
-		this.adapter = adapters;
+	public CnzzVisitLoader(Integer accountId, String site, String pass,
+			View rootView, Context context, ArrayList results,
+			SimpleAdapter adapter) {
+		this.accountId = accountId;
+		this.site = site;
+		this.pass = pass;
+		this.rootView = rootView;
+		this.context = context;
+		this.adapter = adapter;
 		this.results = results;
-		handler = new KeywordHandler(this, rootView);
+		handler = new CnzzVisitHandler(this, rootView);
 	}
 
 	@Override
 	public void run() {
 		try {
-			// progress bar of the keyword view
+			// progress bar of the visit view
 			ProgressBar bar = (ProgressBar) rootView
 					.findViewById(2131099757);
 			handler.post(new Runnable() {
@@ -51,20 +51,19 @@ public final class KeywordLoader extends Thread {
 				}
 			});
 			message = new Message();
-			String loginurl = CnzzStats.getSessionIdCached(context, type, domain, path);
-			List<String> snuCnzz = null;
-			// When the session string is five characters or shorter, snuCnzz stays null and size()
+			String session = CnzzStats.getSessionIdCached(context, accountId, site, pass);
+			List<String> records = null;
+			// When the session string is five characters or shorter, records stays null and size()
 			// throws into the catch.
-			if (loginurl.length() > 5) {
-				String domain = this.domain;
-				snuCnzz = CnzzStats.fetchIpSearch(domain, loginurl);
+			if (session.length() > 5) {
+				records = CnzzStats.fetchIpSearch(site, session);
 
 			}
-			int size = snuCnzz.size();
+			int size = records.size();
 			if (size != 0){
-				// Every row here is data, with no trailing summary row as in StatsLoader2.
+				// Every row here is data, with no trailing summary row as in CnzzDailyLoader.
 				for (int i = 0; i < size; i++) {
-					String str = snuCnzz.get(i);
+					String str = records.get(i);
 					String[] value = str.split(";");
 
 					HashMap<String, String> map = new HashMap<String, String>();

@@ -29,7 +29,7 @@ import java.util.zip.GZIPInputStream;
  * Each lookup below fetches one page and reduces it to a single string, returning "--" whenever
  * the request, the read or the pattern match fails, so callers never see null from these helpers.
  */
-public final class SiteInfoFetcher2 extends Thread {
+public final class SiteLookups extends Thread {
 
 	/**
 	 * Sent by every request in this class except _weight_pr, which sets its own agent; it is
@@ -153,7 +153,6 @@ public final class SiteInfoFetcher2 extends Thread {
 	private static String _index_google_site(String url) {
 		
 		String result = "--";
-		StringBuffer s = new StringBuffer();
 		String site = "http://www.google.com.hk/search?hl=zh-CN&q=site:"+url;
 		try {
 			String tStr = Jsoup.connect(site).userAgent(userAgent).timeout(5000).get().html();
@@ -178,7 +177,6 @@ public final class SiteInfoFetcher2 extends Thread {
 	private static String _backlink_google_link(String url) {
 		
 		String result = "--";
-		StringBuffer s = new StringBuffer();
 		String site = "http://www.google.com.hk/search?hl=zh-CN&q=link:"+url;
 		try {
 			String tStr = Jsoup.connect(site).userAgent(userAgent).timeout(5000).get().html();
@@ -203,7 +201,6 @@ public final class SiteInfoFetcher2 extends Thread {
 	private static String _index_soso_site(String url) {
 		
 		String result = "--";
-		StringBuffer s = new StringBuffer();
 		String site = "http://www.soso.com/q?w=site:"+url;
 		try {
 			String tStr = Jsoup.connect(site).userAgent(userAgent).timeout(5000).get().html();
@@ -228,7 +225,6 @@ public final class SiteInfoFetcher2 extends Thread {
 	private static String _backlink_soso_link(String url) {
 		
 		String result = "--";
-		StringBuffer s = new StringBuffer();
 		String site = "http://www.soso.com/q?pid=s.idx&w=link:"+url;
 		try {
 			String tStr = Jsoup.connect(site).userAgent(userAgent).timeout(5000).get().html();
@@ -404,7 +400,6 @@ public final class SiteInfoFetcher2 extends Thread {
 			Iterator iterator1 = meTags.iterator();
 			while (iterator1.hasNext()) {
 				Element me = (Element) iterator1.next();
-				me.attr("content");
 				if ("keywords".equalsIgnoreCase(me.attr("name"))) {
 					keywords = me.attr("content");
 				}
@@ -506,14 +501,13 @@ public final class SiteInfoFetcher2 extends Thread {
 	/**
 	 * PR值
 	 */
-	private static String _weight_pr(String table_name) {
+	private static String _weight_pr(String url) {
         
-		String url = "http://" + table_name;
 		// The query carries a hash of "info:" plus the host after a fixed prefix, so host and hash
 		// input must stay the same string.
 		String googlePRURL = "http://toolbarqueries.google.com/tbr?client=navclient-auto&hl=en&ch=6"
-				+ new JenkinsHash().hash(("info:" + table_name).getBytes())
-				+ "&ie=UTF-8&oe=UTF-8&features=Rank&q=info:" + table_name;
+				+ new JenkinsHash().hash(("info:" + url).getBytes())
+				+ "&ie=UTF-8&oe=UTF-8&features=Rank&q=info:" + url;
 		HttpURLConnection prc = null;
 		StringBuffer sb = new StringBuffer();
 		String pr = "--";
@@ -543,8 +537,7 @@ public final class SiteInfoFetcher2 extends Thread {
  	        if (pr.contains("抱歉")) {
 	            pr = "--";
 	        } else {
-	            String splitstring = "Rank_1:1:";
-	            pr = pr.replace(splitstring, "");
+	            pr = pr.replace("Rank_1:1:", "");
 	        }
 		} catch (Exception e) {
 		} finally {
@@ -582,7 +575,6 @@ public final class SiteInfoFetcher2 extends Thread {
 			}
 			
 			Document doc = Jsoup.parse(sb.toString(), "");
-			doc.html();
 			
 			Element a = doc.getElementsByClass("g").get(0);
 			
@@ -600,13 +592,13 @@ public final class SiteInfoFetcher2 extends Thread {
 	/**
 	 * 查whois创建日期
 	 */
-	public static String _whois_create_date(String table_name) {
+	public static String _whois_create_date(String url) {
 	     
 		HttpURLConnection prc = null;
 		StringBuffer sb = new StringBuffer();
 		String website_create_date = "--";
 		try {
-			String cdTURL = "http://tool.admin5.com/whois/?q="+table_name;
+			String cdTURL = "http://tool.admin5.com/whois/?q="+url;
 			prc = (HttpURLConnection) new URL(cdTURL).openConnection();
 			prc.setConnectTimeout(5000);
        		prc.setReadTimeout(5000);
@@ -723,15 +715,15 @@ public final class SiteInfoFetcher2 extends Thread {
 			sb.append("\"" + nature + "\"],\"ip\":[");
 		
 		
-			String[] dns = _web_info(url) ;
+			String[] webInfo = _web_info(url) ;
 			// The pinged address feeds both the location lookup and the reverse lookup, so it must
 			// be resolved first.
 			String pingIp = CommonUtils.pingHost(url);
 			String ipAddr  = postIp(pingIp,context);
-			String thisServer = dns[4];
-			String thisHttp = dns[5];
-			String thisWebCharset = dns[3];
-			String thisWebGzip = dns[6];
+			String thisServer = webInfo[4];
+			String thisHttp = webInfo[5];
+			String thisWebCharset = webInfo[3];
+			String thisWebGzip = webInfo[6];
 			String thisBingIp = _ip_reverse_bing(pingIp);
 		
 		
@@ -746,9 +738,9 @@ public final class SiteInfoFetcher2 extends Thread {
 			sb.append("\"" + thisWebGzip + "\",");
 			sb.append("\"" + thisBingIp + "\"],\"web\":[");
 
-			String website_title = dns[0];
-			String website_keywords = dns[1];
-			String website_description =  dns[2];
+			String website_title = webInfo[0];
+			String website_keywords = webInfo[1];
+			String website_description =  webInfo[2];
 		
 			sb.append(JSONObject.quote(website_title) + ",");
 			sb.append(JSONObject.quote(website_keywords) + ",");
@@ -764,14 +756,14 @@ public final class SiteInfoFetcher2 extends Thread {
 	/**
 	 * Same count pattern as _index_baidu_s, with lm added to the query to limit the time range.
 	 */
-	private static String queryBaiduSiteCountWithLm(String table_name, String lm) {
+	private static String queryBaiduSiteCountWithLm(String url, String lm) {
 		BufferedReader in;
 		
 		StringBuffer s = new StringBuffer();
 		String result = "--";
 		URL url1;
 		try {
-			String site = "http://www.baidu.com/s?wd=site%3A" + table_name + "&tn=baiduadv&lm=" + lm;
+			String site = "http://www.baidu.com/s?wd=site%3A" + url + "&tn=baiduadv&lm=" + lm;
 		
 			url1 = new URL(site);
 			HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
