@@ -48,7 +48,7 @@ public class TooltrafficListActivity extends BaseActivity {
         for(Iterator<TrafficSite> sitesiter=ltSites.iterator(); sitesiter.hasNext();) {
 
             Map siteMap = new HashMap();
-			TrafficSite trafficSite = (TrafficSite)sitesiter.next();
+			TrafficSite trafficSite = sitesiter.next();
 			siteMap.put( "trafficsiteid", trafficSite.getId() );
             siteMap.put( "trafficsitetype", trafficSite.getType() );
             siteMap.put( "trafficsitetitle", trafficSite.getTitle() );
@@ -132,8 +132,7 @@ public class TooltrafficListActivity extends BaseActivity {
           // The type and the id are unboxed as Integer, so the row map must hold Integer values
           // under these keys. Request code 1 makes the list reload on return.
           case 0: // edit
-            Map itemtemp = new HashMap();
-            itemtemp = (Map) siteItems.get(position);
+            Map itemtemp = (Map) siteItems.get(position);
             Intent i = new Intent(TooltrafficListActivity.this, TooltraficListEditActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("sitetype", (Integer)itemtemp.get("trafficsitetype") );
@@ -142,8 +141,7 @@ public class TooltrafficListActivity extends BaseActivity {
             startActivityForResult(i, 1);
             break;
           case 1: // delete
-            Map selected = new HashMap();
-            selected = (Map)siteItems.get(position);
+            Map selected = (Map)siteItems.get(position);
             Integer trafficsiteid = (Integer)selected.get("trafficsiteid");
             // The id is read before the row is removed. The row leaves memory and the adapter is
             // notified before the store delete runs.

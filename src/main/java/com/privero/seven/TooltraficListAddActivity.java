@@ -1,6 +1,7 @@
 package com.privero.seven;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -20,7 +21,7 @@ public class TooltraficListAddActivity extends BaseActivity {
 	public ListView listView = null;
 	public SimpleAdapter adapter = null;
 	public Button button = null;
-	public Integer siteType = Integer.valueOf(1);
+	public Integer siteType = 1;
 	
    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,9 +62,8 @@ public class TooltraficListAddActivity extends BaseActivity {
 			siteNameHint.setText( getString(R.string.tool_traffic_add_51la_name_hint) );
 			siteNameEg.setText( getString(R.string.tool_traffic_add_51la_name_eg) );
             EditText siteUserIdd = (EditText)findViewById(R.id.traffic_site_id);
-            // Input type 1 is InputType.TYPE_CLASS_TEXT, so for type 2 the id field accepts plain
-            // text.
-            siteUserIdd.setInputType(1);
+            // For type 2 the id field accepts plain text.
+            siteUserIdd.setInputType(InputType.TYPE_CLASS_TEXT);
         }
    }
 

@@ -1,6 +1,7 @@
 package com.privero.seven;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -23,11 +24,11 @@ public class TooltraficListEditActivity extends BaseActivity {
 	public ListView listView = null;
 	public SimpleAdapter adapter = null;
 	public Button button = null;
-	public Integer siteType = Integer.valueOf(1);
-    public Integer siteId = Integer.valueOf(0);
+	public Integer siteType = 1;
+    public Integer siteId = 0;
     EditText nameEdit = null;
-    EditText typeEdit = null;
-    EditText valueEdit = null;
+    EditText keyEdit = null;
+    EditText passEdit = null;
 	
    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,19 +71,15 @@ public class TooltraficListEditActivity extends BaseActivity {
 			siteNameHint.setText( getString(R.string.tool_traffic_add_51la_name_hint) );
 			siteNameEg.setText( getString(R.string.tool_traffic_add_51la_name_eg) );
             EditText siteUserIdd = (EditText)findViewById(R.id.traffic_site_id);
-            siteUserIdd.setInputType(1);
+            siteUserIdd.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         this.nameEdit = (EditText)findViewById(R.id.traffic_site_name);
-        // typeEdit is bound to traffic_site_id and shows the site's key, while valueEdit shows its
-        // pass.
-        this.typeEdit = (EditText)findViewById(R.id.traffic_site_id);
-        this.valueEdit = (EditText)findViewById(R.id.traffic_site_pass);
-        // This local named siteId holds the TrafficSite and shadows the field. this.siteId is the
-        // integer id.
-        TrafficSite siteId = new TrafficSiteDao( TooltraficListEditActivity.this  ).getSite(this.siteId);
-        this.nameEdit.setText(siteId.getTitle());
-        this.typeEdit.setText(siteId.getKey());
-        this.valueEdit.setText(siteId.getPass());
+        this.keyEdit = (EditText)findViewById(R.id.traffic_site_id);
+        this.passEdit = (EditText)findViewById(R.id.traffic_site_pass);
+        TrafficSite site = new TrafficSiteDao( TooltraficListEditActivity.this  ).getSite(this.siteId);
+        this.nameEdit.setText(site.getTitle());
+        this.keyEdit.setText(site.getKey());
+        this.passEdit.setText(site.getPass());
    }
 
    public void onPause() {

@@ -17,50 +17,45 @@ final class TrafficAddSaveClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(View v) {
-        EditText edittext = (EditText) activity.findViewById(R.id.traffic_site_name);
-        EditText edittext1 = (EditText) activity.findViewById(R.id.traffic_site_id);
-        EditText edittext2 = (EditText) activity.findViewById(R.id.traffic_site_pass);
-        String s = edittext.getText().toString().trim();
-        String s1 = edittext1.getText().toString().trim();
-        String s2 = edittext2.getText().toString().trim();
-        boolean flag;
-        if (!s.equals("")) {
-            flag = true;
-        } else {
-            flag = false;
-        }
+        EditText nameEdit = (EditText) activity.findViewById(R.id.traffic_site_name);
+        EditText keyEdit = (EditText) activity.findViewById(R.id.traffic_site_id);
+        EditText passEdit = (EditText) activity.findViewById(R.id.traffic_site_pass);
+        String name = nameEdit.getText().toString().trim();
+        String key = keyEdit.getText().toString().trim();
+        String pass = passEdit.getText().toString().trim();
+        boolean flag = !name.equals("");
         // Non-short-circuit & leaves flag true only when name, id and password are all non-empty
         // after trimming.
-        flag = !s1.equals("") & flag;
-        flag = !s2.equals("") & flag;
+        flag = !key.equals("") & flag;
+        flag = !pass.equals("") & flag;
         if (flag) {
             TrafficSiteDao trafficsitedao = new TrafficSiteDao(activity);
             // siteType comes from the activity, as chosen on the previous screen.
-            TrafficSite trafficsite = new TrafficSite(activity.siteType, s, s1, s2);
-            Integer integer1 = trafficsitedao.addSite(trafficsite);
-            String s4;
+            TrafficSite trafficsite = new TrafficSite(activity.siteType, name, key, pass);
+            Integer result = trafficsitedao.addSite(trafficsite);
+            String message;
             // 999 and 0 are the two distinct codes. Any other value from addSite gets the third
             // message.
-            if (integer1.intValue() == 999) {
-                s4 = "\u6DFB\u52A0\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5\uFF0C\u6216\u8BF7\u60A8\u53CD\u9988\u9519\u8BEF";
+            if (result == 999) {
+                message = "\u6DFB\u52A0\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5\uFF0C\u6216\u8BF7\u60A8\u53CD\u9988\u9519\u8BEF";
             } else
-            if (integer1.intValue() == 0) {
-                s4 = "\u6DFB\u52A0\u6210\u529F";
-                edittext1.setText("");
-                edittext1.setText("");
-                edittext2.setText("");
+            if (result == 0) {
+                message = "\u6DFB\u52A0\u6210\u529F";
+                keyEdit.setText("");
+                keyEdit.setText("");
+                passEdit.setText("");
             } else {
-                s4 = "\u5DF2\u7ECF\u5B58\u5728\u8BE5\u7AD9\u70B9\uFF0C\u8BF7\u786E\u8BA4\u586B\u5199\u7684\u4FE1\u606F\u662F\u5426\u6B63\u786E";
+                message = "\u5DF2\u7ECF\u5B58\u5728\u8BE5\u7AD9\u70B9\uFF0C\u8BF7\u786E\u8BA4\u586B\u5199\u7684\u4FE1\u606F\u662F\u5426\u6B63\u786E";
             }
             // The screen finishes with result 1 whatever the outcome, so the list is told to
             // refresh even after a failed add.
-            Toast.makeText(activity.getApplicationContext(), s4, 0).show();
-            Intent intent1 = new Intent(activity, TooltrafficListActivity.class);
-            activity.setResult(1, intent1);
+            Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(activity, TooltrafficListActivity.class);
+            activity.setResult(1, intent);
             activity.finish();
         } else {
             Toast.makeText(activity.getApplicationContext(),
-                    "\u8BF7\u8F93\u5165\u540D\u79F0\u3001\u7EDF\u8BA1ID\u548C\u72EC\u7ACB\u67E5\u770B\u5BC6\u7801", 0).show();
+                    "\u8BF7\u8F93\u5165\u540D\u79F0\u3001\u7EDF\u8BA1ID\u548C\u72EC\u7ACB\u67E5\u770B\u5BC6\u7801", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -23,6 +23,5 @@ final class TrafficInfoDetailOpenFromListener implements View.OnClickListener {
 		activity.startActivity(i);
 		// Only the dialog is closed; this activity stays in the back stack.
 		activity.dialog.dismiss();
-		activity.dialog.dismiss();
     }
 }

@@ -11,9 +11,9 @@ DatePickerDialog.OnDateSetListener {
 		activity = act;
 	}
 
-	public void onDateSet(DatePicker view, int yearString, int monthOfYear,
+	public void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
-		activity.year = yearString;
+		activity.year = year;
 		// monthOfYear is zero-based, so January arrives as 0.
 		activity.month = monthOfYear;
 		activity.day = dayOfMonth;

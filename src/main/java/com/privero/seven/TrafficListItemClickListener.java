@@ -20,30 +20,26 @@ final class TrafficListItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        String s1;
-        String s2;
-        Integer integer;
-        Integer integer1;
         // Nothing is opened while offline, and the row is read only after the network check.
         if (activity.isNetworkAvailable()) {
             // Each row is a HashMap. All four keys must be present and the type and id values must
             // parse as integers, or this throws.
             HashMap hashmap = (HashMap) activity.listView.getItemAtPosition(position);
-            integer1 = Integer.parseInt(hashmap.get("trafficsitetype").toString());
-            s1 = hashmap.get("trafficsitekey").toString();
-            s2 = hashmap.get("trafficsitepass").toString();
-            integer = Integer.valueOf(Integer.parseInt(hashmap.get("trafficsiteid").toString()));
+            int siteType = Integer.parseInt(hashmap.get("trafficsitetype").toString());
+            String siteKey = hashmap.get("trafficsitekey").toString();
+            String sitePass = hashmap.get("trafficsitepass").toString();
+            int siteId = Integer.parseInt(hashmap.get("trafficsiteid").toString());
             Intent intent = new Intent(activity, ToolTrafficInfoIndexActivity.class);
             Bundle bundle = new Bundle();
             // Key and password pass through as read from the row, under the same key names.
-            bundle.putInt("trafficsitetype", integer1.intValue());
-            bundle.putString("trafficsitekey", s1);
-            bundle.putString("trafficsitepass", s2);
-            bundle.putInt("trafficsiteid", integer.intValue());
+            bundle.putInt("trafficsitetype", siteType);
+            bundle.putString("trafficsitekey", siteKey);
+            bundle.putString("trafficsitepass", sitePass);
+            bundle.putInt("trafficsiteid", siteId);
             intent.putExtras(bundle);
             activity.startActivity(intent);
         } else {
-            Toast.makeText(activity.getApplicationContext(), "\u65E0\u6CD5\u8FDE\u63A5\u5230\u7F51\u7EDC\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "\u65E0\u6CD5\u8FDE\u63A5\u5230\u7F51\u7EDC\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E", Toast.LENGTH_SHORT).show();
         }
     }
 }

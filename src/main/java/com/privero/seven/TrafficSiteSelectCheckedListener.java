@@ -18,35 +18,29 @@ final class TrafficSiteSelectCheckedListener implements RadioGroup.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        boolean flag;
         activity.radioFirst = (RadioButton) activity.findViewById(R.id.trafficGaodeRadio);
         activity.radioSecond = (RadioButton) activity.findViewById(R.id.trafficGodaddyRadio);
         activity.radioThird = (RadioButton) activity.findViewById(R.id.trafficPromoteRadio);
-        Integer integer = Integer.valueOf(0);
+        int siteType = 0;
         if (activity.radioFirst.isChecked()) {
-            flag = true;
-        } else {
-            flag = false;
-        }
-        if (flag) {
-            integer = Integer.valueOf(1);
+            siteType = 1;
         }
         if (activity.radioSecond.isChecked()) {
-            integer = Integer.valueOf(2);
+            siteType = 2;
         }
         if (activity.radioThird.isChecked()) {
-            integer = Integer.valueOf(3);
+            siteType = 3;
         }
         // Zero is reached when no radio is checked, for example after the group's check is
         // cleared.
-        if (integer.intValue() == 0) {
-            Toast.makeText(activity.getApplicationContext(), "\u8BF7\u9009\u62E9\u7EDF\u8BA1\u7F51\u7AD9", 0).show();
+        if (siteType == 0) {
+            Toast.makeText(activity.getApplicationContext(), "\u8BF7\u9009\u62E9\u7EDF\u8BA1\u7F51\u7AD9", Toast.LENGTH_SHORT).show();
         } else {
             // Passes the type under "sitetype" and finishes, so Back from the add screen does not
             // return here.
             Intent intent = new Intent(activity, TooltraficListAddActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("sitetype", integer.intValue());
+            bundle.putInt("sitetype", siteType);
             intent.putExtras(bundle);
             activity.startActivity(intent);
             activity.finish();

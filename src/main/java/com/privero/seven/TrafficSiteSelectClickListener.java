@@ -18,35 +18,29 @@ final class TrafficSiteSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean flag;
         activity.radioFirst = (RadioButton) activity.findViewById(R.id.trafficGaodeRadio);
         activity.radioSecond = (RadioButton) activity.findViewById(R.id.trafficGodaddyRadio);
         activity.radioThird = (RadioButton) activity.findViewById(R.id.trafficPromoteRadio);
-        Integer integer = Integer.valueOf(0);
+        int siteType = 0;
         // Site type is 1, 2 or 3 by checked radio. Later checks override earlier ones, so the
         // third wins if several are checked, and 0 means none is checked.
         if (activity.radioFirst.isChecked()) {
-            flag = true;
-        } else {
-            flag = false;
-        }
-        if (flag) {
-            integer = Integer.valueOf(1);
+            siteType = 1;
         }
         if (activity.radioSecond.isChecked()) {
-            integer = Integer.valueOf(2);
+            siteType = 2;
         }
         if (activity.radioThird.isChecked()) {
-            integer = Integer.valueOf(3);
+            siteType = 3;
         }
-        if (integer.intValue() == 0) {
-            Toast.makeText(activity.getApplicationContext(), "\u8BF7\u9009\u62E9\u7EDF\u8BA1\u7F51\u7AD9", 0).show();
+        if (siteType == 0) {
+            Toast.makeText(activity.getApplicationContext(), "\u8BF7\u9009\u62E9\u7EDF\u8BA1\u7F51\u7AD9", Toast.LENGTH_SHORT).show();
         } else {
             // The add screen reads the type under "sitetype". This screen finishes, so Back skips
             // it.
             Intent intent = new Intent(activity, TooltraficListAddActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("sitetype", integer.intValue());
+            bundle.putInt("sitetype", siteType);
             intent.putExtras(bundle);
             activity.startActivity(intent);
             activity.finish();

@@ -368,8 +368,7 @@ public final class CnzzStats {
 			for (Iterator cw = keys.iterator(); cw.hasNext();) {
 				String keyword = (String) cw.next();
 				if (keyword.equals("PHPSESSID")) {
-					String sss = (String) rep_cokies.get(keyword);
-					PHPSESSID = sss;
+					PHPSESSID = (String) rep_cokies.get(keyword);
 				}
 			}
 		} catch (Exception ue) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 final class DetailFillHandler extends Handler {
 
-	final DetailPage outer;
+	final DetailPage page;
 	
 	private ProgressBar progressBar;
 	private View container;
@@ -27,7 +27,7 @@ final class DetailFillHandler extends Handler {
 	public DetailFillHandler(DetailPage page,
 			ProgressBar progressBar, View container, int index) {
 		super();
-		this.outer = page;
+		this.page = page;
 		this.progressBar = progressBar;
 		this.container = container;
 		this.index = index;
@@ -36,30 +36,28 @@ final class DetailFillHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ScrollView tempView = (ScrollView) container;
-		tempView.findViewById(R.id.stats_deatail_right_list);
-		LinearLayout l1 = (LinearLayout) tempView
+		LinearLayout pvBlock = (LinearLayout) tempView
 				.findViewById(R.id.stats_deatail_right_pv);
-		LinearLayout l2 = (LinearLayout) tempView
+		LinearLayout uvBlock = (LinearLayout) tempView
 				.findViewById(R.id.stats_deatail_right_uv);
-		LinearLayout l3 = (LinearLayout) tempView
+		LinearLayout ipBlock = (LinearLayout) tempView
 				.findViewById(R.id.stats_deatail_right_ip);
-		LinearLayout l4 = (LinearLayout) tempView
+		LinearLayout bounceBlock = (LinearLayout) tempView
 				.findViewById(R.id.stats_deatail_right_bounce);
-		LinearLayout l5 = (LinearLayout) tempView
+		LinearLayout durationBlock = (LinearLayout) tempView
 				.findViewById(R.id.stats_deatail_right_duration);
-		LinearLayout l6 = (LinearLayout) tempView
+		LinearLayout depthBlock = (LinearLayout) tempView
 				.findViewById(R.id.stats_deatail_right_depth);
-		ArrayList list = new ArrayList();
-		list = (ArrayList) msg.obj;
+		ArrayList list = (ArrayList) msg.obj;
 		if (list != null) {
 			// List positions map to blocks in the order pv, uv, bounce, depth, ip, duration, so
 			// the list order must match. The third argument to fillStats differs per block.
-			outer.fillStats(l1, ((String) list.get(0)).split(";"), 1);
-			outer.fillStats(l2, ((String) list.get(1)).split(";"), 2);
-			outer.fillStats(l4, ((String) list.get(2)).split(";"), 4);
-			outer.fillStats(l6, ((String) list.get(3)).split(";"), 0);
-			outer.fillStats(l3, ((String) list.get(4)).split(";"), 3);
-			outer.fillStats(l5, ((String) list.get(5)).split(";"), 5);
+			page.fillStats(pvBlock, ((String) list.get(0)).split(";"), 1);
+			page.fillStats(uvBlock, ((String) list.get(1)).split(";"), 2);
+			page.fillStats(bounceBlock, ((String) list.get(2)).split(";"), 4);
+			page.fillStats(depthBlock, ((String) list.get(3)).split(";"), 0);
+			page.fillStats(ipBlock, ((String) list.get(4)).split(";"), 3);
+			page.fillStats(durationBlock, ((String) list.get(5)).split(";"), 5);
 		}
 
 		// Hidden whether or not the list was null.

@@ -9,28 +9,26 @@ import com.privero.seven.data.WindowsItemDao;
 public final class SaveThread extends Thread {
 	private SaveHandler handler;
 	private Message message = null;
-	private int count = 0;
-	private String key ="";
-	private String value ="";
+	private int rowId = 0;
+	private String encodedUser ="";
+	private String encodedPass ="";
 	private Context context;
 
-	public SaveThread(int count, String key , String value , Context context) {
-		this.key=key;
-		this.value=value;
+	public SaveThread(int rowId, String encodedUser , String encodedPass , Context context) {
+		this.encodedUser=encodedUser;
+		this.encodedPass=encodedPass;
 		this.context = context;
-		this.count = count;
+		this.rowId = rowId;
 		handler = new SaveHandler(this);
 	}
 	
 	@Override
 	public final void run() {
 		try {
-			final int progress = 1;
 			message = new Message();
-			Integer obj = progress;
-			message.obj = obj;
-			WindowsItemDao today = new WindowsItemDao(context);
-			today.updateUser(key,value,count);
+			message.obj = 1;
+			WindowsItemDao dao = new WindowsItemDao(context);
+			dao.updateUser(encodedUser,encodedPass,rowId);
 			handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();

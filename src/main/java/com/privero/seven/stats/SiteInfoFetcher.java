@@ -53,8 +53,8 @@ public final class SiteInfoFetcher extends Thread {
 		StringBuffer sb = new StringBuffer();
 		try {
 
-			URL chinaz = new URL("http://so.360.cn/s?q=site%3A"+url);
-			HttpURLConnection httpUrl = (HttpURLConnection) chinaz
+			URL pageUrl = new URL("http://so.360.cn/s?q=site%3A"+url);
+			HttpURLConnection httpUrl = (HttpURLConnection) pageUrl
 					.openConnection();
 
 			httpUrl.setConnectTimeout(5000);
@@ -108,8 +108,8 @@ public final class SiteInfoFetcher extends Thread {
 
 		try {
 
-			URL chinaz = new URL("http://www.aizhan.com/siteall/" + url);
-			HttpURLConnection httpUrl = (HttpURLConnection) chinaz
+			URL pageUrl = new URL("http://www.aizhan.com/siteall/" + url);
+			HttpURLConnection httpUrl = (HttpURLConnection) pageUrl
 					.openConnection();
 
 			httpUrl.setConnectTimeout(10000);
@@ -140,7 +140,6 @@ public final class SiteInfoFetcher extends Thread {
 
 			Document doc = Jsoup.parse(sb.toString(), "");
 			String outerHtml = doc.html();
-			doc.getElementsByTag("script").size();
 			str.append("{\"url\":\"" + url + "\",\"data\":{\"index\":[[");
 
 			String baidu_index = doc.getElementById("baidu").text();
@@ -183,12 +182,11 @@ public final class SiteInfoFetcher extends Thread {
 			// directly. A reply "Rank_1:1:4" becomes "4", and a reply containing "抱歉" becomes
 			// "--".
 			if (pr.contains("loading16")) {
-				String siteUrl = "http://" + url;
-				String urlmd5 = "http://toolbarqueries.google.com/tbr?client=navclient-auto&hl=en&ch=6"
+				String googlePRURL = "http://toolbarqueries.google.com/tbr?client=navclient-auto&hl=en&ch=6"
 						+ new JenkinsHash().hash(("info:" + url).getBytes())
 						+ "&ie=UTF-8&oe=UTF-8&features=Rank&q=info:"
 						+ url;
-				String jsonpr = Jsoup.connect(urlmd5).timeout(4000)
+				String jsonpr = Jsoup.connect(googlePRURL).timeout(4000)
 						.userAgent(userAgent).get().text();
 				if (jsonpr.contains("抱歉")) {
 					pr = "--";
@@ -202,17 +200,17 @@ public final class SiteInfoFetcher extends Thread {
 					.connect("http://www.aizhan.com/getbr.php?url=" + url + "&style=1")
 					.timeout(8000).userAgent(userAgent).get().select("a[href]").attr("title")
 					.toString();
-			String ppppr = "--";
+			String aizhanWeight = "--";
 			// Only the text before the first "/" is kept, and "n" is reported as "0"; "3/10" gives
 			// "3". With no slash the value stays "--".
 			if (json.contains("/")) {
-				ppppr = json.substring(0, json.indexOf("/"));
-				if (ppppr.equals("n")) {
-					ppppr = "0";
+				aizhanWeight = json.substring(0, json.indexOf("/"));
+				if (aizhanWeight.equals("n")) {
+					aizhanWeight = "0";
 				}
 
 			}
-			str.append("\"" + ppppr + "\",");
+			str.append("\"" + aizhanWeight + "\",");
 			String baiduIncluded = doc.getElementById("baidu_date").text();
 			str.append("\"" + baiduIncluded + "\"],\"domain\":[");
 
@@ -255,8 +253,8 @@ public final class SiteInfoFetcher extends Thread {
 			Pattern pattern_2 = Pattern.compile(regex_2);
 			Matcher matcher_2 = pattern_2.matcher(outerHtml);
 			String ip = "";
-			String anchor = "";
-			String ni = "";
+			String address = "";
+			String ipSiteCount = "";
 			if (matcher_2.find()) {
 				// The match starts at "address", so a leading "{" and the removal of the trailing
 				// ");</script" turn it into a JSON object. Any of "ip", "address" or "num" being
@@ -265,13 +263,13 @@ public final class SiteInfoFetcher extends Thread {
 						.replace(");</script", "");
 				JSONObject jo = new JSONObject(jsonip);
 				ip = jo.getString("ip");
-				anchor = jo.getString("address");
-				ni = jo.getString("num");
+				address = jo.getString("address");
+				ipSiteCount = jo.getString("num");
 
 			} else {
 				ip = CommonUtils.pingHost(url);
-				anchor = queryServerIp(ip,context);
-				ni = searchBingCount(ip, "utf-8");
+				address = queryServerIp(ip,context);
+				ipSiteCount = searchBingCount(ip, "utf-8");
 			}
 			String regex_3 = "(#main_speed\")(.+?)(毫秒\")";
 			Pattern pattern_3 = Pattern.compile(regex_3);
@@ -352,14 +350,14 @@ public final class SiteInfoFetcher extends Thread {
 			}
 
 			str.append("\"" + ip + "\",");
-			str.append("\"" + anchor + "\",");
+			str.append("\"" + address + "\",");
 			str.append("\"" + dianxin + "\",");
 			str.append("\"" + liantong + "\",");
 			str.append("\"" + fuwei + "\",");
 			str.append("\"" + banben + "\",");
 			str.append("\"" + neirong + "\",");
 			str.append("\"" + bianma + "\",");
-			str.append("\"" + ni + "\"],\"web\":[");
+			str.append("\"" + ipSiteCount + "\"],\"web\":[");
 
 			String biaoti = doc.getElementById("webpage_title").text();
 			String guanjian = doc.getElementById("webpage_keywords").text();
@@ -413,8 +411,8 @@ public final class SiteInfoFetcher extends Thread {
 		StringBuffer sb = new StringBuffer();
 		try {
 
-			URL chinaz = new URL("http://cn.bing.com/search?q=ip%3A" + url);
-			HttpURLConnection httpUrl = (HttpURLConnection) chinaz
+			URL pageUrl = new URL("http://cn.bing.com/search?q=ip%3A" + url);
+			HttpURLConnection httpUrl = (HttpURLConnection) pageUrl
 					.openConnection();
 
 			httpUrl.setConnectTimeout(5000);
@@ -489,8 +487,8 @@ public final class SiteInfoFetcher extends Thread {
 		String target = "http://www.baidu.com/s?wd=site%3A" + url
 				+ "&tn=baiduadv&lm=" + lm;
 		try {
-			URL chinaz = new URL(target);
-			HttpURLConnection httpUrl = (HttpURLConnection) chinaz
+			URL pageUrl = new URL(target);
+			HttpURLConnection httpUrl = (HttpURLConnection) pageUrl
 					.openConnection();
 
 			httpUrl.setConnectTimeout(5000);

@@ -16,9 +16,9 @@ final class SourceLoadHandler extends Handler {
 	final SourceLoader loader;
 	private View rootView;
 
-	public SourceLoadHandler(SourceLoader song, View rootView) {
+	public SourceLoadHandler(SourceLoader loader, View rootView) {
 		super();
-		this.loader = song;
+		this.loader = loader;
 		this.rootView = rootView;
 	}
 

@@ -42,8 +42,7 @@ final class StatsLoadHandler extends Handler {
 			LinearLayout ll4 = (LinearLayout)sv.findViewById(R.id.group_qianri);
 			LinearLayout ll5 = (LinearLayout)sv.findViewById(R.id.group_bianri);
 			LinearLayout ll6 = (LinearLayout)sv.findViewById(R.id.group_last_day);
-			ArrayList<String> data = new ArrayList<String>();
-			data = (ArrayList<String>) msg.obj;
+			ArrayList<String> data = (ArrayList<String>) msg.obj;
 			if(data != null)
 			{
 				String[] items = data.get(0).split(";");

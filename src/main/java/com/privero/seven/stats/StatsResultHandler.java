@@ -18,9 +18,9 @@ final class StatsResultHandler extends Handler {
 	private View mroot = null;
 	private int mode = 1;
 
-	public StatsResultHandler(StatsLoaderThread statstype,
+	public StatsResultHandler(StatsLoaderThread owner,
 			ProgressBar progressBar, View mroot, int mode) {
-		owner = statstype;
+		this.owner = owner;
 		this.progressBar = progressBar;
 		this.mroot = mroot;
 		this.mode = mode;
@@ -42,10 +42,9 @@ final class StatsResultHandler extends Handler {
 		LinearLayout comReferrer=(LinearLayout) ((ScrollView) mroot)
 				.findViewById(R.id.maincomprehensivereferrer);
 
-		List allrows = new ArrayList();
 		String[] columns = null;
 		// 登录失败时 obj 不是列表，按无数据处理
-		allrows = message.obj instanceof ArrayList ? (ArrayList) message.obj : null;
+		List allrows = message.obj instanceof ArrayList ? (ArrayList) message.obj : null;
 		if (allrows != null) {			
 			columns = ((String) allrows.get(0)).split(";");
 			owner.renderStats(comheader, columns, 0);

@@ -60,7 +60,7 @@ public final class StatsTableLoader extends Thread {
 		ll.addView(hr, layoutParams);
 	}
 
-	public final void fillSummary(LinearLayout ll, String[] britems) {
+	public final void fillSummary(LinearLayout ll, String[] items) {
 
 		for (int i = 1; i < 5; i++) {
 			TextView tv = new TextView(context);
@@ -73,26 +73,26 @@ public final class StatsTableLoader extends Thread {
 			case 1:
 				tv.setText(Html.fromHtml("独立IP(ip)&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
 						+ "<font color=\"red\">"
-						+ TextUtils.htmlEncode(britems[0].trim())
+						+ TextUtils.htmlEncode(items[0].trim())
 						+ "</font>"));
 				addRow(ll, tv);
 				break;
 			case 2:
 				tv.setText(Html.fromHtml("客户端(uv)&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
 						+ "<font color=\"red\">"
-						+ TextUtils.htmlEncode(britems[1].trim().replace("PV", "")) + "</font>"));
+						+ TextUtils.htmlEncode(items[1].trim().replace("PV", "")) + "</font>"));
 				addRow(ll, tv);
 				break;
 			case 3:
 				tv.setText(Html.fromHtml("新客户(uv)&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
 						+ "<font color=\"red\">"
-						+ TextUtils.htmlEncode(britems[2].trim().replace("UV", "")) + "</font>"));
+						+ TextUtils.htmlEncode(items[2].trim().replace("UV", "")) + "</font>"));
 				addRow(ll, tv);
 				break;
 			default:
 				tv.setText(Html.fromHtml("浏览量(pv)&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
 						+ "<font color=\"red\">"
-						+ TextUtils.htmlEncode(britems[3].trim().replace("UV", "")) + "</font>"));
+						+ TextUtils.htmlEncode(items[3].trim().replace("UV", "")) + "</font>"));
 				ll.addView(tv, new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));

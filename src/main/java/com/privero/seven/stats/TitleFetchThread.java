@@ -50,10 +50,8 @@ public final class TitleFetchThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			final int progress = 1;
 			message = new Message();
-			Integer obj = progress;
-			message.obj = obj;
+			message.obj = 1;
 			
 			String url = this.url;
 			Context context = this.context;
@@ -71,7 +69,6 @@ public final class TitleFetchThread extends Thread {
 							url = "http://" + url;
 						}
 						// 获得网页内容
-						PageCharset awh = new PageCharset();
 						HttpURLConnection coon = null;
 						if (isWifiConnected(context)) {
 							coon = (HttpURLConnection) new URL(url).openConnection();

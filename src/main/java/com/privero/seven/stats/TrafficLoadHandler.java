@@ -15,9 +15,9 @@ final class TrafficLoadHandler extends Handler {
 	final TrafficLoader loader;
 	private View rootView;
 
-	public TrafficLoadHandler(TrafficLoader song, View rootView) {
+	public TrafficLoadHandler(TrafficLoader loader, View rootView) {
 		super();
-		this.loader = song;
+		this.loader = loader;
 		this.rootView = rootView;
 	}
 
