@@ -8,10 +8,10 @@ final class CancelAddClickListener
 
     final ToolSSHListAddActivity activity;
 
-    CancelAddClickListener(ToolSSHListAddActivity toolsshlistaddactivity)
+    CancelAddClickListener(ToolSSHListAddActivity activity)
     {
         super();
-        activity = toolsshlistaddactivity;
+        this.activity = activity;
     }
 
     /**

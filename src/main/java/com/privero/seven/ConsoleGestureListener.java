@@ -29,21 +29,21 @@ final class ConsoleGestureListener extends GestureDetector.SimpleOnGestureListen
      * and |dx| > 400. A rightward fling switches to view 1 and a leftward one to view 0.
      */
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        float absx = e2.getRawX() - e1.getRawX();
-        float absy = e2.getRawY() - e1.getRawY();
-        int distx = (activity.contentLayout.getWidth() / 2);
-        boolean flag = false;
-        if (Math.abs(absy) < ((activity.contentLayout.getHeight()) / 4)) {
-            if (absx > distx) {
-                flag = true;
+        float deltaX = e2.getRawX() - e1.getRawX();
+        float deltaY = e2.getRawY() - e1.getRawY();
+        int minDeltaX = (activity.contentLayout.getWidth() / 2);
+        boolean switched = false;
+        if (Math.abs(deltaY) < ((activity.contentLayout.getHeight()) / 4)) {
+            if (deltaX > minDeltaX) {
+                switched = true;
                 activity.switchView(1);
             }
-            else if (absx < -distx) {
-                flag = true;
+            else if (deltaX < -minDeltaX) {
+                switched = true;
                 activity.switchView(0);
             }
         }
-        return flag;
+        return switched;
     }
 
     /**
@@ -69,18 +69,18 @@ final class ConsoleGestureListener extends GestureDetector.SimpleOnGestureListen
 			if (view == null)
 				return false;
 			
-            TerminalView terminalFlipper = (TerminalView) view;
+            TerminalView terminalView = (TerminalView) view;
             // Pixels accumulate across callbacks until they make whole lines. With 20px lines,
             // 35px gives lineDelta 1 and -35px gives -1, because the cast truncates toward zero.
             scrollRemainder += dy;
-            int lineDelta = (int) (scrollRemainder / terminalFlipper.bridge.charHeight);
+            int lineDelta = (int) (scrollRemainder / terminalView.bridge.charHeight);
             // Right half scrolls the buffer, left half sends key events to the terminal
             if (e2.getX() > view.getWidth() / 2)
             {
                 if (lineDelta != 0)
                 {
-                    int newOffset = terminalFlipper.bridge.buffer.windowBase + lineDelta;
-                    terminalFlipper.bridge.buffer.setWindowBase(newOffset);
+                    int newOffset = terminalView.bridge.buffer.windowBase + lineDelta;
+                    terminalView.bridge.buffer.setWindowBase(newOffset);
                     scrollRemainder = 0.0F;
                     return true;
                 }
@@ -90,15 +90,15 @@ final class ConsoleGestureListener extends GestureDetector.SimpleOnGestureListen
                 // remainder is then reset, so each further key needs the full travel again.
                 if (lineDelta > 5)
                 {
-                    ((TerminalEmulator)terminalFlipper.bridge.buffer).keyPressed(18, 0);
-                    terminalFlipper.bridge.tryKeyVibrate();
+                    terminalView.bridge.buffer.keyPressed(TerminalEmulator.KEY_UP, 0);
+                    terminalView.bridge.tryKeyVibrate();
                     scrollRemainder = 0.0F;
                     return true;
                 }
                 if (lineDelta < -5)
                 {
-                    ((TerminalEmulator)terminalFlipper.bridge.buffer).keyPressed(19, 0);
-                    terminalFlipper.bridge.tryKeyVibrate();
+                    terminalView.bridge.buffer.keyPressed(TerminalEmulator.KEY_DOWN, 0);
+                    terminalView.bridge.tryKeyVibrate();
                     scrollRemainder = 0.0F;
                     return true;
                 }

@@ -29,7 +29,7 @@ final class DeleteHostConfirmListener
     {
         if (terminalBridge != null)
             terminalBridge.dispatchDisconnect(true);
-        parent.activity.HostDatabase.deleteHost(hostBean);
+        parent.activity.hostDatabase.deleteHost(hostBean);
         parent.activity.handler.sendEmptyMessage(-1);
     }
 }

@@ -20,8 +20,8 @@ final class EscapeKeyClickListener
      */
     public final void onClick(View view)
     {
-        View view1 = activity.findTerminalView(R.id.console_flip);
-        if (view1 != null)
-            ((TerminalView)view1).bridge.getKeyHandler().sendEscape();
+        View terminalView = activity.findTerminalView(R.id.console_flip);
+        if (terminalView != null)
+            ((TerminalView)terminalView).bridge.getKeyHandler().sendEscape();
     }
 }

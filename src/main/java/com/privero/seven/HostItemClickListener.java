@@ -26,7 +26,7 @@ final class HostItemClickListener
      * host goes to the console as the intent's data URI, and the password as an extra under
      * "password".
      */
-    public final synchronized void onItemClick(AdapterView adapterview, View view, int position, long l)
+    public final synchronized void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         if (activity.isNetworkAvailable())
         {
@@ -41,8 +41,7 @@ final class HostItemClickListener
         }
         else
         {
-            // Toast duration 0 is LENGTH_SHORT.
-            Toast.makeText(activity.getApplicationContext(), "无法连接到网络，请检查网络设置", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "无法连接到网络，请检查网络设置", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -29,26 +29,26 @@ final class SaveHostClickListener
         String password = activity.passwordEdit.getText().toString().trim();
         String username = activity.usernameEdit.getText().toString().trim();
         // -1 means every required field is filled in
-        int i = -1;
+        int error = -1;
         // An empty port falls back to 22.
         int hostport = 22;
         // Each check sets its own field error without returning, so all missing fields are marked
         // at once.
         if (host.length() == 0) {
         	activity.hostEdit.setError("请输入主机IP");
-	        i = 1;
+	        error = 1;
         }
         if (nickname.length() == 0) {
         	activity.nicknameEdit.setError("请输入主机描述");
-            i = 1;
+            error = 1;
         }
 
         if (username.length() == 0) {
         	activity.usernameEdit.setError("请输入主机用户名");
-            i = 1;
+            error = 1;
         }
         // Saves only when host, nickname and username are all present; the password may be empty.
-        if (i == -1) {
+        if (error == -1) {
 	        try{
 	        	if (port.length() != 0) {
 	        		hostport = Integer.parseInt(port);
@@ -77,7 +77,5 @@ final class SaveHostClickListener
 	        		activity.hostDatabase.close();
 	}
         }
-
-        return;
     }
 }

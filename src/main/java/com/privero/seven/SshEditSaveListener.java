@@ -19,27 +19,27 @@ final class SshEditSaveListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		boolean hasError = false;
-    	String hostEdit = activity.hostEdit.getText().toString().trim();
-    	String portEdit = activity.portEdit.getText().toString().trim();
-    	String nicknameEdit = activity.nicknameEdit.getText().toString().trim();
-    	String passwordEdit = activity.passwordEdit.getText().toString().trim();
-    	String usernameEdit = activity.usernameEdit.getText().toString().trim();
+    	String hostText = activity.hostEdit.getText().toString().trim();
+    	String portText = activity.portEdit.getText().toString().trim();
+    	String nicknameText = activity.nicknameEdit.getText().toString().trim();
+    	String passwordText = activity.passwordEdit.getText().toString().trim();
+    	String usernameText = activity.usernameEdit.getText().toString().trim();
     	
-    	if (hostEdit.length() == 0) {
+    	if (hostText.length() == 0) {
 			activity.hostEdit.setError("请输入主机IP");
 			hasError=true;
 		}
-    	if (nicknameEdit.length() == 0) {
+    	if (nicknameText.length() == 0) {
 			activity.nicknameEdit.setError("请输入主机描述");
 			hasError=true;
 		}
-    	if (usernameEdit.length() == 0) {
+    	if (usernameText.length() == 0) {
     		activity.usernameEdit.setError("请输入主机用户名");
     		hasError=true;
 		}
     	// The password is optional and may be saved empty.
-    	if (passwordEdit.length() == 0) {
-    		passwordEdit = "";
+    	if (passwordText.length() == 0) {
+    		passwordText = "";
 		}
     	
     	if (!hasError) {
@@ -47,12 +47,12 @@ final class SshEditSaveListener implements View.OnClickListener {
 				// A fresh database is opened for each save and closed in finally.
 				activity.database= new HostDatabase(activity);
 				// An empty port falls back to 22; "2222" becomes 2222.
-				int port = portEdit.length() == 0 ? 22 : Integer.parseInt(portEdit);
-				activity.host.setHostname(hostEdit);
+				int port = portText.length() == 0 ? 22 : Integer.parseInt(portText);
+				activity.host.setHostname(hostText);
 				activity.host.setPort(port);
-				activity.host.setUsername(usernameEdit);
-				activity.host.setNickname(nicknameEdit);
-				activity.host.setPassWord(passwordEdit);
+				activity.host.setUsername(usernameText);
+				activity.host.setNickname(nicknameText);
+				activity.host.setPassWord(passwordText);
 				activity.database.touchHost(activity.host, 1);
 				Intent i = new Intent(activity, ToolSSHListActivity.class);
 				// Result code 1 tells the caller the host was saved.

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ToolSSHListActivity extends BaseActivity {
 
-	public HostDatabase HostDatabase;
+	public HostDatabase hostDatabase;
 	public Handler handler = new HostListHandler(this);
 	public TerminalManager terminalService;
 	private final TerminalServiceConnection connection = new TerminalServiceConnection(this);
@@ -41,7 +41,7 @@ public class ToolSSHListActivity extends BaseActivity {
 		add.setOnClickListener(new AddHostClickListener(this));
 		findViewById(R.id.toolback).setOnClickListener(new OpenIndexClickListener(this));
 
-		HostDatabase = new HostDatabase(this);
+		hostDatabase = new HostDatabase(this);
 		listView = (ListView) findViewById(R.id.ssh_host_list);
 		listView.setOnItemClickListener(new HostItemClickListener(this));
 		registerForContextMenu(listView);
@@ -61,7 +61,7 @@ public class ToolSSHListActivity extends BaseActivity {
 
 	public void onDestroy() {
 		super.onDestroy();
-		HostDatabase.close();
+		hostDatabase.close();
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -71,7 +71,7 @@ public class ToolSSHListActivity extends BaseActivity {
 
 	/** Reloads the rows from the database; the icons follow the service when it is bound. */
 	public void updateHostList() {
-		List<HostBean> hosts = HostDatabase.getHosts();
+		List<HostBean> hosts = hostDatabase.getHosts();
 		listView.setAdapter(new HostListAdapter(this, hosts));
 		findViewById(R.id.hint).setVisibility(hosts.isEmpty() ? View.VISIBLE : View.GONE);
 	}
