@@ -74,11 +74,11 @@ final class ConsoleTouchListener
                     return true;
                 // The copied text goes into the paste field, which the paste menu sends to the
                 // terminal.
-                String s = selectionArea.copyFrom(activity.selectionBridge.buffer);
-                activity.pasteField.setText(s);
-                Toast.makeText(activity, activity.getString(2131296405, new Object[] {
-                    Integer.valueOf(s.length())
-                }), 1).show();
+                String copied = selectionArea.copyFrom(activity.selectionBridge.buffer);
+                activity.pasteField.setText(copied);
+                Toast.makeText(activity, activity.getString(R.string.console_copy_done, new Object[] {
+                    copied.length()
+                }), Toast.LENGTH_LONG).show();
                 selectionArea.reset();
                 activity.selectionBridge.setSelectingForCopy(false);
                 activity.selectionBridge.redraw();
@@ -93,7 +93,6 @@ final class ConsoleTouchListener
             }
 
         }
-        activity.getResources().getConfiguration();
         // The press position is recorded so the matching release can tell a tap from a drag.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
@@ -109,7 +108,6 @@ final class ConsoleTouchListener
             	// The manager is stored on the activity, where the show-keyboard button reads it.
             	activity.inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 activity.inputMethodManager.toggleSoftInput(0, 0);
-                Boolean.valueOf(activity.inputMethodManager.isActive());
                 activity.inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             }
         }

@@ -33,7 +33,7 @@ final class CopyModeMenuListener
         selectionarea.setBounds(activity.selectionBridge.buffer.columns, activity.selectionBridge.buffer.rows);
         activity.selectionBridge.setSelectingForCopy(true);
         activity.selectionBridge.redraw();
-        Toast.makeText(activity, activity.getString(2131296406), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.getString(R.string.console_copy_start), Toast.LENGTH_LONG).show();
         return true;
     }
 }

@@ -28,9 +28,9 @@ final class DeleteHostMenuListener
      */
     public final boolean onMenuItemClick(MenuItem menuitem)
     {
-        (new AlertDialog.Builder(activity)).setMessage(activity.getString(2131296447, new Object[] {
+        (new AlertDialog.Builder(activity)).setMessage(activity.getString(R.string.delete_host_message, new Object[] {
             hostBean.getNickname()
-        })).setPositiveButton(2131296448, new DeleteHostConfirmListener(this, terminalBridge, hostBean)).setNegativeButton(2131296449, null).create().show();
+        })).setPositiveButton(R.string.delete_host_yes, new DeleteHostConfirmListener(this, terminalBridge, hostBean)).setNegativeButton(R.string.delete_host_no, null).create().show();
         return true;
     }
 }

@@ -2,6 +2,8 @@ package com.privero.seven;
 
 import android.view.View;
 
+import com.privero.ssh.service.TerminalKeyListener;
+
 final class MetaKeyClickListener
     implements android.view.View.OnClickListener
 {
@@ -15,13 +17,13 @@ final class MetaKeyClickListener
     }
 
     /**
-     * Presses meta state 1 on the visible terminal's key handler. Does nothing when no terminal
+     * Presses Ctrl on the visible terminal's key handler. Does nothing when no terminal
      * view is found.
      */
     public final void onClick(View view)
     {
-        View view1 = activity.findTerminalView(R.id.console_flip);
-        if (view1 != null)
-            ((TerminalView)view1).bridge.getKeyHandler().metaPress(1);
+        View terminalView = activity.findTerminalView(R.id.console_flip);
+        if (terminalView != null)
+            ((TerminalView)terminalView).bridge.getKeyHandler().metaPress(TerminalKeyListener.META_CTRL_ON);
     }
 }

@@ -19,9 +19,8 @@ final class PromptEnterKeyListener
 
     public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        // Key-up events (action 1) are passed through, so Enter answers the prompt once, on
-        // key-down.
-        if (event.getAction() == 1)
+        // Key-up events are passed through, so Enter answers the prompt once, on key-down.
+        if (event.getAction() == KeyEvent.ACTION_UP)
             return false;
         if (keyCode == KeyEvent.KEYCODE_ENTER)
         {

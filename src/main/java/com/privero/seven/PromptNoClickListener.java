@@ -25,7 +25,7 @@ final class PromptNoClickListener
         PromptHelper promptHelper = activity.getPromptHelper();
         if (promptHelper == null)
             return;
-        promptHelper.setResponse(Boolean.valueOf(false));
+        promptHelper.setResponse(false);
         activity.refreshConsole();
     }
 }

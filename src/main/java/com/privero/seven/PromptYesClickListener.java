@@ -25,7 +25,7 @@ final class PromptYesClickListener
         PromptHelper promptHelper = activity.getPromptHelper();
         if (promptHelper == null)
             return;
-        promptHelper.setResponse(Boolean.valueOf(true));
+        promptHelper.setResponse(true);
         activity.refreshConsole();
     }
 }

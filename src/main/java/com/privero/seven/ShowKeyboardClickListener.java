@@ -1,6 +1,7 @@
 package com.privero.seven;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 final class ShowKeyboardClickListener
     implements android.view.View.OnClickListener
@@ -15,13 +16,12 @@ final class ShowKeyboardClickListener
     }
 
     /**
-     * Flag 2 is InputMethodManager.SHOW_FORCED. This relies on the input method manager already
-     * stored on the activity.
+     * This relies on the input method manager already stored on the activity.
      */
     public final void onClick(View view)
     {
-        View view1 = activity.findTerminalView(R.id.console_flip);
-        if (view1 != null)
-            activity.inputMethodManager.showSoftInput(view1, 2);
+        View terminalView = activity.findTerminalView(R.id.console_flip);
+        if (terminalView != null)
+            activity.inputMethodManager.showSoftInput(terminalView, InputMethodManager.SHOW_FORCED);
     }
 }
