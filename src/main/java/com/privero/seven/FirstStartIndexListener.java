@@ -11,8 +11,7 @@ final class FirstStartIndexListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-        Intent i = new Intent(activity, IndexActivity.class);
-		activity.startActivity(i);
+		activity.startActivity(new Intent(activity, IndexActivity.class));
 		// Finishing removes this screen, so back from the index does not return here.
 		activity.finish();
     }

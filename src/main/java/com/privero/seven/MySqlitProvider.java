@@ -24,17 +24,17 @@ public class MySqlitProvider extends ContentProvider {
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
 		
 		//得到用户id字段
-		String wherua=uri.getPathSegments().size()==2?uri.getPathSegments().get(1):null;
+		String userId=uri.getPathSegments().size()==2?uri.getPathSegments().get(1):null;
 	
 		// The table URI names no user, so "1" matches every row and the caller's selection decides.
-		String where=wherua==null?"1":"userid="+Long.parseLong(wherua);
+		String where=userId==null?"1":"userid="+Long.parseLong(userId);
 		
 		//附加调用方传入的删除条件
 		where+=!TextUtils.isEmpty(selection)? " AND (" + selection + ')' : "";
 		
 		int count=db.delete("vpnmessage", where, selectionArgs);
 
-		Log.v("MySqlitProvider", "shanchushujuwei:"+wherua);
+		Log.v("MySqlitProvider", "shanchushujuwei:"+userId);
 		return count;
 	}
 
@@ -98,9 +98,9 @@ public class MySqlitProvider extends ContentProvider {
 			String[] selectionArgs) {
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
 		
-		String wherua=uri.getPathSegments().size()==2?uri.getPathSegments().get(1):null;
+		String userId=uri.getPathSegments().size()==2?uri.getPathSegments().get(1):null;
 		
-		String where=wherua==null?"1":" userid="+Long.parseLong(wherua);
+		String where=userId==null?"1":" userid="+Long.parseLong(userId);
 		
 		where+=!TextUtils.isEmpty(selection)? " AND (" + selection + ')' : "";
 		

@@ -8,10 +8,10 @@ final class NoOpDialogClickListener
 
     final BaseListActivity activity;
 
-    NoOpDialogClickListener(BaseListActivity baselistactivity)
+    NoOpDialogClickListener(BaseListActivity activity)
     {
         super();
-        activity = baselistactivity;
+        this.activity = activity;
     }
 
     /**

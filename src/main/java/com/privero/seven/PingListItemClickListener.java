@@ -22,29 +22,25 @@ final class PingListItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        String s1;
-        PingInfoDao pinginfodao;
-        HashMap hashmap;
-        String s3;
         // Offline taps open nothing and leave the count unchanged.
         if (activity.isNetworkAvailable()) {
-            hashmap = (HashMap) activity.listView.getItemAtPosition(position);
-            s3 = hashmap.get("pingurl").toString();
+            HashMap item = (HashMap) activity.listView.getItemAtPosition(position);
+            String pingUrl = item.get("pingurl").toString();
             // pingid must parse as an integer. It is parsed only after the view screen has
             // started.
-            s1 = hashmap.get("pingid").toString();
-            hashmap.get("pingcount").toString();
+            String pingId = item.get("pingid").toString();
+            item.get("pingcount").toString();
             Intent intent = new Intent(activity, pingViewActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("siteurl", s3);
+            bundle.putString("siteurl", pingUrl);
             intent.putExtras(bundle);
             activity.startActivityForResult(intent, 1);
-            pinginfodao = new PingInfoDao(activity);
+            PingInfoDao dao = new PingInfoDao(activity);
             // The count is updated after startActivity, so a failure here happens with the view
             // screen already launched.
-            pinginfodao.incrementPingCount(Integer.valueOf(Integer.parseInt(s1)));
+            dao.incrementPingCount(Integer.valueOf(pingId));
         } else {
-            Toast.makeText(activity.getApplicationContext(), "\u65E0\u6CD5\u8FDE\u63A5\u5230\u7F51\u7EDC\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "\u65E0\u6CD5\u8FDE\u63A5\u5230\u7F51\u7EDC\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E", Toast.LENGTH_SHORT).show();
         }
     }
 }

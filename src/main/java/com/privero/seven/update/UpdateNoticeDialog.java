@@ -27,14 +27,14 @@ public final class UpdateNoticeDialog extends Dialog {
         TextView title = (TextView)findViewById(R.id.updatetitle);
         TextView contents = (TextView)findViewById(R.id.updatecontent);
         String[] strarray = content.split("k");
-        title.setText(strarray[0].toString());
-        contents.setText(strarray[1].toString().replaceAll("D", "\n"));
+        title.setText(strarray[0]);
+        contents.setText(strarray[1].replaceAll("D", "\n"));
         
-        Button button1 =  (Button)findViewById(R.id.updatebtnok);
-        button1.setOnClickListener(new DownloadClickListener(this));
+        Button okButton =  (Button)findViewById(R.id.updatebtnok);
+        okButton.setOnClickListener(new DownloadClickListener(this));
         
-        Button button2 =  (Button)findViewById(R.id.updatecancel);
-        button2.setOnClickListener(new CancelClickListener(this));		
+        Button cancelButton =  (Button)findViewById(R.id.updatecancel);
+        cancelButton.setOnClickListener(new CancelClickListener(this));		
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public final class AesUtil {
 			SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			byte[] result_byte = cipher.doFinal(b_content);
-			String resultMD5 = bytesToHex(result_byte);
-			result = resultMD5;
+			result = bytesToHex(result_byte);
 		} catch (Exception e) {
 		}
 		return result;

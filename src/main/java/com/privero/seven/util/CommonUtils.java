@@ -31,8 +31,7 @@ public final class CommonUtils {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		String date = formatter.format(
 				new Date(System.currentTimeMillis()));
-		int dateint = Integer.parseInt(date);
-		return dateint;
+		return Integer.parseInt(date);
 	}
 
 	/**
@@ -63,22 +62,22 @@ public final class CommonUtils {
 		long minute = (totalSecond % 3600) / 60;
 		long second = totalSecond % 60;
 		String minute_f;
-		if (new StringBuilder(String.valueOf(minute)).toString().length() == 0) {
+		if (String.valueOf(minute).length() == 0) {
 			minute_f = "00";
-		} else if (new StringBuilder(String.valueOf(minute)).toString().length() == 1) {
+		} else if (String.valueOf(minute).length() == 1) {
 			minute_f = "0" + minute;
 		} else {
-			minute_f = new StringBuilder(String.valueOf(minute)).toString();
+			minute_f = String.valueOf(minute);
 		}
 		String second_f;
-		if (new StringBuilder(String.valueOf(second)).toString().length() == 0) {
+		if (String.valueOf(second).length() == 0) {
 			second_f = "00";
-		} else if (new StringBuilder(String.valueOf(second)).toString().length() == 1) {
+		} else if (String.valueOf(second).length() == 1) {
 			second_f = "0" + second;
 		} else {
-			second_f = new StringBuilder(String.valueOf(second)).toString();
+			second_f = String.valueOf(second);
 		}
-		return new StringBuilder(String.valueOf(hour)).append(":").append(minute_f).append(":").append(second_f).toString();
+		return hour + ":" + minute_f + ":" + second_f;
 	}
 
 	/**
@@ -151,7 +150,6 @@ public final class CommonUtils {
 		Map<String, Object> map2;
 		try {
 
-			HttpUtil httpUtil = new HttpUtil();
 			map2 = new HashMap<String, Object>();
 			map2.put("url", URLEncoder.encode(url));
 			jsonString = HttpUtil.send(cx.getString(R.string.apple)+"app/postip", map2, HttpMethod.POST);
@@ -240,7 +238,7 @@ public final class CommonUtils {
 	public static boolean isNumeric(String str) {
 		boolean rs = false;
 		try {
-			Double.valueOf(Double.parseDouble(str.replace(".", "")));
+			Double.parseDouble(str.replace(".", ""));
 			rs = true;
 		} catch (Exception e) {
 		}
@@ -248,9 +246,8 @@ public final class CommonUtils {
 	}
 
 	public static String getHourString() {
-		String hour = new SimpleDateFormat("yyyyMMddHH").format(  
+		return new SimpleDateFormat("yyyyMMddHH").format(  
                 new Date(System.currentTimeMillis()));
-		return hour;
 	}
 	
 	/**
