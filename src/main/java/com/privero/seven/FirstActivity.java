@@ -2,6 +2,7 @@ package com.privero.seven;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 
 /**
@@ -12,7 +13,7 @@ public class FirstActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.first_guide);
 		Button startButton = (Button) findViewById(R.id.first_start);
 		startButton.setOnClickListener(new FirstStartIndexListener(this));

@@ -24,7 +24,7 @@ final class HtmlViewFetchClickListener implements View.OnClickListener {
             activity.urlEdit = (EditText) activity.findViewById(R.id.urlEdit);
             // Length is checked on the raw text, and the untrimmed URL is what the thread fetches.
             if (activity.urlEdit.getText().length() <= 3) {
-                Toast.makeText(activity.getApplicationContext(), "\u8BF7\u8F93\u5165\u8981\u83B7\u53D6\u6E90\u4EE3\u7801\u7684\u9875\u9762url", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "\u8BF7\u8F93\u5165\u8981\u83B7\u53D6\u6E90\u4EE3\u7801\u7684\u9875\u9762url", Toast.LENGTH_SHORT).show();
             } else {
                 activity.sourceText = (EditText) activity.findViewById(R.id.showText);
                 // Cleared before the thread starts, so earlier output does not mix with the new
@@ -34,7 +34,7 @@ final class HtmlViewFetchClickListener implements View.OnClickListener {
                 htmlsourcethread.start();
             }
         } else {
-            Toast.makeText(activity.getApplicationContext(), "\u65E0\u6CD5\u8FDE\u63A5\u5230\u7F51\u7EDC\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "\u65E0\u6CD5\u8FDE\u63A5\u5230\u7F51\u7EDC\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -65,12 +65,12 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 			dotView.setPadding(3,0,3,0);
 			if(j==i)
 			{
-				dotView.setImageResource(2130837633);
+				dotView.setImageResource(R.drawable.dot_selected);
 				ll.addView(dotView,15,15);
 			}
 			else
 			{
-				dotView.setImageResource(2130837634);
+				dotView.setImageResource(R.drawable.dot_normal);
 				ll.addView(dotView,15,15);
 		  	}
 		}
@@ -97,12 +97,12 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 			dotView.setPadding(3,0,3,0);
 			if(j==i)
 			{
-				dotView.setImageResource(2130837633);
+				dotView.setImageResource(R.drawable.dot_selected);
 				ll.addView(dotView,15,15);
 			}
 			else
 			{
-				dotView.setImageResource(2130837634);
+				dotView.setImageResource(R.drawable.dot_normal);
 				ll.addView(dotView,15,15);
 		  	}
 		}
@@ -123,36 +123,36 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 		}
 		if(index==1)
 		{
-			Intent openSitePing = new Intent(this, SiteListSiteIndexActivity.class);
-			startActivity(openSitePing);
+			Intent openSiteIndex = new Intent(this, SiteListSiteIndexActivity.class);
+			startActivity(openSiteIndex);
 		}
 		if(index==2)
 		{
-			Intent openWinList = new Intent(this, ToolipdomainActivity.class);
-			startActivity(openWinList);
+			Intent openIpDomain = new Intent(this, ToolipdomainActivity.class);
+			startActivity(openIpDomain);
 		}
 		if(index==3)
 		{
-			Intent openSSHList = new Intent(this, ToolbeianActivity.class);
-			startActivity(openSSHList);
+			Intent openBeian = new Intent(this, ToolbeianActivity.class);
+			startActivity(openBeian);
 		}
 	}
 	
 	//内部的首页图片：流量统计、收录查询、IP反查、备案查询
 	private void addBuiltInSlides(){
-		flipper.addView(createDotIndicator(2130837628, 1 ));
-		flipper.addView(createDotIndicator(2130837700, 2 ));
-		flipper.addView(createDotIndicator(2130837686, 3 ));
-		flipper.addView(createDotIndicator(2130837561, 4 ));
+		flipper.addView(createDotIndicator(R.drawable.slide_traffic, 1 ));
+		flipper.addView(createDotIndicator(R.drawable.slide_siteindex, 2 ));
+		flipper.addView(createDotIndicator(R.drawable.slide_ipdomain, 3 ));
+		flipper.addView(createDotIndicator(R.drawable.slide_icp, 4 ));
 		flipper.setFlipInterval(3000);  
 		flipper.startFlipping(); 	
 	}
 	
 	//工具编号1-12对应的界面，首页图片缓存和首页格子用同一编号
-	static Intent toolIntent(Context context, int websiteInt){
+	static Intent toolIntent(Context context, int toolNumber){
 		Intent intent = new Intent();
 		
-		switch(websiteInt){
+		switch(toolNumber){
 		    case 1:
 		    	intent.setClass(context, SiteListSiteIndexActivity.class);
 		    	break;
@@ -202,7 +202,7 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903040);
+		setContentView(R.layout.index);
 		
 		Button rbAction = (Button)this.findViewById(R.id.roundTopLeftActionButton);
 		rbAction.setVisibility(View.GONE);
@@ -329,11 +329,11 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 		
 		//Check WiFi
 		SharedPreferences prefs; 
-		prefs = getSharedPreferences("privero", 0);
+		prefs = getSharedPreferences("privero", MODE_PRIVATE);
 		//更新程序
 		int updateday = prefs.getInt("updateday",0);
 		
-		if(isWifiConnected(this)==true)
+		if(isWifiConnected(this))
 		{
 			if(updateday==0)
 			{
@@ -392,13 +392,13 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 		flipper.stopFlipping();
 		//水平滑动距离超过120时切换页面
 		if (e1.getX() - e2.getX() > 120) {
-			flipper.setInAnimation(AnimationUtils.loadAnimation(this, 2130968580));
-			flipper.setOutAnimation(AnimationUtils.loadAnimation(this, 2130968581));  
+			flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_in));
+			flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_out));  
 			this.flipper.showNext();
 			
 		} else if (e1.getX() - e2.getX() < -120) {
-			flipper.setInAnimation(AnimationUtils.loadAnimation(this, 2130968582));
-			flipper.setOutAnimation(AnimationUtils.loadAnimation(this, 2130968583));  
+			flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_in));
+			flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_out));  
 			this.flipper.showPrevious();
 		} else {
 			result = false;
@@ -431,7 +431,7 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 			if(liteDatabase!=null) //考虑到使用效率，不检测数据表是否存在
 			{
 				dbCursor = liteDatabase.rawQuery("select * from topinfo where toporder=?", new String[]{String.valueOf(displayInt+1)});
-				if(dbCursor.moveToFirst()==true)
+				if(dbCursor.moveToFirst())
 				{
 					Integer topType=dbCursor.getInt(dbCursor.getColumnIndex("toptype"));
 					String topInfo=dbCursor.getString(dbCursor.getColumnIndex("toptitle"));
@@ -442,15 +442,15 @@ public class IndexActivity extends BaseActivity implements GestureDetector.OnGes
 				{
 					if(infoData.getType()==1)
 					{
-						Integer websiteInt = Integer.parseInt(infoData.getTarget());
-						this.startActivity(toolIntent(this, websiteInt));
+						int toolNumber = Integer.parseInt(infoData.getTarget());
+						this.startActivity(toolIntent(this, toolNumber));
 						
 					}
 					else
 					{
 						if(infoData.getType()==2)
 						{ 
-							Intent intent = new Intent("android.intent.action.VIEW",
+							Intent intent = new Intent(Intent.ACTION_VIEW,
 									Uri.parse(infoData.getTarget()));
 							this.startActivity(intent);
 						}

@@ -8,7 +8,7 @@ public class MainActivity extends Activity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903070);
+        setContentView(R.layout.main);
     }
     
 }

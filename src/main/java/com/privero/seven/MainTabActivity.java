@@ -18,7 +18,7 @@ public class MainTabActivity extends TabActivity {
     private View createTabIndicator(Context context, int title, int icon) {
         
     	// Inflate custom tab layout xml
-        View tabIndicatorLayout = LayoutInflater.from(context).inflate(2130903107, null);
+        View tabIndicatorLayout = LayoutInflater.from(context).inflate(R.layout.tab_indicator, null);
 
         // Set title
         TextView tabTitle = (TextView) tabIndicatorLayout.findViewById(R.id.tabtitle);
@@ -36,7 +36,7 @@ public class MainTabActivity extends TabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);	
-        setContentView(2130903106);
+        setContentView(R.layout.main_tab);
         
         if (tabHost != null) {
             throw new IllegalStateException("发生错误，请退出后重新进入程序");
@@ -46,19 +46,19 @@ public class MainTabActivity extends TabActivity {
         tabHost = getTabHost();
 
         // three tab-menu
-        Intent intent1 = new Intent(this, SeocheckActivity.class);
-        Intent intent2 = new Intent(this, ToolActivity.class);
-        Intent intent3 = new Intent(this, SystemSetActivity.class);
+        Intent seoIntent = new Intent(this, SeocheckActivity.class);
+        Intent toolIntent = new Intent(this, ToolActivity.class);
+        Intent settingsIntent = new Intent(this, SystemSetActivity.class);
 
        
         tabHost.addTab(tabHost.newTabSpec("one").setIndicator(createTabIndicator(tabHost.getContext(),
-                2131296260, 2130837674)).setContent(intent1));
+                R.string.tab_seo, R.drawable.tab_seo)).setContent(seoIntent));
 
         tabHost.addTab(tabHost.newTabSpec("two").setIndicator(createTabIndicator(tabHost.getContext(),
-                2131296261, 2130837676)).setContent(intent2));
+                R.string.tab_tool, R.drawable.tab_tool)).setContent(toolIntent));
         
         tabHost.addTab(tabHost.newTabSpec("three").setIndicator(createTabIndicator(tabHost.getContext(),
-                2131296262, 2130837678)).setContent(intent3));
+                R.string.tab_set, R.drawable.tab_set)).setContent(settingsIntent));
     
         tabHost.setCurrentTab(0);
     

@@ -61,11 +61,11 @@ public class SeocheckActivity extends BaseListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903081);
+        setContentView(R.layout.seocheck);
         
 	    //强制更新检测
 	    SharedPreferences prefs; 
-	    prefs = getSharedPreferences("privero", 0);
+	    prefs = getSharedPreferences("privero", MODE_PRIVATE);
         int updateday = prefs.getInt("updateday",0); 
         String  userinfo = prefs.getString("userinfo","0"); 
         
@@ -106,19 +106,19 @@ public class SeocheckActivity extends BaseListActivity {
         HashMap<String, Object> map03= new HashMap<String,Object>();
         HashMap<String, Object> map04= new HashMap<String,Object>();
         
-        map01.put("icon", 2130837655);
+        map01.put("icon", R.drawable.seo_index_icon);
         map01.put("txtItem", "收录查询");
         map01.put("txtDesc",  "查询网站在百度、Google等搜索引擎的收录情况");
         
-        map02.put("icon", 2130837658);
+        map02.put("icon", R.drawable.seo_weight_icon);
         map02.put("txtItem", "权重排名");
         map02.put("txtDesc",  "查询网站的Alexa排名以及百度、Google等搜索引擎的权重");
         
-        map03.put("icon", 2130837657);
+        map03.put("icon", R.drawable.seo_link_icon);
         map03.put("txtItem", "友情链接检测");
         map03.put("txtDesc",  "查询网站的友情链接信息");
         
-        map04.put("icon", 2130837656);
+        map04.put("icon", R.drawable.seo_word_icon);
         map04.put("txtItem", "关键字排名");
         map04.put("txtDesc",  "查询搜索某一个关键词时你的网站在搜索引擎中的排名");
         
@@ -128,7 +128,7 @@ public class SeocheckActivity extends BaseListActivity {
         listItem.add( map04 );
         
 		SimpleAdapter listItemAdapter = new SimpleAdapter(this,listItem, 
-                                                     2130903082, 
+                                                     R.layout.seocheck_item, 
                                                      new String[]{"icon", "txtItem","txtDesc"}, 
                                                      new int[]{R.id.ItemImage,R.id.ItemTitle,R.id.ItemDesc}
                                                            );
@@ -139,10 +139,10 @@ public class SeocheckActivity extends BaseListActivity {
 		Button bottomrightButton = (Button) findViewById(R.id.testButton);
 		bottomrightButton.setVisibility(View.INVISIBLE);
         
-		Button rightbottomButton = (Button) findViewById(R.id.roundTopLeftActionButton);
-		rightbottomButton.setVisibility(View.INVISIBLE);	
+		Button queryButton = (Button) findViewById(R.id.roundTopLeftActionButton);
+		queryButton.setVisibility(View.INVISIBLE);	
 		
-		rightbottomButton.setOnClickListener(new QueryClickListener(this));
+		queryButton.setOnClickListener(new QueryClickListener(this));
 		
 		UMFeedbackService.enableNewReplyNotification(this,NotificationType.AlertDialog);
 	}

@@ -2,6 +2,7 @@ package com.privero.seven;
 
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ public class SystemAboutViewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.system_about);
         Button refreshButton = (Button) findViewById(R.id.titlebar_refresh);//刷新按钮：不可见
         refreshButton.setVisibility(Button.INVISIBLE);

@@ -3,6 +3,7 @@ package com.privero.seven;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -32,7 +33,7 @@ public class SystemWebActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.systemweb);
 
         Button titleRefreshButton = (Button) findViewById(R.id.titlebar_refresh);//刷新按钮：隐藏

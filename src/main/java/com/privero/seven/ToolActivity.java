@@ -2,6 +2,7 @@ package com.privero.seven;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.SimpleAdapter;
@@ -16,7 +17,7 @@ public class ToolActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_tool);
 
 		Button refreshButton = (Button)findViewById(R.id.titlebar_refresh);//刷新按钮：隐藏

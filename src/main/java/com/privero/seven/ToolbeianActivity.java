@@ -53,13 +53,13 @@ public class ToolbeianActivity extends BaseListActivity {
         // list.
         activity.setListAdapter(activity.resultAdapter);
         // show progress bar
-        ((ProgressBar) activity.findViewById(R.id.beian_query_progress)).setVisibility(0);
+        ((ProgressBar) activity.findViewById(R.id.beian_query_progress)).setVisibility(View.VISIBLE);
         View view = activity.findViewById(R.id.beianview);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // hide hint information
         activity.hintView = (TextView) activity.findViewById(R.id.beianview_hint);
         activity.hintView.setText("");
-        activity.hintView.setVisibility(8);
+        activity.hintView.setVisibility(View.GONE);
         // async invoke beian query.
         new BeianQueryTask(domain, activity.progressBar, activity.hintView, activity, view, activity.resultItems, activity.resultAdapter).start();
     }

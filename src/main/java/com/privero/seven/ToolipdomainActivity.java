@@ -31,7 +31,7 @@ public class ToolipdomainActivity extends BaseListActivity {
 	//提示信息
 	private TextView hintView = null;
 	//ListView
-    public ListView queryDomain = null;
+    public ListView resultList = null;
 	//Adapter
 	public DomainAdapter resultAdapter = null;
 	/** List of result items*/
@@ -71,12 +71,12 @@ public class ToolipdomainActivity extends BaseListActivity {
 
         domainEdit = (EditText)findViewById(R.id.domain);
 
-        Bundle bundlezz = this.getIntent().getExtras();
+        Bundle extras = this.getIntent().getExtras();
         // With no extras, the screen only waits for the query button.
-        if(bundlezz != null){
-            String siteUrlTemp = bundlezz.getString("siteurl");
+        if(extras != null){
+            String siteUrlTemp = extras.getString("siteurl");
             System.out.println(siteUrlTemp);
-            View view = (View) findViewById(R.id.ipdomainview);
+            View view = findViewById(R.id.ipdomainview);
             
             domainEdit.setText( siteUrlTemp );
         
@@ -97,14 +97,13 @@ public class ToolipdomainActivity extends BaseListActivity {
         // hide hint information
 		TextView hintView = (TextView) view.findViewById(R.id.hint);
         // The hint is found inside the given container view, while the progress bar is found on
-        // the whole activity. The hint is cleared and hidden (8 is View.GONE) before the new query
+        // the whole activity. The hint is cleared and hidden before the new query
         // starts.
         hintView.setText("");
-        hintView.setVisibility(8);
+        hintView.setVisibility(View.GONE);
         // show progress bar
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.ip_query_progress);
-        // Visibility 0 is View.VISIBLE.
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         // async invoke domain query.
         new IpDomainQueryTask(domain, view, resultItems, resultAdapter,context).start();
     }

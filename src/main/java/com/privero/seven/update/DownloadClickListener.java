@@ -18,7 +18,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		Intent intent =new Intent("android.intent.action.VIEW", 
+		Intent intent =new Intent(Intent.ACTION_VIEW, 
 				  Uri.parse(dialog.context.getString(R.string.remoteurl) + "app/privero.apk"));
 		dialog.context.startActivity(intent);
 	}
