@@ -61,7 +61,7 @@ public class AppStart {
 		Activity screen = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		String tile = System.getProperty("tile", "");
 		if (!tile.isEmpty()) {
-			GridView grid = (GridView) screen.findViewById(R.id.gridview);
+			GridView grid = screen.findViewById(R.id.gridview);
 			int p = Integer.parseInt(tile) - 1;
 			grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
 			follow(shadowOf(app).getNextStartedActivity());

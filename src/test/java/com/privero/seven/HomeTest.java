@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -53,14 +54,14 @@ public class HomeTest {
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 	}
 
-	/** A finger moved from x to x2 on the screen (x == x2: a tap). */
-	static void touch(IndexActivity home, float x, float x2) {
+	/** A finger moved from fromX to toX on the screen (fromX == toX: a tap). */
+	static void touch(IndexActivity home, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
-		home.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
-		if (x != x2) {
-			home.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x + x2) / 2, 100, 0));
+		home.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		if (fromX != toX) {
+			home.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
 		}
-		home.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, 100, 0));
+		home.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 100, 0));
 	}
 
 	@Test
@@ -71,7 +72,7 @@ public class HomeTest {
 				SiteListSiteLinkActivity.class, SiteListSiteWordActivity.class, pingViewListActivity.class,
 				htmlViewActivity.class, whoisActivity.class, ToolbeianActivity.class, ToolipdomainActivity.class,
 				TooltrafficListActivity.class, ToolSSHListActivity.class, ToolWinListActivity.class };
-		GridView grid = (GridView) home().findViewById(R.id.gridview);
+		GridView grid = home().findViewById(R.id.gridview);
 		assertEquals(12, grid.getCount());
 		for (int p = 0; p < 12; p++) {
 			View tile = grid.getAdapter().getView(p, null, grid);
@@ -84,7 +85,7 @@ public class HomeTest {
 	@Test
 	public void bannerFlipsOnASwipeAndATapOpensTheToolOfItsSlide() {
 		IndexActivity home = home();
-		ViewFlipper flipper = (ViewFlipper) home.findViewById(R.id.flipper);
+		ViewFlipper flipper = home.findViewById(R.id.flipper);
 		assertEquals(4, flipper.getChildCount());
 		assertTrue(flipper.isFlipping());
 		touch(home, 300, 100);
@@ -105,7 +106,7 @@ public class HomeTest {
 	public void bannerFallsBackToItsOwnSlidesWhenTheCacheIsMissingAndHidesWhenAdsAreRemoved() {
 		new AdStateDao(app).saveAdState(1, "20240101", "2");
 		IndexActivity home = home();
-		ViewFlipper flipper = (ViewFlipper) home.findViewById(R.id.flipper);
+		ViewFlipper flipper = home.findViewById(R.id.flipper);
 		assertEquals(4, flipper.getChildCount());
 		touch(home, 150, 150);
 		assertEquals(TooltrafficListActivity.class.getName(), next());
@@ -157,7 +158,7 @@ public class HomeTest {
 		StandInWebHost.start();
 		wifi = true;
 		home();
-		assertEquals(20120815, app.getSharedPreferences("privero", 0).getInt("updateday", 0));
+		assertEquals(20120815, app.getSharedPreferences("privero", Context.MODE_PRIVATE).getInt("updateday", 0));
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowDialog.getLatestDialog());

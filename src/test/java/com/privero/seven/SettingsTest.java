@@ -42,7 +42,7 @@ public class SettingsTest {
 		String[] rows = { "意见反馈", "检查新版本", "更新日志", "去广告", "关于移动站长" };
 		assertEquals(5, list.getCount());
 		for (int i = 0; i < 5; i++) {
-			TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.sys_tatile);
+			TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.sys_tatile);
 			assertEquals(rows[i], row.getText().toString());
 		}
 		shadowOf(list).performItemClick(0);

@@ -33,9 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The four list screens of the site tools (index, weight, friend links, keywords), from which a
- * site or keyword is added and opened again. They wait on IndexActivity (their home buttons open
- * it): once it and they are in the build, this file moves to src/test/java. It passed with them
- * built against a placeholder IndexActivity.
+ * site or keyword is added and opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListScreensTest {
@@ -87,7 +85,7 @@ public class SiteListScreensTest {
 
 		SiteListSiteIndexActivity again = Robolectric.buildActivity(SiteListSiteIndexActivity.class).setup().get();
 		type(again, R.id.inputSearch, "alpha");
-		ListView sites = (ListView) again.findViewById(R.id.sites_list);
+		ListView sites = again.findViewById(R.id.sites_list);
 		assertEquals("Alpha站长资讯", row(sites, 0, "sitetitle"));
 		shadowOf(sites).performItemClick(0);
 		final SiteAllInfoSiteIndexActivity stored = next(again, SiteAllInfoSiteIndexActivity.class);
@@ -148,7 +146,7 @@ public class SiteListScreensTest {
 		// The suggestions come from the stored sites; a tap copies the url.
 		SiteAllInfoSiteWordAddActivity second = Robolectric.buildActivity(SiteAllInfoSiteWordAddActivity.class).setup().get();
 		type(second, R.id.key_inputSearch, "alp");
-		ListView suggestions = (ListView) second.findViewById(R.id.sites_list);
+		ListView suggestions = second.findViewById(R.id.sites_list);
 		type(second, R.id.key_inputSearch, "");
 		shadowOf(suggestions).performItemClick(0);
 		assertEquals("www.alpha.test", text(second, R.id.key_inputSearch));
@@ -157,7 +155,7 @@ public class SiteListScreensTest {
 		assertEquals("已经存在，无须重复添加", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(list).receiveResult(addScreen, 1, null);
-		ListView keywords = (ListView) list.findViewById(R.id.listView);
+		ListView keywords = list.findViewById(R.id.listView);
 		assertEquals(View.GONE, list.findViewById(R.id.keyword_notfound).getVisibility());
 		assertEquals("SEO", row(keywords, 0, "keyword_key"));
 		shadowOf(keywords).performItemClick(0);

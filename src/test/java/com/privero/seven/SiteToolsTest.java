@@ -1,7 +1,6 @@
 package com.privero.seven;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +118,7 @@ public class SiteToolsTest {
 		check("www.gamma.test");
 		assertEquals("Gamma Web Tools", new SiteStore(list).findByUrl("www.gamma.test").getTitle());
 		SiteListActivity back = Robolectric.buildActivity(SiteListActivity.class).setup().get();
-		ListView sites = (ListView) back.findViewById(R.id.sites_list);
+		ListView sites = back.findViewById(R.id.sites_list);
 		assertEquals(1, sites.getCount());
 	}
 

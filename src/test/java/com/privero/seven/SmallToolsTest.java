@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextMenu;
@@ -73,10 +72,6 @@ public class SmallToolsTest {
 		return (Map<?, ?>) adapter.getItem(position);
 	}
 
-	private static String toast(Context context, int id) {
-		return context.getString(id);
-	}
-
 	@Test
 	public void pingAddsTheHostAndShowsThePingOfLocalhost() throws Exception {
 		pingViewListActivity list = Robolectric.buildActivity(pingViewListActivity.class).setup().get();
@@ -128,13 +123,13 @@ public class SmallToolsTest {
 		assertEquals("127.0.0.1", ((PingInfo) dao.listTopPings().get(0)).getPingUrl());
 
 		click(list, R.id.addsave);
-		assertEquals(toast(list, R.string.ping_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(list.getString(R.string.ping_empty), ShadowToast.getTextOfLatestToast());
 		type(list, R.id.ping_host, "-f");
 		click(list, R.id.addsave);
-		assertEquals(toast(list, R.string.ping_invalid), ShadowToast.getTextOfLatestToast());
+		assertEquals(list.getString(R.string.ping_invalid), ShadowToast.getTextOfLatestToast());
 		type(list, R.id.ping_host, "a host");
 		click(list, R.id.addsave);
-		assertEquals(toast(list, R.string.ping_invalid), ShadowToast.getTextOfLatestToast());
+		assertEquals(list.getString(R.string.ping_invalid), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(list).getNextStartedActivityForResult());
 	}
 
@@ -156,7 +151,7 @@ public class SmallToolsTest {
 		type(html, R.id.urlEdit, "http://www.plain-utf8.example/missing.html");
 		click(html, R.id.html_fetch);
 		waitUntil(() -> gone(html, R.id.raw_060082));
-		assertEquals(toast(html, R.string.html_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(html.getString(R.string.html_failed), ShadowToast.getTextOfLatestToast());
 
 		type(html, R.id.urlEdit, "a.b");
 		click(html, R.id.html_fetch);
@@ -175,14 +170,14 @@ public class SmallToolsTest {
 		type(whois, R.id.whois_domain, "unknown.test");
 		click(whois, R.id.whois_query);
 		waitUntil(() -> gone(whois, R.id.whois_progress));
-		assertEquals(toast(whois, R.string.whois_none), text(whois, R.id.whois_result));
+		assertEquals(whois.getString(R.string.whois_none), text(whois, R.id.whois_result));
 
 		type(whois, R.id.whois_domain, "");
 		click(whois, R.id.whois_query);
-		assertEquals(toast(whois, R.string.whois_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(whois.getString(R.string.whois_empty), ShadowToast.getTextOfLatestToast());
 		type(whois, R.id.whois_domain, "not a domain");
 		click(whois, R.id.whois_query);
-		assertEquals(toast(whois, R.string.whois_invalid), ShadowToast.getTextOfLatestToast());
+		assertEquals(whois.getString(R.string.whois_invalid), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -203,7 +198,7 @@ public class SmallToolsTest {
 		click(icp, R.id.beian_query_button);
 		waitUntil(() -> gone(icp, R.id.beian_query_progress));
 		assertEquals(0, icp.getListAdapter().getCount());
-		assertEquals(toast(icp, R.string.icp_none), text(icp, R.id.beianview_hint));
+		assertEquals(icp.getString(R.string.icp_none), text(icp, R.id.beianview_hint));
 
 		type(icp, R.id.indexActionInputField, "abc");
 		click(icp, R.id.beian_query_button);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ViewFlipper;
@@ -51,7 +52,7 @@ public class StartTest {
 	@Test
 	public void startStoresTheAppServersBannerAndTheNextHomeShowsItsSlides() throws Exception {
 		StandInWebHost.start();
-		app.getSharedPreferences("privero", 0).edit().putInt("firstshow", 1).commit();
+		app.getSharedPreferences("privero", Context.MODE_PRIVATE).edit().putInt("firstshow", 1).commit();
 		AdStateDao dao = new AdStateDao(app);
 		String before = dao.getAdState(1).getKey();
 		afterSplash();
@@ -63,7 +64,7 @@ public class StartTest {
 
 		DeviceNetworks.connect(false);
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		ViewFlipper flipper = (ViewFlipper) home.findViewById(R.id.flipper);
+		ViewFlipper flipper = home.findViewById(R.id.flipper);
 		assertEquals(4, flipper.getChildCount());
 		flipper.setDisplayedChild(1);
 		HomeTest.touch(home, 150, 150);

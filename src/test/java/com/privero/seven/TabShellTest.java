@@ -47,7 +47,7 @@ public class TabShellTest {
 		assertEquals(SiteListSiteLinkActivity.class.getName(), next());
 
 		ToolActivity tool = Robolectric.buildActivity(ToolActivity.class).setup().get();
-		GridView grid = (GridView) tool.findViewById(R.id.tool_grid);
+		GridView grid = tool.findViewById(R.id.tool_grid);
 		Class<?>[] tools = { pingViewListActivity.class, htmlViewActivity.class, whoisActivity.class,
 				ToolbeianActivity.class, ToolipdomainActivity.class };
 		assertEquals(5, grid.getCount());

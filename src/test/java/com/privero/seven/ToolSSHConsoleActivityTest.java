@@ -131,7 +131,7 @@ public class ToolSSHConsoleActivityTest {
 		ToolSSHConsoleActivity console = open(server.host("loopback", server.port(), "wrong"));
 		acceptHostKey(console);
 		waitFor("the password question", () -> console.findViewById(R.id.console_string_group).getVisibility() == View.VISIBLE);
-		TextView instructions = (TextView) console.findViewById(R.id.console_string_instructions);
+		TextView instructions = console.findViewById(R.id.console_string_instructions);
 		assertEquals("密码错误，请重新输入 tester@127.0.0.1 的密码", instructions.getText().toString());
 		assertEquals(View.GONE, console.findViewById(R.id.console_keyboard).getVisibility());
 

@@ -49,7 +49,7 @@ public class ToolSSHListActivityTest {
 
 	private static ListView hosts(ToolSSHListActivity list) {
 		idle();
-		return (ListView) list.findViewById(R.id.ssh_host_list);
+		return list.findViewById(R.id.ssh_host_list);
 	}
 
 	private static String row(ToolSSHListActivity list, int position, int id) {
@@ -180,12 +180,12 @@ public class ToolSSHListActivityTest {
 		waitFor("the shell", bridge::isSessionOpen);
 
 		ToolSSHListActivity list = Robolectric.buildActivity(ToolSSHListActivity.class).setup().get();
-		ImageView icon = (ImageView) hosts(list).getChildAt(0).findViewById(R.id.ssh_host_icon);
+		ImageView icon = hosts(list).getChildAt(0).findViewById(R.id.ssh_host_icon);
 		assertEquals("已连接", icon.getContentDescription());
 		contextMenu(list, 0, "断开连接");
 		waitFor("the session's end", () -> server.sshd.getActiveSessions().isEmpty());
 		assertNull(server.service.findBridge(host));
-		icon = (ImageView) hosts(list).getChildAt(0).findViewById(R.id.ssh_host_icon);
+		icon = hosts(list).getChildAt(0).findViewById(R.id.ssh_host_icon);
 		assertEquals("未连接", icon.getContentDescription());
 		assertEquals(Arrays.asList("编辑主机", "删除主机"), contextMenu(list, 0));
 

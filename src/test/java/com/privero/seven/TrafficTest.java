@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Traffic accounts (J18) and their reports (J19) against the stand-in hosts, whose figures come
+ * Traffic accounts and their reports against the stand-in hosts, whose figures come
  * from stubs/data/traffic_visits.txt (today: 5 visits, 18 page views; yesterday 7 page views; the
  * last 31 days 163; all days 216).
  */
@@ -96,7 +96,7 @@ public class TrafficTest {
 	}
 
 	private static ListView list(Activity screen) {
-		return (ListView) screen.findViewById(R.id.traffic_info_list);
+		return screen.findViewById(R.id.traffic_info_list);
 	}
 
 	private static String row(Activity screen, int i) {
