@@ -46,7 +46,7 @@ final class ProxyFront {
 	}
 
 	private static void relay(Socket client, int innerPort) {
-		try (Socket c = client; Socket inner = new Socket(InetAddress.getLoopbackAddress(), innerPort)) {
+		try (client; Socket inner = new Socket(InetAddress.getLoopbackAddress(), innerPort)) {
 			InputStream in = client.getInputStream();
 			ByteArrayOutputStream head = new ByteArrayOutputStream();
 			for (int b, last = 0; last != 0x0d0a0d0a && (b = in.read()) >= 0; last = last << 8 | b) {

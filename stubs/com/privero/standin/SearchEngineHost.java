@@ -48,9 +48,9 @@ final class SearchEngineHost implements HttpHandler {
 
 	/** Baidu's lm and Soso's sd: the days a count is limited to; 0 for all. */
 	private int days(Map<String, String> params) {
-		String lm = params.get(engine == 'b' ? "lm" : "sd");
-		int[] sd = { 0, 1, 7, 30 };
-		return lm == null ? 0 : engine == 'b' ? Integer.parseInt(lm) : sd[Integer.parseInt(lm)];
+		String limit = params.get(engine == 'b' ? "lm" : "sd");
+		int[] sosoDays = { 0, 1, 7, 30 };
+		return limit == null ? 0 : engine == 'b' ? Integer.parseInt(limit) : sosoDays[Integer.parseInt(limit)];
 	}
 
 	private String found(int n, boolean site) {

@@ -9,8 +9,6 @@ import android.widget.Toast;
 
 public final class UMFeedbackService {
 
-	private static FeedBackListener listener;
-
 	private UMFeedbackService() {
 	}
 
@@ -18,7 +16,6 @@ public final class UMFeedbackService {
 	}
 
 	public static void setFeedBackListener(FeedBackListener feedBackListener) {
-		listener = feedBackListener;
 	}
 
 	public static void openUmengFeedbackSDK(Context context) {
