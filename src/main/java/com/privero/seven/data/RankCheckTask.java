@@ -114,7 +114,7 @@ public final class RankCheckTask extends Thread {
 
 	public final void run() {
 		try {
-			// 0 is View.VISIBLE; RankHandler hides the bar again.
+			// Shows the bar; RankHandler hides it again.
 			this.handler.post(new Runnable() {
 				public void run() {
 					pb.setVisibility(View.VISIBLE);

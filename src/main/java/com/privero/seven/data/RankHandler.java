@@ -23,8 +23,8 @@ final class RankHandler extends Handler {
 	}
 
 	/**
-	 * Runs on the handler's looper thread. It writes the text to the view chosen by engineType, then hides
-	 * the bar (8 is View.GONE).
+	 * Runs on the handler's looper thread. It writes the text to the view chosen by engineType,
+	 * then hides the bar.
 	 */
 	public final void handleMessage(Message msg) {
 		if (this.owner.engineType.intValue() == 1) {
